@@ -1,0 +1,303 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ChallengeScreen extends BaseScreen {
+    private static int page = 1;
+    private static int pageSize = 10;
+    private static int challengeCount = 0;
+    private static int totalPages;
+    private static int historyPage = 1;
+    private static int historyPageSize = 10;
+    private static int historyCount = 0;
+    private static int historyTotalPages;
+    private Vector challenges;
+    private Vector history;
+    private Panel headerPanel;
+    public ListMenu currentList;
+    public ListMenu historyList;
+    private ListMenu menuTabs;
+    private int listY;
+    private String winCount = "0";
+    private String loseCount = "0";
+    private String winRate = "0";
+
+    public ChallengeScreen() {
+        String[] stats = GameMain.getStats();
+        this.winCount = stats[0];
+        this.loseCount = stats[1];
+        this.winRate = stats[2];
+        loadChallenges();
+        this.font = UiTheme.smallPlainFont;
+        this.listY = this.y;
+        this.headerPanel = new ChallengeHeaderPanel(this.listY, this.contentWidth);
+        addComponent(this.headerPanel);
+        this.headerPanel.appendItem(GraphicsUtil.makeIcon(GameMain.headerIcon));
+        WrappedTextList headerInfo = new WrappedTextList();
+        headerInfo.font = UiTheme.smallPlainFont;
+        headerInfo.paddingTop = 5;
+        headerInfo.appendTextWithValue(GameMain.headerTitle, 4158986);
+        headerInfo.appendTextWithValue(new StringBuffer("胜:").append(this.winCount).toString(), 0);
+        headerInfo.appendTextWithValue(new StringBuffer("负:").append(this.loseCount).toString(), 0);
+        headerInfo.appendTextWithValue(new StringBuffer("胜率:").append(this.winRate).toString(), 0);
+        this.headerPanel.appendItem(headerInfo);
+        this.listY += this.headerPanel.height;
+        this.menuTabs = createTabs("挑战动态", "挑战历史", this.listY);
+        this.menuTabs.listener = this;
+        this.menuTabs.active = false;
+        this.listY += 25;
+        buildCurrentList();
+        addComponent(this.currentList);
+        this.currentList.selectIndex(0);
+        this.headerPanel.innerList.active = false;
+        this.currentList.active = true;
+    }
+
+    private void buildCurrentList() {
+        this.currentList = new CursorController();
+        this.currentList.setWidth(this.width);
+        this.currentList.loop = false;
+        this.currentList.setBounds(0, this.listY, this.contentWidth, this.height - (this.listY - this.y));
+        int size = this.challenges.size();
+        for (int i = 0; i < size; i++) {
+            ChallengeRecord record = (ChallengeRecord) this.challenges.elementAt(i);
+            RankItem row = new RankItem();
+            row.width = this.currentList.viewWidth;
+            WrappedTextList wrapped = new WrappedTextList();
+            wrapped.paddingRight = (byte) (this.width / 40);
+            wrapped.paddingBottom = 2;
+            wrapped.paddingTop = 2;
+            wrapped.font = UiTheme.smallPlainFont;
+            wrapped.clipEnabled = false;
+            row.layout(wrapped);
+            GraphicsUtil.fillText(wrapped, record.title, wrapped.viewWidth);
+            ListItem item2;
+            ListItem item3;
+            if (!record.status.equals(GameMain.currentPlayer.userId)) {
+                item2 = wrapped.appendTextWithValue("应战", 4158986);
+                wrapped.selectableItems.addElement(wrapped.items.lastElement());
+                item3 = wrapped.appendCenteredText("取消");
+                wrapped.selectableItems.addElement(wrapped.items.lastElement());
+            } else {
+                item2 = wrapped.appendTextWithValue("继续", 4158986);
+                wrapped.selectableItems.addElement(wrapped.items.lastElement());
+                item3 = wrapped.appendCenteredText("取消");
+                wrapped.selectableItems.addElement(wrapped.items.lastElement());
+            }
+            item2.left = item3.left - item2.width - 10;
+            row.layout(wrapped);
+            this.currentList.appendItem(row);
+            row.layout(wrapped);
+        }
+        if (size == 0) {
+            this.currentList.appendItem(GraphicsUtil.createEmptyItem(this.currentList.viewWidth, (byte) (this.width / 40)));
+            return;
+        }
+        GraphicsUtil.layout(this.currentList, this.width, challengeCount, totalPages);
+    }
+
+    private void loadChallenges() {
+        this.challenges = GameMain.loadChallenges(page, pageSize);
+        challengeCount = GameMain.totalCount;
+        int pages = GameMain.totalPages;
+        page = pages;
+        totalPages = pages;
+    }
+
+    private void startLoadChallenges() {
+        GameMain.showLoading();
+        new CurrentChallengesLoadThread(this).start();
+    }
+
+    private void startLoadHistory() {
+        GameMain.showLoading();
+        new ChallengeHistoryLoadThread(this).start();
+    }
+
+    public final void update() {
+        super.update();
+        if (this.menuTabs.active) {
+            switch (engine.base.Input.pressedKey) {
+                case 2:
+                case 5:
+                    this.menuTabs.update();
+                    break;
+                case 6:
+                    if (this.menuTabs.selectedIndex == 0) {
+                        this.menuTabs.active = false;
+                        this.currentList.active = true;
+                        this.currentList.selectFirst();
+                        break;
+                    }
+                    if (this.menuTabs.selectedIndex == 1) {
+                        this.menuTabs.active = false;
+                        this.historyList.active = true;
+                        this.historyList.selectFirst();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } else if (this.currentList.active) {
+            if (engine.base.Input.pressedKey == 1 && this.currentList.selectedIndex == 0) {
+                System.out.println("..............movementList.hasFocus");
+                if (this.currentList.getSelected() instanceof RankItem) {
+                    RankItem rankItem = (RankItem) this.currentList.getSelected();
+                    rankItem.content.active = false;
+                    rankItem.content.selectIndex(-1);
+                } else {
+                    ListItem item = this.currentList.getSelected();
+                    ((ButtonItem) item).flagged = false;
+                }
+                this.menuTabs.active = true;
+                this.currentList.active = false;
+                this.currentList.selectIndex(-1);
+            } else {
+                this.currentList.update();
+            }
+        } else if (this.historyList.active) {
+            if (engine.base.Input.pressedKey == 1 && this.historyList.selectedIndex == 0) {
+                this.menuTabs.active = true;
+                this.historyList.active = false;
+                this.historyList.selectedIndex = -1;
+                this.historyList.refreshSelection();
+            } else {
+                this.historyList.update();
+            }
+        }
+        if (engine.base.Input.pressedKey == 98) {
+            engine.base.Navigator navigator = GameMain.navigator;
+            navigator.targetScreen = 0;
+            return;
+        }
+        if (engine.base.Input.pressedKey == 99) {
+            GameMain.goBack();
+        }
+    }
+
+    public final void onAction(Object obj, int i) {
+        super.onAction(obj, i);
+        if (obj == this.menuTabs) {
+            System.out.println("...menuAction...");
+            if (this.menuTabs.selectedIndex == 0) {
+                this.components.removeElement(this.historyList);
+                this.components.addElement(this.currentList);
+                this.currentList.active = true;
+                this.currentList.selectIndex(-1);
+                if (this.historyList != null) {
+                    this.historyList.active = false;
+                }
+                return;
+            }
+            if (this.menuTabs.selectedIndex == 1) {
+                if (this.history == null) {
+                    GameMain.showLoading();
+                    new ChallengeOpenThread(this).start();
+                } else {
+                    this.components.removeElement(this.currentList);
+                    this.components.addElement(this.historyList);
+                    this.currentList.active = false;
+                    this.historyList.active = true;
+                    this.historyList.listener = this;
+                }
+            }
+        } else if (obj == this.currentList) {
+            ListItem item = this.currentList.getSelected();
+            if (this.currentList.selectedIndex == this.currentList.items.size() - 1) {
+                RankItem rankItem = (RankItem) item;
+                ListItem selectedItem = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
+                if (selectedItem.text.equals("上一页")) {
+                    System.out.println("...prePage");
+                    page--;
+                    startLoadChallenges();
+                    return;
+                }
+                System.out.println("...nextPage");
+                page++;
+                startLoadChallenges();
+            } else if (item instanceof RankItem) {
+                RankItem rankItem2 = (RankItem) item;
+                ChallengeRecord record = (ChallengeRecord) this.challenges.elementAt(this.currentList.selectedIndex);
+                if (rankItem2.content.selectedIndex == 0) {
+                    GameMain.goBack();
+                } else if (rankItem2.content.selectedIndex == 1) {
+                    GameMain.deleteChallenge(record.id);
+                    this.challenges.removeElementAt(this.currentList.selectedIndex);
+                    this.currentList.removeSelected();
+                    if (this.challenges.size() == 0) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        loadChallenges();
+                        this.components.removeElement(this.currentList);
+                        buildCurrentList();
+                        addComponent(this.currentList);
+                        this.currentList.selectIndex(0);
+                        this.currentList.active = true;
+                    }
+                }
+            }
+        } else if (obj == this.historyList) {
+            ListItem item2 = this.historyList.getSelected();
+            if (this.historyList.selectedIndex == this.historyList.items.size() - 1) {
+                RankItem rankItem3 = (RankItem) item2;
+                ListItem navItem = (ListItem) rankItem3.content.selectableItems.elementAt(rankItem3.content.selectedIndex);
+                if (navItem.text.equals("上一页")) {
+                    System.out.println("...prePage");
+                    historyPage--;
+                    startLoadHistory();
+                    return;
+                }
+                System.out.println("...nextPage");
+                historyPage++;
+                startLoadHistory();
+            }
+        }
+    }
+
+    // Package access to the private loaders for the background threads
+    static void runLoadChallenges(ChallengeScreen outer) {
+        outer.loadChallenges();
+    }
+
+    static void runBuildCurrentList(ChallengeScreen outer) {
+        outer.buildCurrentList();
+    }
+
+    static void runLoadHistory(ChallengeScreen outer) {
+        outer.history = GameMain.loadHistory(historyPage, historyPageSize);
+        historyCount = GameMain.totalCount;
+        int pages = GameMain.totalPages;
+        historyPage = pages;
+        historyTotalPages = pages;
+    }
+
+    static void runBuildHistoryList(ChallengeScreen outer) {
+        outer.historyList = new CursorController();
+        outer.historyList.setWidth(outer.width);
+        outer.historyList.loop = false;
+        outer.historyList.setBounds(0, outer.listY, outer.contentWidth, outer.height - (outer.listY - outer.y));
+        int size = outer.history.size();
+        for (int i = 0; i < size; i++) {
+            ChallengeRecord record = (ChallengeRecord) outer.history.elementAt(i);
+            RankItem row = new RankItem();
+            row.width = outer.currentList.viewWidth;
+            WrappedTextList wrapped = new WrappedTextList();
+            wrapped.paddingRight = (byte) (outer.width / 40);
+            wrapped.paddingBottom = 2;
+            wrapped.paddingTop = 2;
+            wrapped.font = UiTheme.smallPlainFont;
+            wrapped.clipEnabled = false;
+            row.layout(wrapped);
+            GraphicsUtil.fillText(wrapped, record.title, wrapped.viewWidth);
+            row.layout(wrapped);
+            outer.historyList.appendItem(row);
+            row.layout(wrapped);
+        }
+        if (size == 0) {
+            outer.historyList.appendItem(GraphicsUtil.createEmptyItem(outer.historyList.viewWidth, (byte) (outer.width / 40)));
+            return;
+        }
+        GraphicsUtil.layout(outer.historyList, outer.width, historyCount, historyTotalPages);
+    }
+}

@@ -1,0 +1,186 @@
+/*
+ * Screen showing a friend's unlocked achievements below a header panel that has an avatar and a
+ * nickname. The constructor reads the static friendName and achieveName, so both must be set
+ * before construction. It keeps only achievements whose unlocked flag is set, then lays out the
+ * header, the title bar and the list from top to bottom by advancing rowY. Each list row is a
+ * panel with an icon, a bold title, a star with points, a wrapped description and the unlock time.
+ * The soft keys go back to screen 2 or open the main menu.
+ */
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * 好友成就界面处理类
+ */
+public final class ChatTarget extends BaseScreen
+{
+    public static String friendName;
+    public static String achieveName;
+    private ListMenu list;
+
+    private Vector unlocked;
+    private Panel headerPanel;
+
+    public ChatTarget()
+    {
+    	// screen and target both refer to this instance.
+    	ChatTarget screen=this;
+    	ChatTarget target=this;
+        System.out.println("...........friend achieve init 1");
+        // new下全局List对象
+        target.unlocked = new Vector();
+
+        // The entries are Friend objects. Locked ones are dropped here, so only unlocked
+        // achievements are listed.
+        Vector friendAchieves = GameMain.getAchievements(friendName);
+        Friend achieve;
+        for (int k = 0, n = friendAchieves.size(); k < n; k++)
+        {
+            achieve = (Friend) friendAchieves.elementAt(k);
+
+            if (achieve.unlocked)
+            {
+            	target.unlocked.addElement(achieve);
+            }
+        }
+        System.out.println("...........friend achieve init 2");
+        // 设定字体
+        screen.font = UiTheme.smallPlainFont;
+
+        // 创建菜单控制器
+        screen.list = new FriendListContainer();
+        screen.list.setWidth(screen.screenWidth);
+
+        // The list stays inactive during construction and is enabled only after all rows are
+        // added.
+        screen.list.active = false;
+
+        // 创建头像信息
+        int rowY = screen.y;
+        // The header sits at the top of the content area. Its height after setImage and attachText
+        // decides where the title goes.
+        screen.headerPanel = new HighlightItem(rowY, screen.width);
+
+        // 加入父容器
+        screen.addComponent(screen.headerPanel);
+
+        screen.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
+
+        // 个人信息在头像右边显示
+        WrappedTextList infoText = new WrappedTextList();
+        infoText.font = UiTheme.smallPlainFont;
+        infoText.paddingTop = 20;
+
+        infoText.addText(GameMain.nickname, 0x3f760a);
+
+        // 添加到文本列表
+        screen.headerPanel.attachText(infoText);
+
+        // Advancing rowY by the header height and then the title height stacks the three blocks.
+        // Example: y 20, header 60 and title 25 place the list at 105, with height reduced by 85.
+        rowY += screen.headerPanel.height;
+
+        // 好友成就信息
+        screen.setTitle("好友" + achieveName + "的成就", 25, rowY, 6);
+        rowY += 25;
+
+        // 设定成就列表的边界
+        screen.list.setBounds(0, rowY, screen.width, screen.height - (rowY - screen.y));
+
+        // 载入成就星级图标
+        Image star = GraphicsUtil.loadImage("/res/star.png");
+        // 载入解锁时间图标
+        Image lockOpen = GraphicsUtil.loadImage("/res/lock-open.png");
+
+        // 填充已获得的成就列表
+        Panel achieveItem;
+        WrappedTextList achieveItemText;
+        int numAchieves = target.unlocked.size();
+
+        Friend currentAchieve;
+
+        for (int k = 0; k < numAchieves; k++)
+        {
+        	System.out.println(".................1");
+            currentAchieve = (Friend)target.unlocked.elementAt(k);
+
+            // 单个成就信息的Panel
+            achieveItem = new Panel();
+			achieveItem.highlighted = true;
+            achieveItem.setImage(ProfileItem.achieveIcon);
+            achieveItem.width=screen.list.width;
+            achieveItemText = new WrappedTextList();
+            // The line gap is one fortieth of the screen width; for example, 240 gives 6.
+            achieveItemText.lineGap = (byte)(screen.screenWidth/40);
+            achieveItemText.paddingLeft = 2;
+            achieveItemText.paddingTop = 2;
+            achieveItemText.font = UiTheme.smallPlainFont;
+            achieveItemText.framed = false;
+            achieveItem.attachText(achieveItemText);
+            // 成就名称
+            achieveItemText.addText(currentAchieve.title, 0).font = UiTheme.smallBoldFont;
+            achieveItemText.addItem(new ImageItem(0, star));
+            achieveItemText.append("" + currentAchieve.points);
+
+            // 成就描述文字
+            System.out.println(".................2");
+            // The description wraps to the width that attachText gave the text list above.
+            GraphicsUtil.appendText(achieveItemText, currentAchieve.description, achieveItemText.width);
+
+            // 解锁时间
+            achieveItemText.addItem(new ImageItem(0, lockOpen));
+            achieveItemText.append(GraphicsUtil.formatTime(currentAchieve.unlockTime));
+
+            // 禁止编辑
+            achieveItemText.editable = false;
+            achieveItemText.selectIndex(0);
+            
+            achieveItem.attachText(achieveItemText);
+            
+            // 加到显示列表
+            screen.list.appendItem(achieveItem);
+            
+            achieveItem.attachText(achieveItemText);
+            
+        }
+
+        // 如果没有已获得成就，则显示提示信息
+        if (numAchieves == 0)
+        {
+            // When nothing is unlocked the list holds a single placeholder row.
+            screen.list.appendItem(GraphicsUtil.createEmptyItem(screen.list.width, (byte)(screen.screenWidth/40)));
+        }
+
+        // 载入到屏幕
+        screen.addComponent(screen.list);
+
+        // 成就列表加点击事件
+        screen.list.active = true;
+        screen.list.selectFirst();
+
+    }
+
+    /**
+     * 接收按键事件
+     */
+    public final void handleInput()
+    {
+        super.handleInput();
+
+        if (engine.base.GameCanvas.gameAction==98)
+        {	// 返回
+        	// 98 is the right soft key, as mapped by GameCanvas.
+        	GameMain.screenManager.nextScreen = 2;
+        }
+        else if (engine.base.GameCanvas.gameAction==99)
+        {
+        	GameMain.showMainMenu();
+        }
+
+        // 更新列表
+        list.update();
+    }
+}

@@ -1,0 +1,366 @@
+package unnamed;
+
+import java.util.Vector;
+
+import engine.base.Input;
+
+public final class CommentPage extends BaseScreen {
+
+    private Vector comments;
+    public ListMenu commentList;
+    private Vector myComments;
+    public ListMenu myCommentList;
+    private ListMenu tabs;
+    private static LabelData selectedComment;
+    private static int pageIndex = 1;
+    private static int pageSize = 10;
+    private static int totalPages = 0;
+    private static int totalPagesMirror = 0;
+    private static int myPageIndex = 1;
+    private static int myPageSize = 10;
+    private static int myTotalPages = 0;
+    private static int myTotalPagesMirror = 0;
+    private Panel header;
+    private int listY;
+
+    public CommentPage() {
+        initPaging();
+        font = UiTheme.smallPlainFont;
+        listY = top;
+        // 顶部容器：用户信息与“我要评论”按钮
+        header = new CommentHeader(listY, contentWidth);
+        add(header);
+
+        header.setIcon(GraphicsUtil.loadIcon(GameMain.userIcon));
+        WrappedTextList userInfo = new WrappedTextList();
+        userInfo.font = (UiTheme.smallPlainFont);
+		userInfo.padding = 2;
+        userInfo.addText(GameMain.title, 4158986);
+        userInfo.addText("评论页数:" + totalPages + "页", 0);
+        // 仅将“我要评论”作为可选中项
+        userInfo.addText("我要评论", 4158986);
+        userInfo.selectableItems.addElement(userInfo.items.lastElement());
+        header.setBody(userInfo);
+        listY += this.header.height;
+
+        // 标签行在顶部之下
+        tabs = createTabs("评论", "我的评论", listY);
+        tabs.listener=this;
+        listY += 25;
+        // 构建“评论”列表
+        buildCommentList();
+        add(commentList);
+        commentList.active = true;
+        commentList.selectFirst();
+    }
+
+    private void buildCommentList() {
+        commentList = new CursorController();
+        commentList.setWidth(screenWidth);
+        commentList.active = false;
+        commentList.setBounds(0, listY, contentWidth, contentHeight - (listY - top));
+        for (int i = 0; i < comments.size(); i++) {
+            LabelData comment = (LabelData) comments.elementAt(i);
+            Panel panel = new Panel();
+            panel.selectable = true;
+            panel.width = commentList.width;
+            panel.setIcon(Icons.commentIcon);
+
+            WrappedTextList textList = new WrappedTextList();
+            textList.lineSpacing = (byte) (screenWidth / 12);
+			textList.indent = 2;
+			textList.padding = 2;
+            textList.font = (UiTheme.smallPlainFont);
+            textList.highlight = false;
+            panel.setBody(textList);
+            if(comment.nickname == null) comment.nickname = "";
+            ListItem nameItem = textList.addText(comment.nickname, 0);
+            nameItem.itemFont = (UiTheme.smallBoldFont);
+            ListItem gradeItem = textList.addText(GraphicsUtil.formatDate(comment.time), 0);
+            gradeItem.itemFont = (UiTheme.smallBoldFont);
+            textList.addText(GraphicsUtil.wrapText(comment.text, textList.width, textList.font), 0);
+
+            if (comment.userId.equals(GameMain.user.id)) {
+                // 仅当为本人评论时才显示查看/删除
+                ListItem viewItem = textList.addText("查看", 4158986);
+                textList.selectableItems.addElement(textList.items.lastElement());
+                ListItem deleteItem = textList.addRightAligned("删除");
+                textList.selectableItems.addElement(textList.items.lastElement());
+                viewItem.x=deleteItem.x-viewItem.width-10;
+            }
+            panel.setBody(textList);
+            commentList.add(panel);
+            panel.setBody(textList);
+        }
+        if (comments.size() == 0) {
+            commentList.add(GraphicsUtil.emptyItem(commentList.width, (byte) (screenWidth / 40)));
+            return;
+        }
+
+        GraphicsUtil.addPager(commentList, screenWidth, totalPages, totalPagesMirror);
+    }
+
+    private void initPaging() {
+        comments = GameMain.loadComments(pageIndex, pageSize);
+        totalPages = GameMain.pageCount;
+        totalPagesMirror = GameMain.currentPage;
+        pageIndex = totalPagesMirror;
+    }
+
+    private void reloadComments() {
+        GameMain.showLoading();
+        new ReloadCommentsThread(this).start();
+    }
+
+    private void reloadMyComments() {
+        GameMain.showLoading();
+        new ReloadMyCommentsThread(this).start();
+    }
+
+    public final void handleEvent(Object widget, int event) {
+        super.handleEvent(widget, event);
+        if (widget == tabs) {
+            if (tabs.selectedIndex ==0) {
+            	
+            	  widgets.removeElement(myCommentList);
+            	   widgets.removeElement(commentList);
+				  widgets.addElement(commentList);
+                commentList.active = true;
+                if (myCommentList != null) myCommentList.active = false;
+
+            } else if (tabs.selectedIndex ==  1) {
+                if (myCommentList == null) {
+                    GameMain.showLoading();
+                    new SwitchToMyCommentsThread(this).start();
+                    return;
+                }
+                widgets.removeElement(myCommentList);
+            	widgets.removeElement(commentList);
+				widgets.addElement(myCommentList);
+                
+                commentList.active = false;
+                myCommentList.active = true;
+            }
+        } else if (widget == commentList) {
+        	ListItem selectedWidget = (ListItem)commentList.getSelected();
+            if (commentList.selectedIndex == commentList.items.size() - 1) {
+            	RankItem item=(RankItem)selectedWidget;
+				ListItem choose=(ListItem)item.content.selectableItems.elementAt(item.content.selectedIndex);
+            
+                // 选择上一页或下一页
+                if (choose.text.equals("上一页")) {
+                    System.out.println("...prePage");
+                    --pageIndex;
+                    reloadComments();
+                    
+                } else {
+                    System.out.println("...nextPage");
+                    ++pageIndex;
+                    reloadComments();
+                }
+            } else {
+                // 查看或删除
+                selectedComment = (LabelData) comments.elementAt(commentList.selectedIndex);
+             
+                 Panel item = (Panel) commentList.getSelected();
+                if (item.body.selectableItems.size() == 0) {
+                	SpeakerDialog.currentComment = selectedComment;
+                 	SpeakerDialog.speakerType = 0;
+					GameMain.ui.screenId = 43;
+               
+                }else if (item.body.selectedIndex == 0) {
+                    
+                	SpeakerDialog.currentComment = selectedComment;
+                    SpeakerDialog.speakerType = 1;
+                    GameMain.ui.screenId = 43;
+                    
+                }else if (item.body.selectedIndex == 1) {
+                    showDeleteDialog();
+                    
+                }
+                
+            }
+        } else if (widget == myCommentList) {
+            ListItem selectedWidget = (ListItem) myCommentList.getSelected();
+            if (myCommentList.selectedIndex == myCommentList.items.size() - 1) {
+            	RankItem item=(RankItem)selectedWidget;
+				ListItem choose=(ListItem)item.content.selectableItems.elementAt(item.content.selectedIndex);
+				
+                // 选择上一页或下一页
+                if (choose.text.equals("上一页")) {
+                    System.out.println("...prePage");
+                    --myPageIndex;
+                    reloadMyComments();
+                } else {
+                    System.out.println("...nextPage");
+                    ++myPageIndex;
+                    reloadMyComments();
+                }
+            } else {
+                // 查看或删除
+                selectedComment = (LabelData) myComments.elementAt(myCommentList.selectedIndex);
+                RankItem item = (RankItem) myCommentList.getSelected();
+                if (item.content.selectedIndex == 0) {
+                    SpeakerDialog.currentComment = selectedComment;
+                    SpeakerDialog.speakerType = 1;
+                    GameMain.ui.screenId = 43;
+                } else if (item.content.selectedIndex == 1) {
+                    showDeleteDialog();
+                }
+            }
+        }
+    }
+
+    public final void update() {
+        super.update();
+        // 焦点在顶部“我要评论”时
+        if (header.body.active && header.body.selectedIndex == 0) {
+            switch (Input.key) {
+                case 8: {
+                	GameMain.ui.screenId=42;
+                	break;
+                }
+                case 6: { // 移到标签
+                    header.body.active = false;
+                    tabs.active = true;
+                    break;
+                }
+            }
+        } else if (tabs.active) {
+            tabs.update();
+            switch (Input.key) {
+            	 case 1: { // 回到“我要评论”
+		            header.body.active = true;
+		            header.body.selectIndex(0);
+		            tabs.active = false;
+		            break;
+		        }
+                case 6: { // 移到列表
+                	if (tabs.selectedIndex==0){
+                		header.body.active = false;
+                		tabs.active = false;
+                		commentList.active = true;
+                		commentList.selectFirst();
+                	}else if(tabs.selectedIndex==1){
+                    	header.body.active = false;
+                		tabs.active = false;
+                		myCommentList.active = true;
+                		myCommentList.selectFirst();
+                	}
+                    break;
+                }
+               
+            }
+        } else if (commentList.active) {
+            if (Input.key == 1) {
+                if (commentList.selectedIndex == 0 || commentList.items.size() == 0) {
+                    tabs.active = true;
+                    commentList.active = false;
+
+                } else {
+                    commentList.update();
+                }
+            } else {
+                commentList.update();
+            }
+        } else if (myCommentList.active) {
+            if (Input.key == 1) {
+                if (myCommentList.selectedIndex == 0 || myCommentList.items.size() == 0) {
+                    tabs.active = true;
+                    myCommentList.active = false;
+                    RankItem item = (RankItem) myCommentList.getSelected();
+                    item.content.active = false;
+                    item.content.selectIndex(-1);
+                    myCommentList.selectedIndex = -1;
+                    myCommentList.refreshSelection();
+                } else {
+                    myCommentList.update();
+                }
+            } else {
+                myCommentList.update();
+            }
+        }
+        if (Input.key == 98) {
+            GameMain.ui.screenId = 0;
+        }else if(Input.key==99){
+        	GameMain.quit();
+        }
+    }
+
+    private void showDeleteDialog() {
+        DeleteConfirmDialog dialog = new DeleteConfirmDialog(this);
+        dialog.setMessage("确认删除?");
+        GameMain.dialogs[1] = dialog;
+    }
+
+    // The following static methods are called by the loader threads and the delete dialog.
+
+    static void loadComments(CommentPage page) {
+        page.initPaging();
+    }
+
+    static void rebuildCommentList(CommentPage page) {
+        page.buildCommentList();
+    }
+
+    static void loadMyComments(CommentPage page) {
+        page.myComments = GameMain.loadMyComments(myPageIndex, myPageSize);
+        myTotalPages = GameMain.pageCount;
+        myPageIndex = (myTotalPagesMirror = GameMain.currentPage);
+    }
+
+    static void buildMyCommentList(CommentPage page) {
+        page.myCommentList = new CursorController();
+        page.myCommentList.setWidth(page.screenWidth);
+        page.myCommentList.active = false;
+        page.myCommentList.listener = page;
+        page.myCommentList.setBounds(0, page.listY, page.contentWidth, page.contentHeight - (page.listY - page.top));
+        for (int i = 0; i < page.myComments.size(); ++i) {
+            LabelData comment = (LabelData) page.myComments.elementAt(i);
+            RankItem panel = new RankItem();
+            panel.width = page.commentList.width;
+            WrappedTextList textList = new WrappedTextList();
+            textList.lineSpacing = (byte) (page.screenWidth / 12);
+			textList.indent = 2;
+			textList.padding = 2;
+            textList.font = UiTheme.smallPlainFont;
+            textList.highlight = false;
+            panel.layout(textList);
+            textList.addText(GraphicsUtil.formatDate(comment.time), 0).itemFont = UiTheme.smallBoldFont;
+            ListItem viewItem = textList.appendTextOnSameLine("查看", 4158986);
+            textList.selectableItems.addElement(textList.items.lastElement());
+            viewItem.x = viewItem.x - viewItem.width - 10;
+            textList.appendTextOnSameLine("删除", 4158986);
+            textList.selectableItems.addElement(textList.items.lastElement());
+            textList.addText(GraphicsUtil.wrapText(comment.text, page.contentWidth * 3 / 4, textList.font), 0);
+            panel.layout(textList);
+            page.myCommentList.add(panel);
+            panel.layout(textList);
+        }
+        if (page.myComments.size() == 0) {
+            page.myCommentList.add(GraphicsUtil.emptyItem(page.myCommentList.width, (byte) (page.screenWidth / 40)));
+            return;
+        }
+        GraphicsUtil.addPager(page.myCommentList, page.screenWidth, myTotalPages, myTotalPagesMirror);
+    }
+
+    static void deleteSelected(CommentPage page) {
+        if (GameMain.deleteComment(selectedComment.id)) {
+            if (page.tabs.selectedIndex == 0) {
+                page.comments.removeElementAt(page.commentList.selectedIndex);
+                page.commentList.removeSelected();
+                if (page.commentList.items.size() == 1) {
+                    page.reloadComments();
+                    return;
+                }
+            } else if (page.tabs.selectedIndex == 1) {
+                page.myComments.removeElementAt(page.myCommentList.selectedIndex);
+                page.myCommentList.removeSelected();
+                if (page.myCommentList.items.size() == 1) {
+                    page.reloadMyComments();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+/**
+ * 列表选择控制器（扩展了ListMenu）
+ */
+public final class CursorController extends ListMenu {
+  public final void update() {
+    ListItem current = getSelected();
+    if (current instanceof Panel) {
+      // 当前选中项是 Panel（包含内部 ListMenu）的处理
+      Panel activePanel = (Panel) getSelected();
+      if (activePanel != null) {
+        activePanel.list.active = false;
+      }
+      
+      // 调用父类更新逻辑
+      super.update();
+      
+      current = getSelected();
+      if (current instanceof Panel) {
+        activePanel = (Panel) current;
+        if (activePanel != null) {
+          activePanel.list.active = true;
+          
+          // 处理特定按键输入
+          if (engine.base.Engine.lastKey == 2) {
+            activePanel.list.selectedIndex--;
+          } else if (engine.base.Engine.lastKey == 5) {
+            activePanel.list.selectedIndex++;
+          }
+          
+          activePanel.list.clampSelection();
+        }
+      }
+    } else if (current instanceof RankItem) {
+      // 当前选中项是RankItem的处理
+      RankItem rankItem = (RankItem) getSelected();
+      if (rankItem != null) {
+        rankItem.content.active = false;
+      }
+      
+      super.update();
+      
+      current = getSelected();
+      if (current instanceof RankItem) {
+        rankItem = (RankItem) current;
+        if (rankItem != null) {
+          rankItem.content.active = true;
+          
+          // 处理特定按键输入
+          if (engine.base.Engine.lastKey == 2) {
+            rankItem.content.selectedIndex--;
+          } else if (engine.base.Engine.lastKey == 5) {
+            rankItem.content.selectedIndex++;
+          }
+          
+          rankItem.content.clampSelection();
+        }
+      }
+    } else {
+      // 一般情况的处理
+      if (engine.base.Engine.lastKey == 6) {
+        selectIndex(selectedIndex + 1);
+      } else if (engine.base.Engine.lastKey == 1) {
+        selectIndex(selectedIndex - 1);
+      }
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class DeleteConfirmDialog extends Command {
+    private CommentPage owner;
+
+    DeleteConfirmDialog(CommentPage owner) {
+        this.owner = owner;
+    }
+
+    public final void onConfirm() {
+        if (this.selection == 1) {
+            CommentPage.deleteSelected(this.owner);
+        }
+    }
+}

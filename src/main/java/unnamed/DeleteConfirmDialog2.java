@@ -1,0 +1,21 @@
+package unnamed;
+
+final class DeleteConfirmDialog2 extends Command {
+   private FriendListScreen2 owner;
+
+   DeleteConfirmDialog2(FriendListScreen2 owner) {
+      this.owner = owner;
+   }
+
+   public final void onConfirm() {
+      if (this.result == 1 && GameMain.deleteFriend(FriendListScreen2.pendingFriend.id)) {
+         FriendListScreen2.friends.removeElement(FriendListScreen2.pendingFriend);
+         this.owner.shownFriends.removeElement(FriendListScreen2.pendingFriend);
+         this.owner.friendList.removeSelected();
+         if (FriendListScreen2.friends.size() == 0) {
+            FriendListScreen2.reloadData();
+            this.owner.populateList(FriendListScreen2.friends);
+         }
+      }
+   }
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class DynamicsScreen extends TabbedMenuScreen {
+
+    private static int page = 1;
+    private static int pageSize = 10;
+    private static int totalCount = 0;
+    private static int totalPages;
+    private Vector entries;
+    private int offsetY;
+
+    public final void buildLayout() {
+        super.buildLayout();
+        loadEntries();
+        this.offsetY = tabMenu.top + tabMenu.height;
+        addLabel("玩家动态", 25, this.offsetY, 6);
+        this.offsetY += 25;
+        buildEntryList();
+        addComponent(detailList);
+    }
+
+    private void buildEntryList() {
+        this.detailList = new CursorController();
+        this.detailList.setWidth(this.width);
+        this.detailList.loop = true;
+        this.detailList.active = false;
+        this.detailList.setBounds(0, this.offsetY, this.width, (this.height + 25) - this.offsetY);
+        for (int i = 0; i < this.entries.size(); i++) {
+            StringHolder entry = (StringHolder) this.entries.elementAt(i);
+            Panel row = new Panel();
+            row.fillWidth = true;
+            row.viewWidth = this.detailList.viewWidth;
+            row.appendItem(Icons.defaultIcon);
+            WrappedTextList wrapped = new WrappedTextList();
+            wrapped.font = UiTheme.smallPlainFont;
+            row.appendItem(wrapped);
+            wrapped.clipEnabled = false;
+            wrapped.paddingBottom = 2;
+            wrapped.paddingTop = 2;
+            GraphicsUtil.fillText(wrapped, entry.text, wrapped.viewWidth);
+            row.appendItem(wrapped);
+            this.detailList.appendItem(row);
+            row.appendItem(wrapped);
+        }
+        if (this.entries.size() == 0) {
+            this.detailList.appendItem(GraphicsUtil.createEmptyItem(this.detailList.viewWidth, (byte) (this.width / 40)));
+            return;
+        }
+        GraphicsUtil.layout(this.detailList, this.width, totalCount, totalPages);
+    }
+
+    private void loadEntries() {
+        this.entries = new Vector();
+        this.entries = GameMain.loadPage(page, pageSize);
+        totalCount = GameMain.totalCount;
+        page = GameMain.totalPages;
+        totalPages = page;
+    }
+
+    private void reloadPage() {
+        GameMain.showLoading();
+        new DynamicsReloadThread(this).start();
+    }
+
+    public final void update() {
+        super.update();
+        if (engine.base.Input.pressedKey != 98 && engine.base.Input.pressedKey == 99) {
+            this.tabList.contentList.active = false;
+            this.tabList.contentList.selectIndex(-1);
+            this.tabMenu.active = true;
+            this.tabMenu.selectIndex(0);
+            GameMain.goBack();
+        }
+        if (this.tabMenu.active) {
+            if (engine.base.Input.gameAction == 6 && this.tabMenu.selectedIndex >= 3 && this.detailList.items.size() > 0) {
+                this.tabMenu.active = false;
+                this.detailList.active = true;
+                this.detailList.selectIndex(0);
+                return;
+            }
+            switch (engine.base.Input.gameAction) {
+                case 1:
+                    if (this.tabMenu.selectedIndex >= 3) {
+                        this.tabMenu.selectIndex(this.tabMenu.selectedIndex - 3);
+                        return;
+                    }
+                    this.tabMenu.active = false;
+                    this.tabList.contentList.active = true;
+                    this.tabList.contentList.selectIndex(0);
+                    return;
+                case 2:
+                    if (this.tabMenu.selectedIndex != 0 && this.tabMenu.selectedIndex != 3) {
+                        this.tabMenu.selectIndex(this.tabMenu.selectedIndex - 1);
+                        return;
+                    }
+                    return;
+                case 5:
+                    if (this.tabMenu.selectedIndex != 2 && this.tabMenu.selectedIndex != 5) {
+                        this.tabMenu.selectIndex(this.tabMenu.selectedIndex + 1);
+                        return;
+                    }
+                    return;
+                case 6:
+                    if (this.tabMenu.selectedIndex < 3) {
+                        this.tabMenu.selectIndex(this.tabMenu.selectedIndex + 3);
+                        return;
+                    }
+                    return;
+                case 8:
+                    this.tabMenu.update();
+                    return;
+                default:
+                    return;
+            }
+        } else if (this.detailList.active) {
+            this.detailList.update();
+            if (!this.detailList.active) {
+                this.tabMenu.active = true;
+                return;
+            }
+        } else if (this.tabList.contentList.active) {
+            if (engine.base.Input.gameAction == 6) {
+                this.tabList.contentList.active = false;
+                this.tabMenu.active = true;
+                return;
+            }
+            if (engine.base.Input.gameAction == 8) {
+                GameMain.getSoundPlayer().playSound((byte) 1);
+            }
+        }
+    }
+
+    public final void onAction(Object obj, int i) {
+        super.onAction(obj, i);
+        if (obj == this.detailList) {
+            ListItem currentItem = this.detailList.getSelected();
+            if (this.detailList.selectedIndex == this.detailList.items.size() - 1) {
+                RankItem rankButton = (RankItem) currentItem;
+                ListItem selectedLabel = (ListItem) rankButton.content.selectableItems.elementAt(rankButton.content.selectedIndex);
+                if (selectedLabel.text.equals("上一页")) {
+                    System.out.println("...prePage");
+                    page--;
+                    reloadPage();
+                    return;
+                }
+                System.out.println("...nextPage");
+                page++;
+                reloadPage();
+            }
+        }
+    }
+
+    // Package access to the private loaders for the background thread
+    static void runLoadEntries(DynamicsScreen outer) {
+        outer.loadEntries();
+    }
+
+    static void runBuildEntryList(DynamicsScreen outer) {
+        outer.buildEntryList();
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Command that accepts the screen's currently selected friend request when the inherited choice
+ * equals 1.
+ */
+package unnamed;
+
+/**
+ * 确认后接受所选好友请求
+ */
+final class ExitAction extends Command {
+	private FriendRequestScreen screen;
+
+	ExitAction(FriendRequestScreen screen) {
+		this.screen = screen;
+	}
+
+	public final void execute() {
+		if (choice == 1) {
+			FriendRequestScreen.acceptFriend(screen,
+					FriendRequestScreen.selectedFriend);
+		}
+	}
+}

@@ -1,0 +1,360 @@
+package unnamed;
+
+import engine.base.Input;
+import java.util.Vector;
+
+public final class FriendListScreen2 extends BaseScreen {
+   private static int pageIndex = 1;      // 当前页码
+   private static int pageSize = 10;      // 每页数量
+   private static int baseOffset;        // 服务端返回的分页参数
+   private static int maxPage;          // 服务端返回的页码
+   public ListMenu friendList;           // 好友列表菜单
+   public static Vector friends;        // 好友对象集合
+   private Panel menuPanel;              // 顶部个人信息面板
+   public Button addButton;              // "添加好友"按钮
+   public LabelValueItem searchField;    // 搜索输入框
+   private Button searchButton;          // 搜索按钮
+   private Button requestButton;         // "请求列表"按钮
+   private int contentY;                 // 内容区域当前Y坐标
+   Vector shownFriends;                  // 当前列表中显示的好友
+   public static UserProfile pendingFriend = null; // 待删除的好友
+
+   public FriendListScreen2() {
+      // 加载好友数据
+      loadFriends();
+      
+      // 设置字体和起始位置
+      this.font = UiTheme.smallPlainFont;
+      this.contentY = this.y;
+      
+      // 创建顶部面板
+      this.menuPanel = new HighlightPanel2(this.contentY, this.width);
+      this.add(this.menuPanel);
+      this.menuPanel.attach(GraphicsUtil.createPlayerInfo(GameMain.player));
+      
+      // 添加"修改"标签
+      this.addModifyLabel();
+      this.contentY += this.menuPanel.height;
+      
+      // 创建"添加好友"和"请求列表"按钮
+      int buttonWidth = this.screenWidth / 3 / 3;
+      this.contentY += 4;
+      this.addButton = new Button("添加好友", UiTheme.smallPlainFont, this.screenWidth / 3);
+      this.addButton.x = buttonWidth;
+      this.addButton.y = this.contentY;
+      this.addButton.height = 21;
+      this.addButton.active = false;
+      this.add(this.addButton);
+      
+      this.requestButton = new Button("请求列表", UiTheme.smallPlainFont, this.screenWidth / 3);
+      this.requestButton.x = buttonWidth + this.addButton.x + this.addButton.width;
+      this.requestButton.y = this.contentY;
+      this.requestButton.height = 21;
+      this.requestButton.active = false;
+      this.add(this.requestButton);
+      
+      // 添加搜索区域
+      this.contentY = this.addButton.y + this.addButton.height;
+      this.contentY += 4;
+      ListItem myFriendsLabel = this.addTitle("我的好友", 25, this.contentY, 6);
+      
+      this.searchButton = Button.createButton("查找", UiTheme.smallPlainFont);
+      this.searchButton.height = 21;
+      this.searchButton.y = this.contentY + (25 - this.searchButton.height >> 1);
+      this.searchButton.x = this.screenWidth - 6 - this.searchButton.width;
+      this.add(this.searchButton);
+      
+      int labelWidth = UiTheme.smallPlainFont.stringWidth(myFriendsLabel.text) + 6 + myFriendsLabel.x + 6;
+      int valueWidth = this.searchButton.x - labelWidth;
+      this.searchField = new LabelValueItem(null, UiTheme.smallPlainFont, valueWidth);
+      this.searchField.x = labelWidth;
+      this.searchField.valueX = 0;
+      this.searchField.valueWidth = this.searchField.width;
+      this.searchField.height = 21;
+      this.searchField.y = this.contentY + (25 - this.searchButton.height >> 1);
+      this.add(this.searchField);
+      
+      this.contentY += 25;
+      
+      // 填充好友列表
+      this.populateList(friends);
+   }
+
+   /**
+    * 添加"修改"标签
+    */
+   public final void addModifyLabel() {
+      WrappedTextList list = new WrappedTextList();
+      list.font = UiTheme.smallPlainFont;
+      list.lineSpacing = 20;
+      
+      // 添加昵称
+      ListItem nameItem = list.addText(GameMain.currentUser.nickname, 0x3F760A); // 绿色
+      
+      // 添加"(修改)"可点击项
+      ListItem modifyItem = new ListItem(0x3F760A, "(修改)"); // 绿色
+      modifyItem.x = nameItem.x + nameItem.width;
+      modifyItem.y = nameItem.y;
+      modifyItem.height = nameItem.height;
+      modifyItem.width = list.font.stringWidth("(修改)");
+      
+      list.items.addElement(modifyItem);
+      list.selectableItems.addElement(modifyItem);
+      list.active = false;
+      list.layout();
+      this.menuPanel.attach(list);
+   }
+
+   // 加载当前页好友数据
+   private static void loadFriends() {
+      // 获取好友列表（当前页，分页大小）
+      friends = GameMain.fetchFriends(pageIndex, pageSize);
+      baseOffset = GameMain.listOffset;
+      // 设置当前页
+      pageIndex = maxPage = GameMain.currentPage;
+   }
+
+   @Override
+   public final void update() {
+      super.update();
+      if (Input.key == 98) {
+         GameMain.screenManager.nextScreen = 0;
+      } else if (Input.key == 99) {
+         GameMain.showMenu();
+      }
+      
+      if (this.menuPanel.textList.active) {
+         if (Input.action == 6) {
+            this.menuPanel.textList.active = false;
+            this.addButton.active = true;
+         } else if (Input.action == 8) {
+            GameMain.getTextInput().open((byte) 1);
+         }
+      } else if (this.addButton.active) {
+         switch (Input.action) {
+            case 1:
+               this.menuPanel.textList.active = true;
+               this.menuPanel.textList.selectIndex(0); // 选中修改部分
+               this.friendList.active = false;
+               this.addButton.active = false;
+               break;
+            case 5:
+               this.addButton.active = false;
+               this.requestButton.active = true;
+               break;
+            case 6:
+               this.addButton.active = false;
+               this.searchField.active = true;
+               break;
+            case 8:
+               this.addButton.update();
+         }
+      } else if (this.requestButton.active) {
+         switch (Input.action) {
+            case 1:
+               this.menuPanel.textList.active = true;
+               this.menuPanel.textList.selectIndex(0);
+               this.friendList.active = false;
+               this.requestButton.active = false;
+               break;
+            case 2:
+               this.addButton.active = true;
+               this.requestButton.active = false;
+               break;
+            case 6:
+               this.requestButton.active = false;
+               this.searchField.active = true;
+               break;
+            case 8:
+               this.requestButton.update();
+         }
+      } else if (this.searchField.active) {
+         switch (Input.action) {
+            case 1:
+               this.addButton.active = true;
+               this.searchField.active = false;
+               break;
+            case 5:
+               this.searchField.active = false;
+               this.searchButton.active = true;
+               break;
+            case 6:
+               if (this.friendList.items.size() > 0) {
+                  this.searchField.active = false;
+                  this.friendList.active = true;
+                  this.friendList.selectIndex(0);
+               }
+               break;
+            case 8:
+               this.searchField.update();
+         }
+      } else if (this.searchButton.active) {
+         switch (Input.action) {
+            case 1:
+               this.addButton.active = true;
+               this.searchButton.active = false;
+               break;
+            case 2:
+               this.searchField.active = true;
+               this.searchButton.active = false;
+               break;
+            case 6:
+               if (this.friendList.items.size() > 0) {
+                  this.searchButton.active = false;
+                  this.friendList.active = true;
+                  this.friendList.selectIndex(0);
+               }
+               break;
+            case 8:
+               this.searchButton.update();
+         }
+      } else if (this.friendList.active) {
+         this.friendList.update();
+         if (!this.friendList.active) {
+            this.searchField.active = true;
+         }
+      }
+   }
+
+   @Override
+   public final void onAction(Object source, int eventType) {
+      super.onAction(source, eventType);
+      if (source == this.addButton) {
+         GameMain.screenManager.nextScreen = 7;
+      } else if (source == this.searchButton) {
+         // 处理搜索按钮点击
+         String keyword;
+         if (this.searchField.text == null) {
+            keyword = "";
+         } else {
+            keyword = this.searchField.text.trim(); // 获取并清理搜索关键词
+         }
+         
+         Vector filteredFriends = new Vector();
+         if (keyword != null && !"".equals(keyword)) {
+            // 过滤好友列表
+            for (int i = 0; i < friends.size(); i++) {
+               UserProfile friend = (UserProfile) friends.elementAt(i);
+               if (friend.nickname.indexOf(keyword) >= 0) { // 检查昵称是否包含关键词
+                  filteredFriends.addElement(friend);
+               }
+            }
+         } else {
+            filteredFriends = friends; // 关键词为空时显示所有好友
+         }
+         
+         // 应用过滤结果
+         this.removeList();
+         this.populateList(filteredFriends);
+      } else if (source == this.friendList) {
+         if (this.friendList.getSelected() instanceof Panel) {
+            Panel selectedPanel = (Panel) this.friendList.getSelected();
+            // 选中"发信息"时打开消息界面，否则确认删除
+            if (selectedPanel.textList.selectedIndex == 0) {
+               ReplyScreen.targetUser = (UserProfile) this.shownFriends.elementAt(this.friendList.selectedIndex);
+               GameMain.screenManager.nextScreen = 9;
+            } else {
+               // 显示确认删除对话框
+               pendingFriend = (UserProfile) this.shownFriends.elementAt(this.friendList.selectedIndex);
+               DeleteConfirmDialog2 dialog = new DeleteConfirmDialog2(this);
+               dialog.setMessage("确认删除?");
+               GameMain.dialogs[1] = dialog;
+            }
+         } else {
+            // 处理分页按钮点击
+            RankItem rankItem = (RankItem) this.friendList.getSelected();
+            ListItem pageSelector = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
+            if (pageSelector.text.equals("上一页")) {
+               pageIndex--;
+               this.reloadPage();
+            } else {
+               pageIndex++;
+               this.reloadPage();
+            }
+         }
+      } else if (source == this.searchField) {
+         // 打开输入框编辑搜索关键词
+         GameMain.getTextInput().open((byte) 2);
+      } else if (source == this.requestButton) {
+         // 显示好友请求列表界面
+         GameMain.screenManager.nextScreen = 51;
+      }
+   }
+
+   // 重新加载当前页
+   private void reloadPage() {
+      // 显示加载画面
+      GameMain.showLoading();
+      // 启动后台线程刷新列表
+      new FriendRefreshTask(this).start();
+   }
+
+   // 用给定的好友填充列表
+   public final void populateList(Vector newFriends) {
+      this.shownFriends = newFriends;
+      // 创建新列表控制器
+      this.friendList = new CursorController();
+      this.friendList.setWidth(screenWidth);
+      this.friendList.needsScroll = true;
+      this.friendList.active = false;
+      this.add(this.friendList);
+      
+      // 填充列表项
+      for (int i = 0; i < newFriends.size(); i++) {
+         UserProfile friend = (UserProfile) newFriends.elementAt(i);
+         Panel listItemPanel = new Panel();
+         listItemPanel.selectable = true;
+         listItemPanel.width = this.friendList.viewWidth;
+         listItemPanel.setIcon(Icons.itemIcon);
+         
+         WrappedTextList textList = new WrappedTextList();
+         textList.marginLeft = (byte) (screenWidth / 12);
+         textList.itemSpacing = 2;
+         textList.lineSpacing = 2;
+         textList.font = UiTheme.smallPlainFont;
+         textList.drawBorder = false;
+         listItemPanel.attach(textList);
+         
+         // 添加好友信息和操作按钮
+         textList.addText(friend.nickname, 0);
+         textList.selectableItems.addElement(textList.addText("发信息", 0x3F760A)); // 绿色
+         ListItem deleteButton = new ListItem(0x3F760A, "删除", textList.font); // 绿色
+         textList.addItem(deleteButton);
+         deleteButton.x += 10; // 偏移位置
+         textList.selectableItems.addElement(textList.items.lastElement());
+         textList.active = false;
+         textList.selectIndex(0);
+         
+         listItemPanel.attach(textList);
+         this.friendList.appendItem(listItemPanel);
+         listItemPanel.attach(textList);
+      }
+      
+      // 处理空列表或分页按钮
+      if (newFriends.size() == 0) {
+         this.friendList.appendItem(GraphicsUtil.createEmptyItem(this.friendList.viewWidth, (byte) (screenWidth / 40)));
+      } else {
+         GraphicsUtil.addPager(this.friendList, screenWidth, baseOffset, maxPage);
+      }
+      
+      this.friendList.setBounds(0, this.contentY, screenWidth, height + 25 - this.contentY);
+      this.addButton.active = true;
+      this.searchButton.active = false;
+      this.friendList.active = false;
+   }
+
+   // 删除当前列表菜单
+   private void removeList() {
+      this.components.removeElement(this.friendList);
+   }
+
+   // 重新加载数据
+   static void reloadData() {
+      FriendListScreen2.loadFriends();
+   }
+
+   // 移除列表
+   static void hideList(FriendListScreen2 screen) {
+      screen.removeList();
+   }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callback for actions on list items.
+ */
+public interface ItemActionListener {
+    /**
+     * Called with the list and its selected index.
+     */
+    public abstract void onItemAction(Object sprite, int index);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class LabelData {
+	
+	public String title;
+	
+	public String subtitle;
+	
+	public String value;
+	
+	public String prefix = "";
+	
+	public String suffix = "";
+}

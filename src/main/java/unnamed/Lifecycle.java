@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface  Lifecycle {
+	public void onStart();
+    public void onStop();
+    public void onPause();
+    public void onResume();
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+/**
+ * 消息详情屏幕
+ */
+public final class MessageDetailScreen extends BaseScreen {
+  public static LoginInfo currentMessage;
+  private WrappedTextList actionPanel;
+  public static byte returnCode;
+
+  public MessageDetailScreen() {
+    // 延迟600ms
+    try {
+      Thread.sleep(600L);
+    } catch (InterruptedException e) {
+      e.printStackTrace();
+    }
+
+    // 创建标题区域
+    int headerY = this.contentY;
+    String nickName = currentMessage.nickName;
+    String timeText =
+            "时间:" + GraphicsUtil.formatTime(currentMessage.region);
+    int barHeight = 25;
+
+    // 创建InfoBar
+    int barX = 0, barY = headerY;
+    int barWidth = this.areaWidth;
+    InfoBar infoBar = new InfoBar();
+    infoBar.font = UiTheme.smallPlainFont;
+    infoBar.setBounds(barX, barY, barWidth, barHeight);
+    infoBar.highlightMode = false;
+
+    // 添加标题
+    TitleItem titleItem = new TitleItem(nickName, 
+        UiTheme.largeBoldFont, 10);
+    titleItem.itemHeight = barHeight;
+    titleItem.itemTop = barY;
+    infoBar.appendItem(titleItem);
+
+    // 添加时间
+    TimeItem timeItem = new TimeItem(timeText, 
+        UiTheme.largeBoldFont, 10);
+    timeItem.itemHeight = barHeight;
+    timeItem.itemTop = barY;
+    infoBar.appendRightAligned(timeItem);
+
+    // 设置左边距
+    titleItem.itemLeft = 10;
+    infoBar.active = false;
+    this.addComponent(infoBar);
+
+    // 创建消息内容区域
+    String messageContent = currentMessage.avatarUrl;
+    int contentWidth = this.contentWidth * 10 / 11;
+    actionPanel = WrappedTextList.createSmallWrapped(messageContent,
+        contentWidth);
+    actionPanel.font = UiTheme.smallPlainFont;
+    actionPanel.setBounds(this.contentX, this.contentY + 25,
+        this.contentWidth, this.contentHeight);
+
+    // 添加回复按钮
+    ListItem replyButton = new ListItem(0x3F760A, "回复",
+        actionPanel.font);
+    actionPanel.appendItem(replyButton);
+    replyButton.itemLeft = this.contentWidth * 3 / 8;
+    actionPanel.selectableItems.addElement(actionPanel.items.lastElement());
+
+    // 添加删除按钮
+    ListItem deleteButton = new ListItem(0x3F760A, "删除",
+        actionPanel.font);
+    actionPanel.appendAfterLast(deleteButton);
+    deleteButton.itemLeft += 10;
+    actionPanel.selectableItems.addElement(actionPanel.items.lastElement());
+
+    this.addComponent(actionPanel);
+    actionPanel.active = true;
+    actionPanel.selectedIndex = 0;
+  }
+
+  public final void handleKeys() {
+    super.handleKeys();
+    
+    if (engine.base.Engine.currentKey == 98) {
+      AppContext.flow.nextState = returnCode;
+    } else if (engine.base.Engine.currentKey == 99) {
+      AppContext.goBack();
+    } else if (actionPanel.active) {
+      actionPanel.active = true;
+      actionPanel.update();
+    }
+  }
+
+  public final void handleAction(Object source, int actionId) {
+    super.handleAction(source, actionId);
+    if (source == actionPanel) {
+      if (actionPanel.selectedIndex == 0) {
+        // 回复按钮
+        ReplyScreen.nextCode = 16;
+        AppContext.flow.nextState = 17;
+      } else {
+        // 删除按钮
+        DeleteMessageCommand deleteCommand =
+            new DeleteMessageCommand(this);
+        deleteCommand.setPrompt("确认删除?");
+        AppContext.dialogs[1] = deleteCommand;
+      }
+    }
+  }
+}

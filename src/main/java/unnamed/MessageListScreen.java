@@ -1,0 +1,298 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * 消息列表屏幕
+ */
+public final class MessageListScreen extends BaseScreen {
+  private static int messagesPerPage = 10;     // 每页消息数
+  private static int lastPageNum;         // 加载后返回的页码
+  private static int currentPageNum = 1;      // 当前页码
+  private static int totalLoadedNum;
+  public ListMenu msgList;
+  public static Vector messages;  // 消息列表
+  public static LoginInfo selectedMessage = null;  // 选中的消息
+  public Panel headerPanel;                 // 头部面板
+  private static int messageLevel = 1;        // 消息状态标记值
+  private static Hashtable messageCache; // 消息缓存
+  private int pagingTextY;                  // 当前布局Y坐标
+  
+  public MessageListScreen() {
+    loadMessages();
+    this.font = UiTheme.smallPlainFont;
+    this.pagingTextY = this.contentY;
+    this.headerPanel = new HighlightPanel(this.pagingTextY, this.contentWidth);
+    this.addComponent(this.headerPanel);
+    this.headerPanel.setBackground(GraphicsUtil.loadImage(AppContext.iconPath));
+    this.buildHeader();
+    this.pagingTextY += this.headerPanel.itemHeight;
+    this.addLabel("信息", 25, this.pagingTextY, 6);
+    this.pagingTextY += 25;
+    this.buildList();
+    this.addComponent(this.msgList);
+    this.msgList.active = true;
+    this.msgList.selectFirst();
+  }
+
+  public final void buildHeader() {
+    WrappedTextList infoList = new WrappedTextList();
+    infoList.font = UiTheme.smallPlainFont;
+    infoList.paddingTop = 15;
+    ListItem nameItem =
+      infoList.appendTextWithValue(AppContext.currentUser.info, 0x3F760A);
+    ListItem editItem = new ListItem(0x3F760A, "(修改)");
+    editItem.itemLeft = nameItem.itemLeft + nameItem.itemWidth;
+    editItem.itemTop = nameItem.itemTop;
+    editItem.itemHeight = nameItem.itemHeight;
+    editItem.itemWidth = infoList.font.stringWidth("(修改)");
+    infoList.items.addElement(editItem);
+    infoList.selectableItems.addElement(editItem);
+    infoList.active = false;
+    infoList.resetViewport();
+    headerPanel.addComponent(infoList);
+  }
+
+  public final void handleKeys() {
+    super.handleKeys();
+    if (engine.base.Engine.currentKey == 98) {
+      AppContext.flow.nextState = 0;
+    } else if (engine.base.Engine.currentKey == 99) {
+      AppContext.goBack();
+    }
+    if (headerPanel.list.active) {
+      switch (engine.base.Engine.currentKey) {
+        case 6:
+          headerPanel.list.active = false;
+          msgList.active = true;
+          msgList.selectIndex(0);
+          return;
+        case 8:
+          AppContext.currentScreen().showScreen((byte) 1);
+          break;
+        default:
+          break;
+      }
+    } else if (msgList.selectedIndex == 0 && 
+      engine.base.Engine.currentKey == 1) {
+      msgList.active = false;
+      RankItem rankItem = (RankItem) this.msgList.getSelected();
+      rankItem.content.active = false;
+      rankItem.content.selectIndex(-1);
+      headerPanel.list.active = true;
+      msgList.selectIndex(-1);
+      headerPanel.list.selectedIndex = 0;
+    } else if (msgList.selectedIndex == msgList.items.size() - 1 
+      && engine.base.Engine.currentKey == 6) {
+      // 已在最后一项，不再向下移动
+    } else {
+      msgList.update();
+    }
+  }
+
+  public final void handleAction(Object source, int index) {
+    super.handleAction(source, index);
+    selectedMessage = null;
+    if (source != msgList) {
+      return;
+    }
+    ListItem selectedItem = msgList.getSelected();
+    int totalItems = msgList.items.size();
+    if (msgList.selectedIndex == totalItems - 1) {
+      RankItem rankItem = (RankItem) selectedItem;
+      ListItem subItem = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
+      if (subItem.text.equals("上一页")) {
+        System.out.println("...prePage");
+        currentPageNum--;
+        this.reloadPage();
+      } else {
+        System.out.println("...nextPage");
+        currentPageNum++;
+        this.reloadPage();
+      }
+    } else if (selectedItem instanceof RankItem) {
+      RankItem rankItem = (RankItem) msgList.getSelected();
+      selectedMessage = (LoginInfo) messages.elementAt(msgList.selectedIndex);
+      if (selectedMessage.level == messageLevel) {
+        if (rankItem.content.selectedIndex == 0) {
+          deleteById(selectedMessage.sessionId);
+          selectedMessage.level = 0;
+          MessageDetailScreen.currentMessage = selectedMessage;
+          MessageDetailScreen.returnCode = 6;
+          AppContext.flow.nextState = 16;
+        } else if (rankItem.content.selectedIndex == 1) {
+          deleteById(selectedMessage.sessionId);
+          selectedMessage.level = 0;
+          ReplyScreen.nextCode = 6;
+          AppContext.flow.nextState = 17;
+        } else {
+          this.confirmDelete();
+        }
+      } else if (rankItem.content.selectedIndex == 0) {
+        MessageDetailScreen.currentMessage = selectedMessage;
+        MessageDetailScreen.returnCode = 6;
+        AppContext.flow.nextState = 16;
+      } else if (rankItem.content.selectedIndex == 1) {
+        this.confirmDelete();
+      }
+    }
+  }
+
+  private void buildList() {
+    msgList = new CursorController();
+    msgList.setWidth(this.areaWidth);
+    msgList.loop = true;
+    msgList.active = false;
+    int listHeight = this.contentHeight - (this.pagingTextY - this.contentY);
+    msgList.setBounds(0, this.pagingTextY, this.contentWidth, listHeight);
+    int messageCount = messages.size();
+    for (int i = 0; i < messageCount; ++i) {
+      LoginInfo message = (LoginInfo) messages.elementAt(i);
+      RankItem rankItem = new RankItem();
+      rankItem.itemWidth = this.msgList.viewWidth;
+      WrappedTextList content = new WrappedTextList();
+      content.paddingRight = (byte) (this.areaWidth / 40);
+      content.paddingBottom = 2;
+      content.paddingTop = 2;
+      content.font = UiTheme.smallPlainFont;
+      content.clipEnabled = false;
+      rankItem.layout(content);
+      if (message.level == messageLevel) {
+        content.appendTextWithValue(message.nickName, 0x3F760A);
+        content.appendTextWithValue("时间:" + GraphicsUtil.formatTime(message.region), 0);
+        content.appendAfterLast(new ImageItem(0, Icons.timeIcon));
+        String processedContent = GraphicsUtil.wrapText(message.avatarUrl, this.contentWidth * 3 / 4, content.font);
+        content.appendTextWithValue(processedContent, 0);
+        ListItem viewItem = content.appendTextWithValue("查看", 0x3F760A);
+        content.selectableItems.addElement(viewItem);
+        ListItem replyItem = new ListItem(0x3F760A, "回复", content.font);
+        content.appendAfterLast(replyItem);
+        replyItem.itemLeft += 10;
+        content.selectableItems.addElement(content.items.lastElement());
+        ListItem deleteItem = new ListItem(0x3F760A, "删除", content.font);
+        content.appendAfterLast(deleteItem);
+        deleteItem.itemLeft += 10;
+        content.selectableItems.addElement(content.items.lastElement());
+      } else {
+        content.appendTextWithValue(message.nickName, 0x3F760A);
+        content.appendTextWithValue("时间:" + GraphicsUtil.formatTime(message.region), 0);
+        String processedContent = GraphicsUtil.wrapText(message.avatarUrl, this.contentWidth * 3 / 4, content.font);
+        content.appendTextWithValue(processedContent, 0);
+        ListItem viewItem = content.appendTextWithValue("查看", 0x3F760A);
+        content.selectableItems.addElement(viewItem);
+        ListItem deleteItem = new ListItem(0x3F760A, "删除", content.font);
+        content.appendAfterLast(deleteItem);
+        deleteItem.itemLeft += 10;
+        content.selectableItems.addElement(content.items.lastElement());
+      }
+      content.active = false;
+      content.selectIndex(0);
+      rankItem.layout(content);
+      msgList.appendItem(rankItem);
+      rankItem.layout(content);
+    }
+    if (messageCount == 0) {
+      ListItem emptyItem = GraphicsUtil.createEmptyItem(this.msgList.viewWidth, (byte) (this.areaWidth / 40));
+      msgList.appendItem(emptyItem);
+    } else {
+      GraphicsUtil.layoutList(msgList, this.areaWidth, totalLoadedNum, lastPageNum);
+    }
+  }
+
+  private static void loadMessages() {
+    if (messages != null) {
+      return;
+    }
+    messages = AppContext.fetchMessages(currentPageNum, messagesPerPage);
+    totalLoadedNum = AppContext.loadedTotal;
+    currentPageNum = lastPageNum = AppContext.pageTotal;
+    Vector messageList = messages;
+    engine.base.Engine.statusText = "handleMsgs...1";
+    System.out.println("......handleMsgs..........1");
+    messageCache = GraphicsUtil.loadMessageIndex();
+    System.out.println("......handleMsgs..........2:" + messageCache.size());
+    int messageCount = messageList.size();
+    for (int i = 0; i < messageCount; ++i) {
+      LoginInfo message = (LoginInfo) messageList.elementAt(i);
+      if (message.level == messageLevel) {
+        System.out.println("write...1:" + message.sessionId);
+        GraphicsUtil.markRead(message.sessionId);
+        System.out.println("write...2");
+        continue;
+      }
+      if (!messageCache.containsKey(message.sessionId)) {
+        continue;
+      }
+      System.out.println("xiugai chng unread:" + messageCache.size());
+      message.level = messageLevel;
+    }
+    messageCache = GraphicsUtil.loadMessageIndex();
+    engine.base.Engine.statusText = "handleMsgs...2";
+  }
+
+  private void reloadPage() {
+    AppContext.prepareReload();
+    new ReloadThread(this).start();
+  }
+
+  private static void deleteById(String sessionId) {
+    int index = ((Integer) messageCache.get(sessionId)).intValue();
+    GraphicsUtil.deleteMessage(index);
+    messageCache = GraphicsUtil.loadMessageIndex();
+  }
+
+  private void confirmDelete() {
+    DeleteConfirmCommand dialog = new DeleteConfirmCommand(this);
+    dialog.setPrompt("确认删除?");
+    AppContext.dialogs[1] = dialog;
+  }
+
+  public static void removeMessage(LoginInfo message) {
+    if (messages == null) {
+      return;
+    }
+    int messageCount = messages.size();
+    for (int i = 0; i < messageCount; ++i) {
+      LoginInfo current = (LoginInfo) messages.elementAt(i);
+      String sessionId = current.sessionId;
+      if (message.sessionId.equals(sessionId)) {
+        messages.removeElementAt(i);
+        return;
+      }
+    }
+  }
+
+  static void initMessages() {
+    loadMessages();
+  }
+
+  static void detachList(MessageListScreen screen) {
+    screen.components.removeElement(screen.msgList);
+  }
+
+  static void rebuildList(MessageListScreen screen) {
+    screen.buildList();
+  }
+
+  static void deleteSelected(MessageListScreen screen) {
+    MessageListScreen self = screen;
+    if (selectedMessage.level == messageLevel) {
+      boolean deleted = AppContext.deleteRemote(selectedMessage.sessionId);
+      if (deleted) {
+        deleteById(selectedMessage.sessionId);
+        messages.removeElement(selectedMessage);
+        self.msgList.removeSelected();
+      }
+    } else {
+      boolean deleted = AppContext.deleteRemote(selectedMessage.sessionId);
+      if (deleted) {
+        messages.removeElement(selectedMessage);
+        self.msgList.removeSelected();
+      }
+    }
+    if (messages.size() == 0) {
+      self.reloadPage();
+    }
+  }
+}

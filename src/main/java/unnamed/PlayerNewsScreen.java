@@ -1,0 +1,264 @@
+/*
+ * Screen listing one page of a player's news lines below a header panel and a title bar. The
+ * target comes from the static playerName and playerTitle, which SearchResultScreen sets before
+ * switching here. The constructor loads a page, stacks the header and title by advancing headerY,
+ * and builds a list of text panels followed by a pager row. Paging changes the static page and
+ * starts PlayerRefreshThread, which reloads and rebuilds behind the loading indicator. The soft
+ * keys return to screen 8 or open the main menu.
+ */
+package unnamed;
+
+import java.util.Vector;
+
+import engine.base.GameCanvas;
+
+/**
+ * 界面：玩家动态
+ */
+public final class PlayerNewsScreen extends BaseScreen
+{
+    /**
+     * Static, so a new instance starts from the page set by the last query.
+     */
+    private static int page = 1;
+    private static int pageSize = 10;
+    private static int total;
+    private static int maxPage;
+    
+    public static String playerName;
+    public static String playerTitle;
+    
+    public ListMenu list;
+    /**
+     * StringHolder entries, each shown as one wrapped text row.
+     */
+    private Vector players;
+    
+    private Panel headerPanel;
+    /**
+     * Running y position. After construction it marks the top of the list, and buildItems reuses
+     * it on every rebuild.
+     */
+    private int headerY;
+    
+    public PlayerNewsScreen()
+    {
+    	PlayerNewsScreen screen=this;
+        // 读取数据
+        screen.loadPlayers();
+
+
+        screen.font = UiTheme.smallPlainFont;
+
+        // 创建头像信息
+        screen.headerY = screen.y;
+        
+        // The header sits at the content top. Its final height after attachText decides where the
+        // title starts.
+        screen.headerPanel = new StatusItem(screen.headerY, screen.width);
+        screen.addComponent(screen.headerPanel);
+
+        screen.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
+        
+        // 玩家信息在头像右边显示
+        WrappedTextList infoText = new WrappedTextList();
+        infoText.font = UiTheme.smallPlainFont;
+        infoText.paddingTop = 20;
+        infoText.addText(playerTitle, 0x3f760a);
+
+        screen.headerPanel.attachText(infoText);
+
+        // Example: y 20 and a header of 60 put the title at 80 and the list at 105.
+        screen.headerY += screen.headerPanel.height;
+        
+        screen.setTitle("玩家动态", 25, screen.headerY, 6);
+        screen.headerY += 25;
+        // 做界面
+        screen.buildItems();
+
+        // 设置选择控制器
+        screen.addComponent(screen.list);
+        screen.list.active = true;
+        screen.list.selectFirst();
+    }
+
+    /**
+     * 构建界面
+     */
+    private void buildItems()
+    {
+        // 创建选择控制器
+        list = new CursorController();
+
+        list.setWidth(screenWidth);
+        list.loop = true;
+        // Inactive while being built; the constructor or the refresh thread activates it
+        // afterwards.
+        list.active = false;
+
+        // The list height shrinks by the space used above it, which is headerY - y.
+        list.setBounds(0, headerY, width, height - (headerY - y));
+
+        Panel panel;
+        WrappedTextList text;
+        StringHolder result;
+
+        // 建立item:
+        int cnt = players.size();
+        for (int k = 0; k < cnt; k++)
+        {
+            // 取得结果
+            result = (StringHolder) players.elementAt(k);
+            // 建立panel
+            panel = new Panel();
+            panel.highlighted = true;
+            panel.width=list.width;
+            // 建立缺省头像
+            panel.setImage(ProfileItem.headSmall);
+            // 创建文字
+            text = new WrappedTextList();
+            text.lineGap = (byte) (screenWidth/40);
+            text.paddingLeft = 2;
+            text.paddingTop = 2;
+            text.font = UiTheme.smallPlainFont;
+            text.framed = false;
+            panel.attachText(text);
+
+			// Each news text wraps to the width that attachText gave the text list.
+			GraphicsUtil.appendText(text, result.text, text.width);
+            
+            // 放入到Panel中
+            panel.attachText(text);
+            // 放入到List中
+            list.appendItem(panel);
+            panel.attachText(text);
+        }
+
+        // 如果没有查询结果，则显示提示信息
+        if (cnt == 0)
+        {
+            // With no news there is one placeholder row and no pager.
+            list.appendItem(GraphicsUtil.createEmptyItem(list.width, (byte) (screenWidth/40)));
+        }
+        else
+        {
+            // 显示页码
+            GraphicsUtil.appendPager(list, screenWidth, total, maxPage);
+        }
+    }
+
+    /**
+     * 加载数据
+     */
+    private void loadPlayers()
+    {
+        players = new Vector();
+
+        // Queries the static page, and the totals are read from GameMain right after this call.
+        players = GameMain.getPlayerNews(playerName, page, pageSize);
+
+        // 保存总数
+        total = GameMain.lastTotal;
+
+        // 保存页码
+        maxPage = GameMain.lastPage;
+
+        // page takes GameMain.lastPage, so the next page step counts from that value.
+        page = maxPage;
+
+    }
+
+    /**
+     * 刷新数据
+     */
+    private void startRefresh()
+    {
+        GameMain.showLoading();
+
+        PlayerRefreshThread thread = new PlayerRefreshThread(this);
+        thread.start();
+    }
+
+    /**
+     * 接收按键输入
+     */
+    public final void handleInput()
+    {
+        super.handleInput();
+
+        if (GameCanvas.gameAction == 98)    // 返回
+        {
+	    	GameMain.screenManager.nextScreen = 8;
+        }
+        else if (GameCanvas.gameAction == 99) {
+
+			GameMain.showMainMenu();
+
+        }
+
+        list.update();
+        list.active = true;
+
+    }
+
+    /**
+     * 处理列表的翻页事件
+     * @param source Object
+     * @param command int
+     */
+    public final void onEvent(Object source, int command)
+    {
+        // 将命令转发给基类
+        super.onEvent(source, command);
+
+        // 列表事件
+        if (source == list)
+        {
+            // 当前选定项
+            ListItem item = list.getSelected();
+
+            // 当用户选定最后一项（翻页）时
+            if (list.selectedIndex == list.items.size() - 1)
+            {
+                // The last row is the pager row, treated as a RankItem whose selected content
+                // entry is the previous-page or next-page link.
+                RankItem rankItem;
+                rankItem = (RankItem) item;
+
+                // 当前选定项
+                ListItem sel = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
+
+                // 如果是需要更新到”上一页“
+                if (sel.caption.equals("上一页"))
+                {
+
+                    System.out.println("...prePage");
+                    // page changes before the refresh starts, so the reload queries the new page.
+                    page--;
+
+                    // 刷新到”上一页“
+                    startRefresh();
+                }
+                else
+                {
+                    System.out.println("...nextPage");
+                    page++;
+
+                    // 刷新到”下一页“
+                    startRefresh();
+                }
+            }
+        }
+    }
+
+    /**
+     * Package-level hooks that let PlayerRefreshThread reach the private loader and builder.
+     */
+    static void rebuildPlayers(PlayerNewsScreen a){
+    	a.loadPlayers();
+    }
+
+    static void rebuildItems(PlayerNewsScreen a){
+    	a.buildItems();
+    }
+}

@@ -1,0 +1,365 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class RankingScreen extends BaseScreen {
+	
+	/** The page number of the friend ranking. */
+	private static int friendPage = 1;
+	
+	/** The page size of the friend ranking. */
+	private static int friendPageSize = 10;
+	
+	/** The total count reported by the server for the friend ranking. */
+	private static int friendRankTotal;
+	
+	/** The page reported by the server for the friend ranking. */
+	private static int friendRankEnd;
+	
+	/** The page number of the total ranking. */
+	private static int topPage = 1;
+	
+	/** The page size of the total ranking. */
+	private static int topPageSize = 10;
+	
+	/** The total count reported by the server for the total ranking. */
+	private static int topRankTotal;
+	
+	/** The page reported by the server for the total ranking. */
+	private static int topRankEnd;
+	
+	/** Friend ranking loaded from the server */
+	public static Vector friendRanks;
+	
+	/** Total ranking loaded from the server */
+	public static Vector topRanks;
+	
+	/** The panel displaying the total ranking. */
+	public ListMenu topPanel;
+	
+	/** The panel displaying the friend ranking. */
+	public ListMenu friendPanel;
+	
+	/** The tab bar for the "total ranking" and the "friend ranking". */
+	private ListMenu tabBar;
+	
+	/** The panel containing the header. */
+	private Panel headerPanel;
+	
+	/** The current player's own entry in the total ranking */
+	public static UserProfile myRank;
+	
+	private int panelY = 0;
+	
+	public RankingScreen() {
+		RankingScreen self = this;
+		self.loadTopRanking();
+		self.font = UiTheme.smallPlainFont;
+		self.panelY = self.headerHeight;
+		self.headerPanel = new RankingHeader(self.panelY, self.panelWidth);
+		self.addComponent(self.headerPanel);
+		self.headerPanel.appendItem(GraphicsUtil.createImageItem(GameMain.titleImage));
+		
+		WrappedTextList info = new WrappedTextList();
+		info.font = UiTheme.smallPlainFont;
+		info.paddingTop = 2;
+		info.appendTextWithValue(GameMain.hintText, 4158986);
+
+		if (myRank != null) {
+			info.appendTextWithValue("\u5206\u6570:" + myRank.score, 0);
+			info.appendTextWithValue("\u603b\u6392\u884c:" + myRank.rank, 0);
+		}
+		self.headerPanel.appendItem(info);
+		self.panelY += self.headerPanel.height;
+		self.tabBar = self.createTabBar("\u603b\u6392\u540d", "\u597d\u53cb\u6392\u540d", self.panelY);
+		self.tabBar.owner = self;
+		self.tabBar.active = false;
+		self.panelY += 25;
+		self.buildTopPanel();
+		self.addComponent(self.topPanel);
+		self.topPanel.owner = self;
+		self.topPanel.active = true;
+		self.topPanel.selectFirst();
+	}
+
+	/**
+	 * Creates the panel listing the friend ranking.
+	 */
+	private void buildFriendPanel() {
+		friendPanel = new CursorController();
+		friendPanel.setWidth(screenWidth);
+		friendPanel.loop = true;
+		friendPanel.active = false;
+		friendPanel.owner = this;
+		friendPanel.setBounds(0, panelY, panelWidth, screenHeight - (panelY - headerHeight));
+		int n = friendRanks.size();
+		
+		for (int i = 0; i < n; i++) {
+			UserProfile user = (UserProfile) friendRanks.elementAt(i);
+			Panel panel = new Panel();
+			panel.keyEnabled = true;
+			panel.width = friendPanel.width;
+			panel.addImage(Icons.background);
+			WrappedTextList content = new WrappedTextList();
+			content.rowSpacing = (byte) (screenWidth / 12);
+			content.paddingRight = 2;
+			content.paddingTop = 2;
+			content.font = UiTheme.smallPlainFont;
+			content.clipEnabled = false;
+			panel.appendItem(content);
+			content.appendTextWithValue(user.nickname, 0);
+			content.appendTextOnSameLine("\u6392\u540d:" + user.rank, 0);
+			content.appendTextWithValue("\u6700\u9ad8\u5206:" + user.score, 0);
+			content.appendTextWithValue("\u53d1\u8d77\u6311\u6218", 4158986);
+			content.selectableItems.addElement(content.items.lastElement());
+			panel.appendItem(content);
+			friendPanel.appendItem(panel);
+			panel.appendItem(content);
+		}
+		
+		if (n == 0) {
+			friendPanel.appendItem(GraphicsUtil.createEmptyItem(friendPanel.width, (byte) (screenWidth / 40)));
+		} else {
+			GraphicsUtil.layoutList(friendPanel, screenWidth, friendRankTotal, friendRankEnd);
+		}
+	}
+
+	/**
+	 * Creates the panel listing the total ranking.
+	 */
+	private void buildTopPanel() {
+		topPanel = new CursorController();
+		topPanel.setWidth(screenWidth);
+		topPanel.loop = true;
+		topPanel.active = false;
+		topPanel.owner = this;
+		topPanel.setBounds(0, panelY, panelWidth, screenHeight - (panelY - headerHeight));
+		int n = topRanks.size();
+		
+		for (int i = 0; i < n; i++) {
+			UserProfile user = (UserProfile) topRanks.elementAt(i);
+			Panel panel = new Panel();
+			panel.keyEnabled = true;
+			panel.width = topPanel.width;
+			panel.addImage(Icons.background);
+			WrappedTextList content = new WrappedTextList();
+			content.rowSpacing = (byte) (screenWidth / 12);
+			content.paddingRight = 2;
+			content.paddingTop = 2;
+			content.font = UiTheme.smallPlainFont;
+			content.clipEnabled = false;
+			panel.appendItem(content);
+			
+			if (user.nickname == null || user.nickname.length() == 0) {
+				user.nickname = "\u6e38\u5ba2" + i;
+			}
+			content.appendTextWithValue(user.nickname, 0);
+			content.appendTextOnSameLine("\u6392\u540d:" + user.rank, 0);
+			content.appendTextWithValue("\u6700\u9ad8\u5206:" + user.score, 0);
+			content.appendTextWithValue("\u53d1\u8d77\u6311\u6218", 4158986);
+			content.selectableItems.addElement(content.items.lastElement());
+			panel.appendItem(content);
+			topPanel.appendItem(panel);
+			panel.appendItem(content);
+		}
+		if (n == 0) {
+			topPanel.appendItem(GraphicsUtil.createEmptyItem(topPanel.width, (byte) (screenWidth / 40)));
+		} else {
+			GraphicsUtil.layoutList(topPanel, screenWidth, topRankTotal, topRankEnd);
+		}
+	}
+	
+	/**
+	 * Loads the total ranking unless it and the player's own entry are already loaded.
+	 */
+	private static void loadTopRanking() {
+		if (topRanks == null || myRank == null) {
+			topRanks = GameMain.loadTopRanks(topPage, topPageSize);
+			topRankTotal = GameMain.totalCount;
+			topPage = topRankEnd = GameMain.currentPage;
+			
+			if (topRanks.size() > 0) {
+				UserProfile user = (UserProfile) topRanks.elementAt(0);
+				
+				if (user.id.equals(GameMain.currentUser.id)) {
+					myRank = user;
+					topRanks.removeElementAt(0);
+				}
+			}
+		}
+	}
+
+	public final void onSelect(Object src, int index) {
+		super.onSelect(src, index);
+		
+		if (src == tabBar) {
+			System.out.println("tab...");
+			
+			if (tabBar.selectedIndex == 0) { // 0:"\u603b\u6392\u540d" tab
+				if (friendPanel != null) {
+					components.removeElement(friendPanel);
+				}
+				components.addElement(topPanel);
+				if (friendPanel != null) {
+					friendPanel.active = false;
+				}
+				topPanel.active = true;
+				topPanel.selectIndex(-1);
+			} else { // 1:"\u597d\u53cb\u6392\u540d" tab
+				if (friendRanks == null) {
+					GameMain.showLoading();
+					new FriendLoadThread(this).start();
+				} else {
+					buildFriendPanel();
+					components.removeElement(topPanel);
+					components.addElement(friendPanel);
+					friendPanel.active = true;
+					topPanel.active = false;
+					friendPanel.selectIndex(-1);
+				}
+			}
+		} else if (src == friendPanel) {
+			ListItem item = friendPanel.getSelected();
+			
+			if (friendPanel.selectedIndex == friendPanel.items.size() - 1) { // the last entry is the paging row
+				RankItem rankItem = (RankItem) item;
+				ListItem sub = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
+				
+				if (sub.text.equals("\u4e0a\u4e00\u9875")) { // "\u4e0a\u4e00\u9875" selected
+					System.out.println("...prePage friends");
+					friendPage--;
+					reloadFriendRanking();
+				} else {
+					System.out.println("...nextPage friends");
+					friendPage++;
+					reloadFriendRanking();
+				}
+			} else if (item instanceof Panel) { // challenge the selected player
+				StartChallengeScreen.challengeKey = ((UserProfile) friendRanks.elementAt(friendPanel.selectedIndex)).id;
+				GameMain.keyState.pendingKey = 32;
+			}
+		} else if (src == topPanel) {
+			ListItem item = topPanel.getSelected();
+			
+			if (topPanel.selectedIndex == topPanel.items.size() - 1) { // the last entry is the paging row
+				RankItem rankItem = (RankItem) item;	
+				ListItem sub = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
+				
+				if (sub.text.equals("\u4e0a\u4e00\u9875")) { // "\u4e0a\u4e00\u9875" selected
+					System.out.println("...prePage top10");
+					topPage--;
+					reloadTopRanking();
+				} else {
+					System.out.println("...nextPage top10");
+					topPage++;
+					reloadTopRanking();
+				}
+			} else if (item instanceof Panel) { // if selects any other panel, challenge that player.
+				StartChallengeScreen.challengeKey = ((UserProfile) topRanks.elementAt(topPanel.selectedIndex)).id;
+				GameMain.keyState.pendingKey = 32;
+			}
+		}
+	}
+	
+	private void reloadTopRanking() {
+		GameMain.showLoading();
+		new TopLoadThread(this).start();
+	}
+	
+	private void reloadFriendRanking() {
+		GameMain.showLoading();
+		new FriendReloadThread(this).start();
+	}
+	
+	/**
+	 * Moves the focus between the tab bar and the lists and handles the keys.
+	 */
+	public final void update() {
+		super.update();
+		
+		if (tabBar.active) {
+			switch (engine.base.KeyInput.keyCode) {
+			case 2:
+			case 5:
+				tabBar.update();
+				break;
+			case 6:
+				if (tabBar.selectedIndex == 0) {
+					tabBar.active = false;
+					topPanel.active = true;
+					topPanel.selectFirst();
+				} else if (tabBar.selectedIndex == 1) {
+					tabBar.active = false;
+					friendPanel.active = true;
+					friendPanel.selectFirst();
+				}
+			default:
+				break;
+			}
+		} else if (topPanel.active) {
+			if (engine.base.KeyInput.keyCode == 1 && topPanel.selectedIndex == 0) { // focus goes back to the tab bar
+				if (topPanel.getSelected() instanceof Panel) {
+					Panel panel = (Panel) topPanel.getSelected();
+					panel.innerList.active = false;
+					panel.innerList.selectIndex(-1);
+				}
+				tabBar.active = true;
+				topPanel.active = false;
+				topPanel.selectIndex(-1);
+			} else {
+				topPanel.update();
+			}
+
+		} else if (friendPanel.active) {
+			if (engine.base.KeyInput.keyCode == 1 && friendPanel.selectedIndex == 0) {
+				System.out.println("..............friendList.hasFocus");
+				
+				if (friendPanel.getSelected() instanceof Panel) {
+					Panel panel = (Panel) friendPanel.getSelected();
+					panel.innerList.active = false;
+					panel.innerList.selectIndex(-1);
+				}
+				tabBar.active = true;
+				friendPanel.active = false;
+				friendPanel.selectIndex(-1);
+			} else {
+				friendPanel.update();
+			}
+		}
+		
+		if (engine.base.KeyInput.keyCode == 98) {
+			GameMain.keyState.pendingKey = 0;
+			return;
+		} else if (engine.base.KeyInput.keyCode == 99) {
+			GameMain.goBack();
+		}
+	}
+	
+	static void loadFriendRanking() {
+		if (friendRanks == null) {
+			friendRanks = GameMain.loadFriendRanks(friendPage, friendPageSize);
+			friendRankTotal = GameMain.totalCount;
+			friendPage = friendRankEnd = GameMain.currentPage;
+			
+			if (friendRanks.size() > 0) {
+				UserProfile user = (UserProfile) friendRanks.elementAt(0);
+				
+				if (user.id.equals(GameMain.currentUser.id)) {
+					friendRanks.removeElementAt(0);
+				}
+			}
+		}
+	}
+	
+	static void rebuildFriendPanel(RankingScreen screen) {
+		screen.buildFriendPanel();
+	}
+	
+	static void prepareTopRanking() {
+		loadTopRanking();
+	}
+	
+	static void rebuildTopPanel(RankingScreen screen) {
+		screen.buildTopPanel();
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Reloads the "my comments" list on a background thread.
+ */
+final class ReloadMyCommentsThread extends Thread {
+    private CommentPage owner;
+
+    ReloadMyCommentsThread(CommentPage owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        CommentPage.loadMyComments(owner);
+        owner.widgets.removeElement(owner.myCommentList);
+        CommentPage.buildMyCommentList(owner);
+        owner.add(owner.myCommentList);
+        owner.myCommentList.active = true;
+        owner.commentList.active = false;
+        owner.myCommentList.selectFirst();
+        GameMain.hideLoading();
+    }
+}

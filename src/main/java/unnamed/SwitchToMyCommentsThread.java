@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Builds the "my comments" list for the first time on a background thread.
+ */
+final class SwitchToMyCommentsThread extends Thread {
+    private CommentPage owner;
+
+    SwitchToMyCommentsThread(CommentPage owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        CommentPage.loadMyComments(owner);
+        CommentPage.buildMyCommentList(owner);
+        owner.widgets.removeElement(owner.myCommentList);
+        owner.widgets.removeElement(owner.commentList);
+        owner.widgets.addElement(owner.myCommentList);
+        owner.commentList.active = false;
+        owner.myCommentList.active = true;
+        GameMain.hideLoading();
+    }
+}

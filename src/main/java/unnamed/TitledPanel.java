@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class TitledPanel extends Panel {
+  TitledPanel(int y, int width) {
+    super(y, width);
+  }
+  
+  public final void paint(Graphics g) {
+    fillBackground(g, 15527148);
+    super.paint(g);
+  }
+}
