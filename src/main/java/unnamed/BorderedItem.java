@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class BorderedItem extends ListItem {
-   public boolean flagged;
+   public boolean active;
 
    public void paintBackground(Graphics g) {
       g.setColor(14013909);
@@ -23,7 +23,7 @@ public class BorderedItem extends ListItem {
    }
 
    public final void paint(Graphics g) {
-      if (this.flagged) {
+      if (this.active) {
          this.paintBorder(g, this.color);
          this.paintFocusedBackground(g);
          this.drawContent(g);

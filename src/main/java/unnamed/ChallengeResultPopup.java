@@ -2,7 +2,7 @@ package unnamed;
 
 final class ChallengeResultPopup extends Command {
     @Override
-    public final void runAction() {
+    public final void execute() {
         if (this.choice == 1) {
             GameMain.navigator.targetScreen = 3;
             return;

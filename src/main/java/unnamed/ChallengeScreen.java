@@ -29,18 +29,18 @@ public final class ChallengeScreen extends BaseScreen {
         this.winRate = stats[2];
         loadChallenges();
         this.font = UiTheme.smallPlainFont;
-        this.listY = this.y;
+        this.listY = this.contentY;
         this.headerPanel = new ChallengeHeaderPanel(this.listY, this.contentWidth);
         addComponent(this.headerPanel);
-        this.headerPanel.appendItem(GraphicsUtil.makeIcon(GameMain.headerIcon));
+        this.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
         WrappedTextList headerInfo = new WrappedTextList();
         headerInfo.font = UiTheme.smallPlainFont;
         headerInfo.paddingTop = 5;
-        headerInfo.appendTextWithValue(GameMain.headerTitle, 4158986);
+        headerInfo.appendTextWithValue(GameMain.title, 4158986);
         headerInfo.appendTextWithValue(new StringBuffer("胜:").append(this.winCount).toString(), 0);
         headerInfo.appendTextWithValue(new StringBuffer("负:").append(this.loseCount).toString(), 0);
         headerInfo.appendTextWithValue(new StringBuffer("胜率:").append(this.winRate).toString(), 0);
-        this.headerPanel.appendItem(headerInfo);
+        this.headerPanel.attachText(headerInfo);
         this.listY += this.headerPanel.height;
         this.menuTabs = createTabs("挑战动态", "挑战历史", this.listY);
         this.menuTabs.listener = this;
@@ -49,31 +49,31 @@ public final class ChallengeScreen extends BaseScreen {
         buildCurrentList();
         addComponent(this.currentList);
         this.currentList.selectIndex(0);
-        this.headerPanel.innerList.active = false;
+        this.headerPanel.text.active = false;
         this.currentList.active = true;
     }
 
     private void buildCurrentList() {
         this.currentList = new CursorController();
-        this.currentList.setWidth(this.width);
+        this.currentList.setWidth(this.contentWidth);
         this.currentList.loop = false;
-        this.currentList.setBounds(0, this.listY, this.contentWidth, this.height - (this.listY - this.y));
+        this.currentList.setBounds(0, this.listY, this.contentWidth, this.contentHeight - (this.listY - this.contentY));
         int size = this.challenges.size();
         for (int i = 0; i < size; i++) {
             ChallengeRecord record = (ChallengeRecord) this.challenges.elementAt(i);
             RankItem row = new RankItem();
             row.width = this.currentList.viewWidth;
             WrappedTextList wrapped = new WrappedTextList();
-            wrapped.paddingRight = (byte) (this.width / 40);
+            wrapped.paddingRight = (byte) (this.contentWidth / 40);
             wrapped.paddingBottom = 2;
             wrapped.paddingTop = 2;
             wrapped.font = UiTheme.smallPlainFont;
             wrapped.clipEnabled = false;
             row.layout(wrapped);
-            GraphicsUtil.fillText(wrapped, record.title, wrapped.viewWidth);
+            GraphicsUtil.appendText(wrapped, record.title, wrapped.viewWidth);
             ListItem item2;
             ListItem item3;
-            if (!record.status.equals(GameMain.currentPlayer.userId)) {
+            if (!record.status.equals(GameMain.currentUser.userId)) {
                 item2 = wrapped.appendTextWithValue("应战", 4158986);
                 wrapped.selectableItems.addElement(wrapped.items.lastElement());
                 item3 = wrapped.appendCenteredText("取消");
@@ -84,22 +84,22 @@ public final class ChallengeScreen extends BaseScreen {
                 item3 = wrapped.appendCenteredText("取消");
                 wrapped.selectableItems.addElement(wrapped.items.lastElement());
             }
-            item2.left = item3.left - item2.width - 10;
+            item2.x = item3.x - item2.width - 10;
             row.layout(wrapped);
             this.currentList.appendItem(row);
             row.layout(wrapped);
         }
         if (size == 0) {
-            this.currentList.appendItem(GraphicsUtil.createEmptyItem(this.currentList.viewWidth, (byte) (this.width / 40)));
+            this.currentList.appendItem(GraphicsUtil.createEmptyItem(this.currentList.viewWidth, (byte) (this.contentWidth / 40)));
             return;
         }
-        GraphicsUtil.layout(this.currentList, this.width, challengeCount, totalPages);
+        GraphicsUtil.addPager(this.currentList, this.contentWidth, challengeCount, totalPages);
     }
 
     private void loadChallenges() {
         this.challenges = GameMain.loadChallenges(page, pageSize);
-        challengeCount = GameMain.totalCount;
-        int pages = GameMain.totalPages;
+        challengeCount = GameMain.pageCount;
+        int pages = GameMain.currentPage;
         page = pages;
         totalPages = pages;
     }
@@ -117,7 +117,7 @@ public final class ChallengeScreen extends BaseScreen {
     public final void update() {
         super.update();
         if (this.menuTabs.active) {
-            switch (engine.base.Input.pressedKey) {
+            switch (engine.base.GameCanvas.action) {
                 case 2:
                 case 5:
                     this.menuTabs.update();
@@ -139,7 +139,7 @@ public final class ChallengeScreen extends BaseScreen {
                     break;
             }
         } else if (this.currentList.active) {
-            if (engine.base.Input.pressedKey == 1 && this.currentList.selectedIndex == 0) {
+            if (engine.base.GameCanvas.action == 1 && this.currentList.selectedIndex == 0) {
                 System.out.println("..............movementList.hasFocus");
                 if (this.currentList.getSelected() instanceof RankItem) {
                     RankItem rankItem = (RankItem) this.currentList.getSelected();
@@ -147,7 +147,7 @@ public final class ChallengeScreen extends BaseScreen {
                     rankItem.content.selectIndex(-1);
                 } else {
                     ListItem item = this.currentList.getSelected();
-                    ((ButtonItem) item).flagged = false;
+                    ((ButtonItem) item).active = false;
                 }
                 this.menuTabs.active = true;
                 this.currentList.active = false;
@@ -156,7 +156,7 @@ public final class ChallengeScreen extends BaseScreen {
                 this.currentList.update();
             }
         } else if (this.historyList.active) {
-            if (engine.base.Input.pressedKey == 1 && this.historyList.selectedIndex == 0) {
+            if (engine.base.GameCanvas.action == 1 && this.historyList.selectedIndex == 0) {
                 this.menuTabs.active = true;
                 this.historyList.active = false;
                 this.historyList.selectedIndex = -1;
@@ -165,12 +165,12 @@ public final class ChallengeScreen extends BaseScreen {
                 this.historyList.update();
             }
         }
-        if (engine.base.Input.pressedKey == 98) {
+        if (engine.base.GameCanvas.action == 98) {
             engine.base.Navigator navigator = GameMain.navigator;
             navigator.targetScreen = 0;
             return;
         }
-        if (engine.base.Input.pressedKey == 99) {
+        if (engine.base.GameCanvas.action == 99) {
             GameMain.goBack();
         }
     }
@@ -266,38 +266,38 @@ public final class ChallengeScreen extends BaseScreen {
 
     static void runLoadHistory(ChallengeScreen outer) {
         outer.history = GameMain.loadHistory(historyPage, historyPageSize);
-        historyCount = GameMain.totalCount;
-        int pages = GameMain.totalPages;
+        historyCount = GameMain.pageCount;
+        int pages = GameMain.currentPage;
         historyPage = pages;
         historyTotalPages = pages;
     }
 
     static void runBuildHistoryList(ChallengeScreen outer) {
         outer.historyList = new CursorController();
-        outer.historyList.setWidth(outer.width);
+        outer.historyList.setWidth(outer.contentWidth);
         outer.historyList.loop = false;
-        outer.historyList.setBounds(0, outer.listY, outer.contentWidth, outer.height - (outer.listY - outer.y));
+        outer.historyList.setBounds(0, outer.listY, outer.contentWidth, outer.contentHeight - (outer.listY - outer.contentY));
         int size = outer.history.size();
         for (int i = 0; i < size; i++) {
             ChallengeRecord record = (ChallengeRecord) outer.history.elementAt(i);
             RankItem row = new RankItem();
             row.width = outer.currentList.viewWidth;
             WrappedTextList wrapped = new WrappedTextList();
-            wrapped.paddingRight = (byte) (outer.width / 40);
+            wrapped.paddingRight = (byte) (outer.contentWidth / 40);
             wrapped.paddingBottom = 2;
             wrapped.paddingTop = 2;
             wrapped.font = UiTheme.smallPlainFont;
             wrapped.clipEnabled = false;
             row.layout(wrapped);
-            GraphicsUtil.fillText(wrapped, record.title, wrapped.viewWidth);
+            GraphicsUtil.appendText(wrapped, record.title, wrapped.viewWidth);
             row.layout(wrapped);
             outer.historyList.appendItem(row);
             row.layout(wrapped);
         }
         if (size == 0) {
-            outer.historyList.appendItem(GraphicsUtil.createEmptyItem(outer.historyList.viewWidth, (byte) (outer.width / 40)));
+            outer.historyList.appendItem(GraphicsUtil.createEmptyItem(outer.historyList.viewWidth, (byte) (outer.contentWidth / 40)));
             return;
         }
-        GraphicsUtil.layout(outer.historyList, outer.width, historyCount, historyTotalPages);
+        GraphicsUtil.addPager(outer.historyList, outer.contentWidth, historyCount, historyTotalPages);
     }
 }

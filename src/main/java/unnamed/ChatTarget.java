@@ -59,10 +59,10 @@ public final class ChatTarget extends BaseScreen
         screen.list.active = false;
 
         // 创建头像信息
-        int rowY = screen.y;
+        int rowY = screen.contentY;
         // The header sits at the top of the content area. Its height after setImage and attachText
         // decides where the title goes.
-        screen.headerPanel = new HighlightItem(rowY, screen.width);
+        screen.headerPanel = new HighlightItem(rowY, screen.contentWidth);
 
         // 加入父容器
         screen.addComponent(screen.headerPanel);
@@ -74,7 +74,7 @@ public final class ChatTarget extends BaseScreen
         infoText.font = UiTheme.smallPlainFont;
         infoText.paddingTop = 20;
 
-        infoText.addText(GameMain.nickname, 0x3f760a);
+        infoText.appendTextWithValue(GameMain.currentUser.name, 0x3f760a);
 
         // 添加到文本列表
         screen.headerPanel.attachText(infoText);
@@ -84,11 +84,11 @@ public final class ChatTarget extends BaseScreen
         rowY += screen.headerPanel.height;
 
         // 好友成就信息
-        screen.setTitle("好友" + achieveName + "的成就", 25, rowY, 6);
+        screen.addLabel("好友" + achieveName + "的成就", 25, rowY, 6);
         rowY += 25;
 
         // 设定成就列表的边界
-        screen.list.setBounds(0, rowY, screen.width, screen.height - (rowY - screen.y));
+        screen.list.setBounds(0, rowY, screen.contentWidth, screen.contentHeight - (rowY - screen.contentY));
 
         // 载入成就星级图标
         Image star = GraphicsUtil.loadImage("/res/star.png");
@@ -114,16 +114,16 @@ public final class ChatTarget extends BaseScreen
             achieveItem.width=screen.list.width;
             achieveItemText = new WrappedTextList();
             // The line gap is one fortieth of the screen width; for example, 240 gives 6.
-            achieveItemText.lineGap = (byte)(screen.screenWidth/40);
+            achieveItemText.paddingRight = (byte)(screen.screenWidth/40);
             achieveItemText.paddingLeft = 2;
             achieveItemText.paddingTop = 2;
             achieveItemText.font = UiTheme.smallPlainFont;
-            achieveItemText.framed = false;
+            achieveItemText.clipEnabled = false;
             achieveItem.attachText(achieveItemText);
             // 成就名称
-            achieveItemText.addText(currentAchieve.title, 0).font = UiTheme.smallBoldFont;
-            achieveItemText.addItem(new ImageItem(0, star));
-            achieveItemText.append("" + currentAchieve.points);
+            achieveItemText.appendTextWithValue(currentAchieve.title, 0).itemFont = UiTheme.smallBoldFont;
+            achieveItemText.appendAfterLast(new ImageItem(0, star));
+            achieveItemText.appendWrappedText("" + currentAchieve.points);
 
             // 成就描述文字
             System.out.println(".................2");
@@ -131,11 +131,11 @@ public final class ChatTarget extends BaseScreen
             GraphicsUtil.appendText(achieveItemText, currentAchieve.description, achieveItemText.width);
 
             // 解锁时间
-            achieveItemText.addItem(new ImageItem(0, lockOpen));
-            achieveItemText.append(GraphicsUtil.formatTime(currentAchieve.unlockTime));
+            achieveItemText.appendAfterLast(new ImageItem(0, lockOpen));
+            achieveItemText.appendWrappedText(GraphicsUtil.formatTime(currentAchieve.unlockTime));
 
             // 禁止编辑
-            achieveItemText.editable = false;
+            achieveItemText.active = false;
             achieveItemText.selectIndex(0);
             
             achieveItem.attachText(achieveItemText);
@@ -166,18 +166,18 @@ public final class ChatTarget extends BaseScreen
     /**
      * 接收按键事件
      */
-    public final void handleInput()
+    public final void update()
     {
-        super.handleInput();
+        super.update();
 
         if (engine.base.GameCanvas.gameAction==98)
         {	// 返回
         	// 98 is the right soft key, as mapped by GameCanvas.
-        	GameMain.screenManager.nextScreen = 2;
+        	GameMain.navigator.targetScreen = 2;
         }
         else if (engine.base.GameCanvas.gameAction==99)
         {
-        	GameMain.showMainMenu();
+        	GameMain.goBack();
         }
 
         // 更新列表

@@ -11,7 +11,7 @@ final class CommentHeader extends Panel {
     }
     
     public final void paint(Graphics g) {
-    	fillBackground(g,0xECECEC);
+    	paintBorder(g,0xECECEC);
     	super.paint(g);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-import engine.base.Input;
+import engine.base.GameCanvas;
 
 public final class CommentPage extends BaseScreen {
 
@@ -26,21 +26,21 @@ public final class CommentPage extends BaseScreen {
     public CommentPage() {
         initPaging();
         font = UiTheme.smallPlainFont;
-        listY = top;
+        listY = contentY;
         // 顶部容器：用户信息与“我要评论”按钮
         header = new CommentHeader(listY, contentWidth);
-        add(header);
+        addComponent(header);
 
-        header.setIcon(GraphicsUtil.loadIcon(GameMain.userIcon));
+        header.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
         WrappedTextList userInfo = new WrappedTextList();
         userInfo.font = (UiTheme.smallPlainFont);
-		userInfo.padding = 2;
-        userInfo.addText(GameMain.title, 4158986);
-        userInfo.addText("评论页数:" + totalPages + "页", 0);
+		userInfo.paddingTop = 2;
+        userInfo.appendTextWithValue(GameMain.title, 4158986);
+        userInfo.appendTextWithValue("评论页数:" + totalPages + "页", 0);
         // 仅将“我要评论”作为可选中项
-        userInfo.addText("我要评论", 4158986);
+        userInfo.appendTextWithValue("我要评论", 4158986);
         userInfo.selectableItems.addElement(userInfo.items.lastElement());
-        header.setBody(userInfo);
+        header.attachText(userInfo);
         listY += this.header.height;
 
         // 标签行在顶部之下
@@ -49,7 +49,7 @@ public final class CommentPage extends BaseScreen {
         listY += 25;
         // 构建“评论”列表
         buildCommentList();
-        add(commentList);
+        addComponent(commentList);
         commentList.active = true;
         commentList.selectFirst();
     }
@@ -58,42 +58,42 @@ public final class CommentPage extends BaseScreen {
         commentList = new CursorController();
         commentList.setWidth(screenWidth);
         commentList.active = false;
-        commentList.setBounds(0, listY, contentWidth, contentHeight - (listY - top));
+        commentList.setBounds(0, listY, contentWidth, contentHeight - (listY - contentY));
         for (int i = 0; i < comments.size(); i++) {
             LabelData comment = (LabelData) comments.elementAt(i);
             Panel panel = new Panel();
-            panel.selectable = true;
+            panel.highlighted = true;
             panel.width = commentList.width;
-            panel.setIcon(Icons.commentIcon);
+            panel.setImage(ProfileItem.headSmall);
 
             WrappedTextList textList = new WrappedTextList();
-            textList.lineSpacing = (byte) (screenWidth / 12);
-			textList.indent = 2;
-			textList.padding = 2;
+            textList.paddingRight = (byte) (screenWidth / 12);
+			textList.paddingBottom = 2;
+			textList.paddingTop = 2;
             textList.font = (UiTheme.smallPlainFont);
-            textList.highlight = false;
-            panel.setBody(textList);
+            textList.clipEnabled = false;
+            panel.attachText(textList);
             if(comment.nickname == null) comment.nickname = "";
-            ListItem nameItem = textList.addText(comment.nickname, 0);
+            ListItem nameItem = textList.appendTextWithValue(comment.nickname, 0);
             nameItem.itemFont = (UiTheme.smallBoldFont);
-            ListItem gradeItem = textList.addText(GraphicsUtil.formatDate(comment.time), 0);
+            ListItem gradeItem = textList.appendTextWithValue(GraphicsUtil.formatTime(comment.time), 0);
             gradeItem.itemFont = (UiTheme.smallBoldFont);
-            textList.addText(GraphicsUtil.wrapText(comment.text, textList.width, textList.font), 0);
+            textList.appendTextWithValue(GraphicsUtil.wrapText(comment.text, textList.width, textList.font), 0);
 
-            if (comment.userId.equals(GameMain.user.id)) {
+            if (comment.userId.equals(GameMain.currentUser.userId)) {
                 // 仅当为本人评论时才显示查看/删除
-                ListItem viewItem = textList.addText("查看", 4158986);
+                ListItem viewItem = textList.appendTextWithValue("查看", 4158986);
                 textList.selectableItems.addElement(textList.items.lastElement());
-                ListItem deleteItem = textList.addRightAligned("删除");
+                ListItem deleteItem = textList.appendCenteredText("删除");
                 textList.selectableItems.addElement(textList.items.lastElement());
                 viewItem.x=deleteItem.x-viewItem.width-10;
             }
-            panel.setBody(textList);
-            commentList.add(panel);
-            panel.setBody(textList);
+            panel.attachText(textList);
+            commentList.appendItem(panel);
+            panel.attachText(textList);
         }
         if (comments.size() == 0) {
-            commentList.add(GraphicsUtil.emptyItem(commentList.width, (byte) (screenWidth / 40)));
+            commentList.appendItem(GraphicsUtil.createEmptyItem(commentList.width, (byte) (screenWidth / 40)));
             return;
         }
 
@@ -117,14 +117,14 @@ public final class CommentPage extends BaseScreen {
         new ReloadMyCommentsThread(this).start();
     }
 
-    public final void handleEvent(Object widget, int event) {
-        super.handleEvent(widget, event);
+    public final void onAction(Object widget, int event) {
+        super.onAction(widget, event);
         if (widget == tabs) {
             if (tabs.selectedIndex ==0) {
             	
-            	  widgets.removeElement(myCommentList);
-            	   widgets.removeElement(commentList);
-				  widgets.addElement(commentList);
+            	  components.removeElement(myCommentList);
+            	   components.removeElement(commentList);
+				  components.addElement(commentList);
                 commentList.active = true;
                 if (myCommentList != null) myCommentList.active = false;
 
@@ -134,9 +134,9 @@ public final class CommentPage extends BaseScreen {
                     new SwitchToMyCommentsThread(this).start();
                     return;
                 }
-                widgets.removeElement(myCommentList);
-            	widgets.removeElement(commentList);
-				widgets.addElement(myCommentList);
+                components.removeElement(myCommentList);
+            	components.removeElement(commentList);
+				components.addElement(myCommentList);
                 
                 commentList.active = false;
                 myCommentList.active = true;
@@ -163,18 +163,18 @@ public final class CommentPage extends BaseScreen {
                 selectedComment = (LabelData) comments.elementAt(commentList.selectedIndex);
              
                  Panel item = (Panel) commentList.getSelected();
-                if (item.body.selectableItems.size() == 0) {
+                if (item.text.selectableItems.size() == 0) {
                 	SpeakerDialog.currentComment = selectedComment;
                  	SpeakerDialog.speakerType = 0;
-					GameMain.ui.screenId = 43;
+					GameMain.navigator.targetScreen = 43;
                
-                }else if (item.body.selectedIndex == 0) {
+                }else if (item.text.selectedIndex == 0) {
                     
                 	SpeakerDialog.currentComment = selectedComment;
                     SpeakerDialog.speakerType = 1;
-                    GameMain.ui.screenId = 43;
+                    GameMain.navigator.targetScreen = 43;
                     
-                }else if (item.body.selectedIndex == 1) {
+                }else if (item.text.selectedIndex == 1) {
                     showDeleteDialog();
                     
                 }
@@ -203,7 +203,7 @@ public final class CommentPage extends BaseScreen {
                 if (item.content.selectedIndex == 0) {
                     SpeakerDialog.currentComment = selectedComment;
                     SpeakerDialog.speakerType = 1;
-                    GameMain.ui.screenId = 43;
+                    GameMain.navigator.targetScreen = 43;
                 } else if (item.content.selectedIndex == 1) {
                     showDeleteDialog();
                 }
@@ -214,35 +214,35 @@ public final class CommentPage extends BaseScreen {
     public final void update() {
         super.update();
         // 焦点在顶部“我要评论”时
-        if (header.body.active && header.body.selectedIndex == 0) {
-            switch (Input.key) {
+        if (header.text.active && header.text.selectedIndex == 0) {
+            switch (GameCanvas.gameAction) {
                 case 8: {
-                	GameMain.ui.screenId=42;
+                	GameMain.navigator.targetScreen=42;
                 	break;
                 }
                 case 6: { // 移到标签
-                    header.body.active = false;
+                    header.text.active = false;
                     tabs.active = true;
                     break;
                 }
             }
         } else if (tabs.active) {
             tabs.update();
-            switch (Input.key) {
+            switch (GameCanvas.gameAction) {
             	 case 1: { // 回到“我要评论”
-		            header.body.active = true;
-		            header.body.selectIndex(0);
+		            header.text.active = true;
+		            header.text.selectIndex(0);
 		            tabs.active = false;
 		            break;
 		        }
                 case 6: { // 移到列表
                 	if (tabs.selectedIndex==0){
-                		header.body.active = false;
+                		header.text.active = false;
                 		tabs.active = false;
                 		commentList.active = true;
                 		commentList.selectFirst();
                 	}else if(tabs.selectedIndex==1){
-                    	header.body.active = false;
+                    	header.text.active = false;
                 		tabs.active = false;
                 		myCommentList.active = true;
                 		myCommentList.selectFirst();
@@ -252,7 +252,7 @@ public final class CommentPage extends BaseScreen {
                
             }
         } else if (commentList.active) {
-            if (Input.key == 1) {
+            if (GameCanvas.gameAction == 1) {
                 if (commentList.selectedIndex == 0 || commentList.items.size() == 0) {
                     tabs.active = true;
                     commentList.active = false;
@@ -264,7 +264,7 @@ public final class CommentPage extends BaseScreen {
                 commentList.update();
             }
         } else if (myCommentList.active) {
-            if (Input.key == 1) {
+            if (GameCanvas.gameAction == 1) {
                 if (myCommentList.selectedIndex == 0 || myCommentList.items.size() == 0) {
                     tabs.active = true;
                     myCommentList.active = false;
@@ -280,10 +280,10 @@ public final class CommentPage extends BaseScreen {
                 myCommentList.update();
             }
         }
-        if (Input.key == 98) {
-            GameMain.ui.screenId = 0;
-        }else if(Input.key==99){
-        	GameMain.quit();
+        if (GameCanvas.gameAction == 98) {
+            GameMain.navigator.targetScreen = 0;
+        }else if(GameCanvas.gameAction==99){
+        	GameMain.goBack();
         }
     }
 
@@ -314,31 +314,31 @@ public final class CommentPage extends BaseScreen {
         page.myCommentList.setWidth(page.screenWidth);
         page.myCommentList.active = false;
         page.myCommentList.listener = page;
-        page.myCommentList.setBounds(0, page.listY, page.contentWidth, page.contentHeight - (page.listY - page.top));
+        page.myCommentList.setBounds(0, page.listY, page.contentWidth, page.contentHeight - (page.listY - page.contentY));
         for (int i = 0; i < page.myComments.size(); ++i) {
             LabelData comment = (LabelData) page.myComments.elementAt(i);
             RankItem panel = new RankItem();
             panel.width = page.commentList.width;
             WrappedTextList textList = new WrappedTextList();
-            textList.lineSpacing = (byte) (page.screenWidth / 12);
-			textList.indent = 2;
-			textList.padding = 2;
+            textList.paddingRight = (byte) (page.screenWidth / 12);
+			textList.paddingBottom = 2;
+			textList.paddingTop = 2;
             textList.font = UiTheme.smallPlainFont;
-            textList.highlight = false;
+            textList.clipEnabled = false;
             panel.layout(textList);
-            textList.addText(GraphicsUtil.formatDate(comment.time), 0).itemFont = UiTheme.smallBoldFont;
+            textList.appendTextWithValue(GraphicsUtil.formatTime(comment.time), 0).itemFont = UiTheme.smallBoldFont;
             ListItem viewItem = textList.appendTextOnSameLine("查看", 4158986);
             textList.selectableItems.addElement(textList.items.lastElement());
             viewItem.x = viewItem.x - viewItem.width - 10;
             textList.appendTextOnSameLine("删除", 4158986);
             textList.selectableItems.addElement(textList.items.lastElement());
-            textList.addText(GraphicsUtil.wrapText(comment.text, page.contentWidth * 3 / 4, textList.font), 0);
+            textList.appendTextWithValue(GraphicsUtil.wrapText(comment.text, page.contentWidth * 3 / 4, textList.font), 0);
             panel.layout(textList);
-            page.myCommentList.add(panel);
+            page.myCommentList.appendItem(panel);
             panel.layout(textList);
         }
         if (page.myComments.size() == 0) {
-            page.myCommentList.add(GraphicsUtil.emptyItem(page.myCommentList.width, (byte) (page.screenWidth / 40)));
+            page.myCommentList.appendItem(GraphicsUtil.createEmptyItem(page.myCommentList.width, (byte) (page.screenWidth / 40)));
             return;
         }
         GraphicsUtil.addPager(page.myCommentList, page.screenWidth, myTotalPages, myTotalPagesMirror);

@@ -10,7 +10,7 @@ public final class CursorController extends ListMenu {
       // 当前选中项是 Panel（包含内部 ListMenu）的处理
       Panel activePanel = (Panel) getSelected();
       if (activePanel != null) {
-        activePanel.list.active = false;
+        activePanel.text.active = false;
       }
       
       // 调用父类更新逻辑
@@ -20,16 +20,16 @@ public final class CursorController extends ListMenu {
       if (current instanceof Panel) {
         activePanel = (Panel) current;
         if (activePanel != null) {
-          activePanel.list.active = true;
+          activePanel.text.active = true;
           
           // 处理特定按键输入
-          if (engine.base.Engine.lastKey == 2) {
-            activePanel.list.selectedIndex--;
-          } else if (engine.base.Engine.lastKey == 5) {
-            activePanel.list.selectedIndex++;
+          if (engine.base.GameCanvas.gameAction == 2) {
+            activePanel.text.selectedIndex--;
+          } else if (engine.base.GameCanvas.gameAction == 5) {
+            activePanel.text.selectedIndex++;
           }
           
-          activePanel.list.clampSelection();
+          activePanel.text.clampSelection();
         }
       }
     } else if (current instanceof RankItem) {
@@ -48,9 +48,9 @@ public final class CursorController extends ListMenu {
           rankItem.content.active = true;
           
           // 处理特定按键输入
-          if (engine.base.Engine.lastKey == 2) {
+          if (engine.base.GameCanvas.gameAction == 2) {
             rankItem.content.selectedIndex--;
-          } else if (engine.base.Engine.lastKey == 5) {
+          } else if (engine.base.GameCanvas.gameAction == 5) {
             rankItem.content.selectedIndex++;
           }
           
@@ -59,9 +59,9 @@ public final class CursorController extends ListMenu {
       }
     } else {
       // 一般情况的处理
-      if (engine.base.Engine.lastKey == 6) {
+      if (engine.base.GameCanvas.gameAction == 6) {
         selectIndex(selectedIndex + 1);
-      } else if (engine.base.Engine.lastKey == 1) {
+      } else if (engine.base.GameCanvas.gameAction == 1) {
         selectIndex(selectedIndex - 1);
       }
     }

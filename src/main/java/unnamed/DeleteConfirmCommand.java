@@ -11,7 +11,7 @@ final class DeleteConfirmCommand extends Command {
   }
   
   public final void execute() {
-    if (this.action == 1) {
+    if (this.choice == 1) {
       // 确认删除，调用删除方法
       MessageListScreen.deleteSelected(this.owner);
     }

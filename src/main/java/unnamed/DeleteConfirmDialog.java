@@ -7,8 +7,8 @@ final class DeleteConfirmDialog extends Command {
         this.owner = owner;
     }
 
-    public final void onConfirm() {
-        if (this.selection == 1) {
+    public final void execute() {
+        if (this.choice == 1) {
             CommentPage.deleteSelected(this.owner);
         }
     }

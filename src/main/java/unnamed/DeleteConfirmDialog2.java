@@ -7,8 +7,8 @@ final class DeleteConfirmDialog2 extends Command {
       this.owner = owner;
    }
 
-   public final void onConfirm() {
-      if (this.result == 1 && GameMain.deleteFriend(FriendListScreen2.pendingFriend.id)) {
+   public final void execute() {
+      if (this.choice == 1 && GameMain.deleteFriend(FriendListScreen2.pendingFriend.userId)) {
          FriendListScreen2.friends.removeElement(FriendListScreen2.pendingFriend);
          this.owner.shownFriends.removeElement(FriendListScreen2.pendingFriend);
          this.owner.friendList.removeSelected();

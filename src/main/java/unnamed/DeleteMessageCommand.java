@@ -11,14 +11,14 @@ final class DeleteMessageCommand extends Command {
   }
   
   public final void execute() {
-    if (this.action == 1) {
+    if (this.choice == 1) {
       // 确认删除
-      boolean deleted = AppContext.deleteRemote(MessageDetailScreen.currentMessage.sessionId);
+      boolean deleted = GameMain.deleteRemote(MessageDetailScreen.currentMessage.sessionId);
       if (deleted) {
         // 从消息列表中移除此消息
         MessageListScreen.removeMessage(MessageDetailScreen.currentMessage);
         // 返回消息列表状态
-        AppContext.flow.nextState = 6;
+        GameMain.navigator.targetScreen = 6;
       }
     }
   }

@@ -23,39 +23,39 @@ public class DynamicsScreen extends TabbedMenuScreen {
 
     private void buildEntryList() {
         this.detailList = new CursorController();
-        this.detailList.setWidth(this.width);
+        this.detailList.setWidth(this.contentWidth);
         this.detailList.loop = true;
         this.detailList.active = false;
-        this.detailList.setBounds(0, this.offsetY, this.width, (this.height + 25) - this.offsetY);
+        this.detailList.setBounds(0, this.offsetY, this.contentWidth, (this.contentHeight + 25) - this.offsetY);
         for (int i = 0; i < this.entries.size(); i++) {
             StringHolder entry = (StringHolder) this.entries.elementAt(i);
             Panel row = new Panel();
-            row.fillWidth = true;
-            row.viewWidth = this.detailList.viewWidth;
-            row.appendItem(Icons.defaultIcon);
+            row.highlighted = true;
+            row.width = this.detailList.viewWidth;
+            row.setImage(ProfileItem.headSmall);
             WrappedTextList wrapped = new WrappedTextList();
             wrapped.font = UiTheme.smallPlainFont;
-            row.appendItem(wrapped);
+            row.attachText(wrapped);
             wrapped.clipEnabled = false;
             wrapped.paddingBottom = 2;
             wrapped.paddingTop = 2;
-            GraphicsUtil.fillText(wrapped, entry.text, wrapped.viewWidth);
-            row.appendItem(wrapped);
+            GraphicsUtil.appendText(wrapped, entry.text, wrapped.viewWidth);
+            row.attachText(wrapped);
             this.detailList.appendItem(row);
-            row.appendItem(wrapped);
+            row.attachText(wrapped);
         }
         if (this.entries.size() == 0) {
-            this.detailList.appendItem(GraphicsUtil.createEmptyItem(this.detailList.viewWidth, (byte) (this.width / 40)));
+            this.detailList.appendItem(GraphicsUtil.createEmptyItem(this.detailList.viewWidth, (byte) (this.contentWidth / 40)));
             return;
         }
-        GraphicsUtil.layout(this.detailList, this.width, totalCount, totalPages);
+        GraphicsUtil.addPager(this.detailList, this.contentWidth, totalCount, totalPages);
     }
 
     private void loadEntries() {
         this.entries = new Vector();
         this.entries = GameMain.loadPage(page, pageSize);
-        totalCount = GameMain.totalCount;
-        page = GameMain.totalPages;
+        totalCount = GameMain.pageCount;
+        page = GameMain.currentPage;
         totalPages = page;
     }
 
@@ -66,29 +66,29 @@ public class DynamicsScreen extends TabbedMenuScreen {
 
     public final void update() {
         super.update();
-        if (engine.base.Input.pressedKey != 98 && engine.base.Input.pressedKey == 99) {
-            this.tabList.contentList.active = false;
-            this.tabList.contentList.selectIndex(-1);
+        if (engine.base.GameCanvas.action != 98 && engine.base.GameCanvas.action == 99) {
+            this.tabList.text.active = false;
+            this.tabList.text.selectIndex(-1);
             this.tabMenu.active = true;
             this.tabMenu.selectIndex(0);
             GameMain.goBack();
         }
         if (this.tabMenu.active) {
-            if (engine.base.Input.gameAction == 6 && this.tabMenu.selectedIndex >= 3 && this.detailList.items.size() > 0) {
+            if (engine.base.GameCanvas.gameAction == 6 && this.tabMenu.selectedIndex >= 3 && this.detailList.items.size() > 0) {
                 this.tabMenu.active = false;
                 this.detailList.active = true;
                 this.detailList.selectIndex(0);
                 return;
             }
-            switch (engine.base.Input.gameAction) {
+            switch (engine.base.GameCanvas.gameAction) {
                 case 1:
                     if (this.tabMenu.selectedIndex >= 3) {
                         this.tabMenu.selectIndex(this.tabMenu.selectedIndex - 3);
                         return;
                     }
                     this.tabMenu.active = false;
-                    this.tabList.contentList.active = true;
-                    this.tabList.contentList.selectIndex(0);
+                    this.tabList.text.active = true;
+                    this.tabList.text.selectIndex(0);
                     return;
                 case 2:
                     if (this.tabMenu.selectedIndex != 0 && this.tabMenu.selectedIndex != 3) {
@@ -120,14 +120,14 @@ public class DynamicsScreen extends TabbedMenuScreen {
                 this.tabMenu.active = true;
                 return;
             }
-        } else if (this.tabList.contentList.active) {
-            if (engine.base.Input.gameAction == 6) {
-                this.tabList.contentList.active = false;
+        } else if (this.tabList.text.active) {
+            if (engine.base.GameCanvas.gameAction == 6) {
+                this.tabList.text.active = false;
                 this.tabMenu.active = true;
                 return;
             }
-            if (engine.base.Input.gameAction == 8) {
-                GameMain.getSoundPlayer().playSound((byte) 1);
+            if (engine.base.GameCanvas.gameAction == 8) {
+                GameMain.getTextInput().open((byte) 1);
             }
         }
     }

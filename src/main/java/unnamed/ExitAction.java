@@ -16,7 +16,7 @@ final class ExitAction extends Command {
 
 	public final void execute() {
 		if (choice == 1) {
-			FriendRequestScreen.acceptFriend(screen,
+			FriendRequestScreen.ignoreRequest(screen,
 					FriendRequestScreen.selectedFriend);
 		}
 	}

@@ -26,13 +26,13 @@ public final class FriendListScreen extends BaseScreen {
     
     // 加载朋友列表数据
     if (friends == null || pinnedFriends == null) {
-      Vector allFriends = AppContext.loadFriends();
+      Vector allFriends = GameMain.getAchievements(GameMain.currentUser.userId);
       int count = allFriends.size();
       friends = new Vector();
       pinnedFriends = new Vector();
       for (int i = 0; i < count; i++) {
         Friend friend = (Friend) allFriends.elementAt(i);
-        if (!friend.pinned) {
+        if (!friend.unlocked) {
           friends.addElement(friend);
         } else {
           pinnedFriends.addElement(friend);
@@ -47,17 +47,17 @@ public final class FriendListScreen extends BaseScreen {
     this.pagingTextY = this.contentY;
     this.headerBar = new TitledPanel(this.pagingTextY, this.contentWidth);
     this.addComponent(this.headerBar);
-    this.headerBar.setBackground(GraphicsUtil.loadImage(AppContext.iconPath));
+    this.headerBar.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
     
     WrappedTextList headerList = new WrappedTextList();
     headerList.font = UiTheme.mediumFont;
     headerList.paddingTop = 20;
-    headerList.appendTextWithValue(AppContext.friendsTitle, 0x3F760A);
-    this.headerBar.addComponent(headerList);
-    this.pagingTextY += this.headerBar.itemHeight;
+    headerList.appendTextWithValue(GameMain.title, 0x3F760A);
+    this.headerBar.attachText(headerList);
+    this.pagingTextY += this.headerBar.height;
     
     // 添加标签切换菜单
-    this.tabBar = this.addTabs("我的成就", "好友成就", this.pagingTextY);
+    this.tabBar = this.createTabs("我的成就", "好友成就", this.pagingTextY);
     this.tabBar.listener = this;
     this.tabBar.active = false;
     this.pagingTextY += 25;
@@ -82,9 +82,9 @@ public final class FriendListScreen extends BaseScreen {
     for (int i = 0; i < pinnedCount; i++) {
       Friend friend = (Friend) pinnedFriends.elementAt(i);
       Panel friendPanel = new Panel();
-      friendPanel.selectable = true;
-      friendPanel.setBackground(Icons.itemBg);
-      friendPanel.itemWidth = this.friendList.viewWidth;
+      friendPanel.highlighted = true;
+      friendPanel.setImage(ProfileItem.achieveIcon);
+      friendPanel.width = this.friendList.viewWidth;
       
       WrappedTextList friendInfo = new WrappedTextList();
       friendInfo.paddingRight = (byte) (this.areaWidth / 40);
@@ -92,19 +92,19 @@ public final class FriendListScreen extends BaseScreen {
       friendInfo.paddingTop = 2;
       friendInfo.font = UiTheme.smallPlainFont;
       friendInfo.clipEnabled = false;
-      friendPanel.addComponent(friendInfo);
-      ListItem nameItem = friendInfo.appendTextWithValue(friend.label, 0);
-      nameItem.font = UiTheme.smallBoldFont;
+      friendPanel.attachText(friendInfo);
+      ListItem nameItem = friendInfo.appendTextWithValue(friend.title, 0);
+      nameItem.itemFont = UiTheme.smallBoldFont;
       friendInfo.appendItem(new ImageItem(0, this.starIcon));
-      friendInfo.appendWrappedText(friend.info + "");
-      GraphicsUtil.appendRank(friendInfo, friend.rank, friendInfo.itemWidth);
+      friendInfo.appendWrappedText(friend.points + "");
+      GraphicsUtil.appendText(friendInfo, friend.description, friendInfo.width);
       friendInfo.appendItem(new ImageItem(0, this.lockIcon));
-      friendInfo.appendWrappedText(GraphicsUtil.formatTime(friend.points));
+      friendInfo.appendWrappedText(GraphicsUtil.formatTime(friend.unlockTime));
       friendInfo.active = false;
       friendInfo.selectIndex(0);
-      friendPanel.addComponent(friendInfo);
+      friendPanel.attachText(friendInfo);
       this.friendList.appendItem(friendPanel);
-      friendPanel.addComponent(friendInfo);
+      friendPanel.attachText(friendInfo);
     }
     
     // 添加普通好友到列表
@@ -112,9 +112,9 @@ public final class FriendListScreen extends BaseScreen {
     for (int i = 0; i < friendCount; i++) {
       Friend friend = (Friend) friends.elementAt(i);
       Panel friendPanel = new Panel();
-      friendPanel.selectable = true;
-      friendPanel.setBackground(Icons.dimBg);
-      friendPanel.itemWidth = this.friendList.viewWidth;
+      friendPanel.highlighted = true;
+      friendPanel.setImage(ProfileItem.lockIcon);
+      friendPanel.width = this.friendList.viewWidth;
       
       WrappedTextList friendInfo = new WrappedTextList();
       friendInfo.paddingRight = (byte) (this.areaWidth / 40);
@@ -122,13 +122,13 @@ public final class FriendListScreen extends BaseScreen {
       friendInfo.paddingTop = 2;
       friendInfo.font = UiTheme.smallPlainFont;
       friendInfo.clipEnabled = false;
-      friendPanel.addComponent(friendInfo);
-      ListItem nameItem = friendInfo.appendTextWithValue(friend.label, 0);
-      nameItem.font = UiTheme.smallBoldFont;
-      GraphicsUtil.appendRank(friendInfo, friend.rank, friendInfo.itemWidth);
-      friendPanel.addComponent(friendInfo);
+      friendPanel.attachText(friendInfo);
+      ListItem nameItem = friendInfo.appendTextWithValue(friend.title, 0);
+      nameItem.itemFont = UiTheme.smallBoldFont;
+      GraphicsUtil.appendText(friendInfo, friend.description, friendInfo.width);
+      friendPanel.attachText(friendInfo);
       this.friendList.appendItem(friendPanel);
-      friendPanel.addComponent(friendInfo);
+      friendPanel.attachText(friendInfo);
       friendInfo.active = false;
       friendInfo.selectIndex(0);
     }
@@ -150,9 +150,9 @@ public final class FriendListScreen extends BaseScreen {
     for (int i = 0; i < groupCount; i++) {
       UserProfile group = (UserProfile) groups.elementAt(i);
       Panel groupPanel = new Panel();
-      groupPanel.selectable = true;
-      groupPanel.setBackground(Icons.itemBg);
-      groupPanel.itemWidth = this.groupList.viewWidth;
+      groupPanel.highlighted = true;
+      groupPanel.setImage(ProfileItem.achieveIcon);
+      groupPanel.width = this.groupList.viewWidth;
       
       WrappedTextList groupInfo = new WrappedTextList();
       groupInfo.paddingRight = (byte) (this.areaWidth / 40);
@@ -160,15 +160,15 @@ public final class FriendListScreen extends BaseScreen {
       groupInfo.paddingTop = 2;
       groupInfo.font = UiTheme.smallPlainFont;
       groupInfo.clipEnabled = false;
-      groupPanel.addComponent(groupInfo);
+      groupPanel.attachText(groupInfo);
       ListItem nameItem = groupInfo.appendTextWithValue(group.name, 0);
-      nameItem.font = UiTheme.smallBoldFont;
+      nameItem.itemFont = UiTheme.smallBoldFont;
       System.out.println(group.name);
       groupInfo.appendItem(new ImageItem(0, this.starIcon));
       groupInfo.appendWrappedText(group.gameFeint + "");
-      groupPanel.addComponent(groupInfo);
+      groupPanel.attachText(groupInfo);
       this.groupList.appendItem(groupPanel);
-      groupPanel.addComponent(groupInfo);
+      groupPanel.attachText(groupInfo);
       groupInfo.active = false;
       groupInfo.selectIndex(0);
     }
@@ -179,10 +179,10 @@ public final class FriendListScreen extends BaseScreen {
     }
   }
   
-  public final void handleKeys() {
-    super.handleKeys();
+  public final void update() {
+    super.update();
     
-    if (engine.base.Engine.currentKey == 5 || engine.base.Engine.currentKey == 2) {
+    if (engine.base.GameCanvas.gameAction == 5 || engine.base.GameCanvas.gameAction == 2) {
       this.tabBar.active = true;
       this.tabBar.update();
     }
@@ -193,15 +193,15 @@ public final class FriendListScreen extends BaseScreen {
       this.groupList.update();
     }
     
-    if (engine.base.Engine.currentKey == 98) {
-      AppContext.flow.nextState = 0;
-    } else if (engine.base.Engine.currentKey == 99) {
-      AppContext.goBack();
+    if (engine.base.GameCanvas.gameAction == 98) {
+      GameMain.navigator.targetScreen = 0;
+    } else if (engine.base.GameCanvas.gameAction == 99) {
+      GameMain.goBack();
     }
   }
   
-  public final void handleAction(Object source, int actionId) {
-    super.handleAction(source, actionId);
+  public final void onAction(Object source, int actionId) {
+    super.onAction(source, actionId);
     
     if (source == this.tabBar) {
       if (this.tabBar.selectedIndex == 0) {
@@ -211,7 +211,7 @@ public final class FriendListScreen extends BaseScreen {
         this.friendList.active = true;
       } else {
         if (groups == null) {
-          AppContext.prepareReload();
+          GameMain.showLoading();
           new ScreenEnterThread(this).start();
         } else {
           this.buildGroupList();
@@ -227,10 +227,10 @@ public final class FriendListScreen extends BaseScreen {
     } else if (source == this.groupList) {
       System.out.println("......1");
       UserProfile selectedGroup = (UserProfile) groups.elementAt(this.groupList.selectedIndex);
-      ChatTarget.targetUserId = selectedGroup.userId;
-      ChatTarget.targetName = selectedGroup.name;
+      ChatTarget.friendName = selectedGroup.userId;
+      ChatTarget.achieveName = selectedGroup.name;
       System.out.println("......user");
-      AppContext.flow.nextState = 10;
+      GameMain.navigator.targetScreen = 10;
     }
   }
   

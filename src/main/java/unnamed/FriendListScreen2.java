@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.base.Input;
+import engine.base.GameCanvas;
 import java.util.Vector;
 
 public final class FriendListScreen2 extends BaseScreen {
@@ -25,12 +25,12 @@ public final class FriendListScreen2 extends BaseScreen {
       
       // 设置字体和起始位置
       this.font = UiTheme.smallPlainFont;
-      this.contentY = this.y;
+      this.contentY = this.contentY;
       
       // 创建顶部面板
-      this.menuPanel = new HighlightPanel2(this.contentY, this.width);
-      this.add(this.menuPanel);
-      this.menuPanel.attach(GraphicsUtil.createPlayerInfo(GameMain.player));
+      this.menuPanel = new HighlightPanel2(this.contentY, this.contentWidth);
+      this.addComponent(this.menuPanel);
+      this.menuPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
       
       // 添加"修改"标签
       this.addModifyLabel();
@@ -44,25 +44,25 @@ public final class FriendListScreen2 extends BaseScreen {
       this.addButton.y = this.contentY;
       this.addButton.height = 21;
       this.addButton.active = false;
-      this.add(this.addButton);
+      this.addComponent(this.addButton);
       
       this.requestButton = new Button("请求列表", UiTheme.smallPlainFont, this.screenWidth / 3);
       this.requestButton.x = buttonWidth + this.addButton.x + this.addButton.width;
       this.requestButton.y = this.contentY;
       this.requestButton.height = 21;
       this.requestButton.active = false;
-      this.add(this.requestButton);
+      this.addComponent(this.requestButton);
       
       // 添加搜索区域
       this.contentY = this.addButton.y + this.addButton.height;
       this.contentY += 4;
-      ListItem myFriendsLabel = this.addTitle("我的好友", 25, this.contentY, 6);
+      ListItem myFriendsLabel = this.addLabel("我的好友", 25, this.contentY, 6);
       
       this.searchButton = Button.createButton("查找", UiTheme.smallPlainFont);
       this.searchButton.height = 21;
       this.searchButton.y = this.contentY + (25 - this.searchButton.height >> 1);
       this.searchButton.x = this.screenWidth - 6 - this.searchButton.width;
-      this.add(this.searchButton);
+      this.addComponent(this.searchButton);
       
       int labelWidth = UiTheme.smallPlainFont.stringWidth(myFriendsLabel.text) + 6 + myFriendsLabel.x + 6;
       int valueWidth = this.searchButton.x - labelWidth;
@@ -72,7 +72,7 @@ public final class FriendListScreen2 extends BaseScreen {
       this.searchField.valueWidth = this.searchField.width;
       this.searchField.height = 21;
       this.searchField.y = this.contentY + (25 - this.searchButton.height >> 1);
-      this.add(this.searchField);
+      this.addComponent(this.searchField);
       
       this.contentY += 25;
       
@@ -86,10 +86,10 @@ public final class FriendListScreen2 extends BaseScreen {
    public final void addModifyLabel() {
       WrappedTextList list = new WrappedTextList();
       list.font = UiTheme.smallPlainFont;
-      list.lineSpacing = 20;
+      list.paddingTop = 20;
       
       // 添加昵称
-      ListItem nameItem = list.addText(GameMain.currentUser.nickname, 0x3F760A); // 绿色
+      ListItem nameItem = list.appendTextWithValue(GameMain.currentUser.name, 0x3F760A); // 绿色
       
       // 添加"(修改)"可点击项
       ListItem modifyItem = new ListItem(0x3F760A, "(修改)"); // 绿色
@@ -101,15 +101,15 @@ public final class FriendListScreen2 extends BaseScreen {
       list.items.addElement(modifyItem);
       list.selectableItems.addElement(modifyItem);
       list.active = false;
-      list.layout();
-      this.menuPanel.attach(list);
+      list.resetViewport();
+      this.menuPanel.attachText(list);
    }
 
    // 加载当前页好友数据
    private static void loadFriends() {
       // 获取好友列表（当前页，分页大小）
       friends = GameMain.fetchFriends(pageIndex, pageSize);
-      baseOffset = GameMain.listOffset;
+      baseOffset = GameMain.pageCount;
       // 设置当前页
       pageIndex = maxPage = GameMain.currentPage;
    }
@@ -117,24 +117,24 @@ public final class FriendListScreen2 extends BaseScreen {
    @Override
    public final void update() {
       super.update();
-      if (Input.key == 98) {
-         GameMain.screenManager.nextScreen = 0;
-      } else if (Input.key == 99) {
-         GameMain.showMenu();
+      if (GameCanvas.gameAction == 98) {
+         GameMain.navigator.targetScreen = 0;
+      } else if (GameCanvas.gameAction == 99) {
+         GameMain.goBack();
       }
       
-      if (this.menuPanel.textList.active) {
-         if (Input.action == 6) {
-            this.menuPanel.textList.active = false;
+      if (this.menuPanel.text.active) {
+         if (GameCanvas.action == 6) {
+            this.menuPanel.text.active = false;
             this.addButton.active = true;
-         } else if (Input.action == 8) {
+         } else if (GameCanvas.action == 8) {
             GameMain.getTextInput().open((byte) 1);
          }
       } else if (this.addButton.active) {
-         switch (Input.action) {
+         switch (GameCanvas.action) {
             case 1:
-               this.menuPanel.textList.active = true;
-               this.menuPanel.textList.selectIndex(0); // 选中修改部分
+               this.menuPanel.text.active = true;
+               this.menuPanel.text.selectIndex(0); // 选中修改部分
                this.friendList.active = false;
                this.addButton.active = false;
                break;
@@ -150,10 +150,10 @@ public final class FriendListScreen2 extends BaseScreen {
                this.addButton.update();
          }
       } else if (this.requestButton.active) {
-         switch (Input.action) {
+         switch (GameCanvas.action) {
             case 1:
-               this.menuPanel.textList.active = true;
-               this.menuPanel.textList.selectIndex(0);
+               this.menuPanel.text.active = true;
+               this.menuPanel.text.selectIndex(0);
                this.friendList.active = false;
                this.requestButton.active = false;
                break;
@@ -169,7 +169,7 @@ public final class FriendListScreen2 extends BaseScreen {
                this.requestButton.update();
          }
       } else if (this.searchField.active) {
-         switch (Input.action) {
+         switch (GameCanvas.action) {
             case 1:
                this.addButton.active = true;
                this.searchField.active = false;
@@ -189,7 +189,7 @@ public final class FriendListScreen2 extends BaseScreen {
                this.searchField.update();
          }
       } else if (this.searchButton.active) {
-         switch (Input.action) {
+         switch (GameCanvas.action) {
             case 1:
                this.addButton.active = true;
                this.searchButton.active = false;
@@ -220,7 +220,7 @@ public final class FriendListScreen2 extends BaseScreen {
    public final void onAction(Object source, int eventType) {
       super.onAction(source, eventType);
       if (source == this.addButton) {
-         GameMain.screenManager.nextScreen = 7;
+         GameMain.navigator.targetScreen = 7;
       } else if (source == this.searchButton) {
          // 处理搜索按钮点击
          String keyword;
@@ -235,7 +235,7 @@ public final class FriendListScreen2 extends BaseScreen {
             // 过滤好友列表
             for (int i = 0; i < friends.size(); i++) {
                UserProfile friend = (UserProfile) friends.elementAt(i);
-               if (friend.nickname.indexOf(keyword) >= 0) { // 检查昵称是否包含关键词
+               if (friend.name.indexOf(keyword) >= 0) { // 检查昵称是否包含关键词
                   filteredFriends.addElement(friend);
                }
             }
@@ -250,9 +250,9 @@ public final class FriendListScreen2 extends BaseScreen {
          if (this.friendList.getSelected() instanceof Panel) {
             Panel selectedPanel = (Panel) this.friendList.getSelected();
             // 选中"发信息"时打开消息界面，否则确认删除
-            if (selectedPanel.textList.selectedIndex == 0) {
+            if (selectedPanel.text.selectedIndex == 0) {
                ReplyScreen.targetUser = (UserProfile) this.shownFriends.elementAt(this.friendList.selectedIndex);
-               GameMain.screenManager.nextScreen = 9;
+               GameMain.navigator.targetScreen = 9;
             } else {
                // 显示确认删除对话框
                pendingFriend = (UserProfile) this.shownFriends.elementAt(this.friendList.selectedIndex);
@@ -277,7 +277,7 @@ public final class FriendListScreen2 extends BaseScreen {
          GameMain.getTextInput().open((byte) 2);
       } else if (source == this.requestButton) {
          // 显示好友请求列表界面
-         GameMain.screenManager.nextScreen = 51;
+         GameMain.navigator.targetScreen = 51;
       }
    }
 
@@ -297,37 +297,37 @@ public final class FriendListScreen2 extends BaseScreen {
       this.friendList.setWidth(screenWidth);
       this.friendList.needsScroll = true;
       this.friendList.active = false;
-      this.add(this.friendList);
+      this.addComponent(this.friendList);
       
       // 填充列表项
       for (int i = 0; i < newFriends.size(); i++) {
          UserProfile friend = (UserProfile) newFriends.elementAt(i);
          Panel listItemPanel = new Panel();
-         listItemPanel.selectable = true;
+         listItemPanel.highlighted = true;
          listItemPanel.width = this.friendList.viewWidth;
-         listItemPanel.setIcon(Icons.itemIcon);
+         listItemPanel.setImage(ProfileItem.headSmall);
          
          WrappedTextList textList = new WrappedTextList();
-         textList.marginLeft = (byte) (screenWidth / 12);
+         textList.paddingRight = (byte) (screenWidth / 12);
          textList.itemSpacing = 2;
-         textList.lineSpacing = 2;
+         textList.paddingTop = 2;
          textList.font = UiTheme.smallPlainFont;
-         textList.drawBorder = false;
-         listItemPanel.attach(textList);
+         textList.clipEnabled = false;
+         listItemPanel.attachText(textList);
          
          // 添加好友信息和操作按钮
-         textList.addText(friend.nickname, 0);
-         textList.selectableItems.addElement(textList.addText("发信息", 0x3F760A)); // 绿色
+         textList.appendTextWithValue(friend.name, 0);
+         textList.selectableItems.addElement(textList.appendTextWithValue("发信息", 0x3F760A)); // 绿色
          ListItem deleteButton = new ListItem(0x3F760A, "删除", textList.font); // 绿色
-         textList.addItem(deleteButton);
+         textList.appendAfterLast(deleteButton);
          deleteButton.x += 10; // 偏移位置
          textList.selectableItems.addElement(textList.items.lastElement());
          textList.active = false;
          textList.selectIndex(0);
          
-         listItemPanel.attach(textList);
+         listItemPanel.attachText(textList);
          this.friendList.appendItem(listItemPanel);
-         listItemPanel.attach(textList);
+         listItemPanel.attachText(textList);
       }
       
       // 处理空列表或分页按钮
@@ -337,7 +337,7 @@ public final class FriendListScreen2 extends BaseScreen {
          GraphicsUtil.addPager(this.friendList, screenWidth, baseOffset, maxPage);
       }
       
-      this.friendList.setBounds(0, this.contentY, screenWidth, height + 25 - this.contentY);
+      this.friendList.setBounds(0, this.contentY, screenWidth, contentHeight + 25 - this.contentY);
       this.addButton.active = true;
       this.searchButton.active = false;
       this.friendList.active = false;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.base.Input;
+import engine.base.GameCanvas;
 import java.util.Vector;
 
 public final class FriendRequestScreen extends BaseScreen {
@@ -14,50 +14,50 @@ public final class FriendRequestScreen extends BaseScreen {
     private int itemHeight = 25;
 
     public FriendRequestScreen() {
-        this.addTitle("好友请求", this.itemHeight, this.y, 10);
+        this.addLabel("好友请求", this.itemHeight, this.contentY, 10);
         this.populateRequests();
     }
 
     public final void populateRequests() {
         requests = GameMain.fetchFriendRequests(page, pageSize);
-        baseOffset = GameMain.listOffset;
+        baseOffset = GameMain.pageCount;
         page = maxPage = GameMain.currentPage;
         this.friendList = new CursorController();
         this.friendList.setWidth(this.screenWidth);
         this.friendList.needsScroll = true;
-        this.friendList.setBounds(this.x, this.y + this.itemHeight,
-                this.width, this.height - this.itemHeight - UiTheme.smallPlainFont.getHeight());
+        this.friendList.setBounds(this.contentX, this.contentY + this.itemHeight,
+                this.contentWidth, this.contentHeight - this.itemHeight - UiTheme.smallPlainFont.getHeight());
 
         for (int i = 0; i < requests.size(); i++) {
             UserProfile request = (UserProfile) requests.elementAt(i);
             Panel itemPanel = new Panel();
-            itemPanel.selectable = true;
+            itemPanel.highlighted = true;
             itemPanel.width = this.friendList.viewWidth;
-            itemPanel.setIcon(Icons.itemIcon);
+            itemPanel.setImage(ProfileItem.headSmall);
 
             WrappedTextList textList = new WrappedTextList();
-            textList.marginLeft = (byte) (this.screenWidth / 12);
+            textList.paddingRight = (byte) (this.screenWidth / 12);
             textList.itemSpacing = 2;
-            textList.lineSpacing = 2;
+            textList.paddingTop = 2;
             textList.font = UiTheme.smallPlainFont;
-            textList.drawBorder = false;
-            itemPanel.attach(textList);
+            textList.clipEnabled = false;
+            itemPanel.attachText(textList);
 
-            String requestText = request.nickname + " 想添加你为好友";
-            textList.addText(requestText, 0).font = UiTheme.smallPlainFont;
-            textList.selectableItems.addElement(textList.addText("同意", 0x3F760A));
+            String requestText = request.name + " 想添加你为好友";
+            textList.appendTextWithValue(requestText, 0).itemFont = UiTheme.smallPlainFont;
+            textList.selectableItems.addElement(textList.appendTextWithValue("同意", 0x3F760A));
 
             ListItem refuseButton = new ListItem(0x3F760A, "拒绝", textList.font);
-            textList.addItem(refuseButton);
+            textList.appendAfterLast(refuseButton);
             refuseButton.x += 10;
             textList.selectableItems.addElement(textList.items.lastElement());
 
             textList.active = false;
             textList.selectIndex(0);
-            itemPanel.attach(textList);
+            itemPanel.attachText(textList);
             
             this.friendList.appendItem(itemPanel);
-            itemPanel.attach(textList);
+            itemPanel.attachText(textList);
         }
 
         if (requests.size() == 0) {
@@ -66,7 +66,7 @@ public final class FriendRequestScreen extends BaseScreen {
             GraphicsUtil.addPager(this.friendList, this.screenWidth, baseOffset, maxPage);
         }
 
-        this.add(this.friendList);
+        this.addComponent(this.friendList);
         this.friendList.selectFirst();
         this.friendList.active = true;
     }
@@ -74,19 +74,19 @@ public final class FriendRequestScreen extends BaseScreen {
     private void finishAndReload() {
         this.components.removeElement(this.friendList);
         GameMain.showLoading();
-        new FriendRequestRefreshTask(this).start();
+        new ExitThread(this).start();
     }
 
     public final void update() {
         super.update();
-        if (Input.key == 98) {
-            GameMain.screenManager.nextScreen = 5;
-        } else if (Input.key == 99) {
-            GameMain.showMenu();
+        if (GameCanvas.gameAction == 98) {
+            GameMain.navigator.targetScreen = 5;
+        } else if (GameCanvas.gameAction == 99) {
+            GameMain.goBack();
         }
 
         if (this.friendList.active & this.friendList.selectedIndex == 0 && 
-            Input.key == 1) {
+            GameCanvas.gameAction == 1) {
             this.friendList.selectedIndex = 0;
             this.friendList.active = true;
         } else {
@@ -117,11 +117,11 @@ public final class FriendRequestScreen extends BaseScreen {
                 Panel selectedPanel = (Panel) this.friendList.getSelected();
                 selectedFriend = (UserProfile) requests.elementAt(this.friendList.selectedIndex);
 
-                if (selectedPanel.textList.selectedIndex == 0) {
-                    GameMain.acceptFriendRequest(selectedFriend.id);
+                if (selectedPanel.text.selectedIndex == 0) {
+                    GameMain.acceptFriendRequest(selectedFriend.userId);
                     this.finishAndReload();
                 } else {
-                    IgnoreConfirmDialog dialog = new IgnoreConfirmDialog(this);
+                    ExitAction dialog = new ExitAction(this);
                     dialog.setMessage("确认忽略?");
                     GameMain.dialogs[1] = dialog;
                 }
@@ -132,7 +132,7 @@ public final class FriendRequestScreen extends BaseScreen {
     static void ignoreRequest(FriendRequestScreen screen, UserProfile request) {
         UserProfile friendProfile = request;
         FriendRequestScreen requestScreen = screen;
-        GameMain.ignoreFriendRequest(friendProfile.id);
+        GameMain.ignoreFriendRequest(friendProfile.userId);
         requestScreen.finishAndReload();
     }
 }

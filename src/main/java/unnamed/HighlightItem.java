@@ -15,10 +15,10 @@ final class HighlightItem
     }
 
     // 重定义paintItem绘制一个背景
-    public final void paintItem(Graphics g)
+    public final void paint(Graphics g)
     {
-        paintBackground(g, 0xececec);
+        paintBorder(g, 0xececec);
         
-        super.paintItem(g);
+        super.paint(g);
     }
 }

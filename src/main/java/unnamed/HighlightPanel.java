@@ -8,7 +8,7 @@ final class HighlightPanel extends Panel {
   }
   
   public final void paint(Graphics g) {
-    fillBackground(g, 15527148);
+    paintBorder(g, 15527148);
     super.paint(g);
   }
 }

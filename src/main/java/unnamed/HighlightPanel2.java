@@ -8,7 +8,7 @@ final class HighlightPanel2 extends Panel {
     }
 
     public final void paint(Graphics g) {
-        this.fillBackground(g, 0xECECEC);
+        this.paintBorder(g, 0xECECEC);
         super.paint(g);
     }
 }

@@ -13,7 +13,7 @@ final class InitUserScreenThread extends Thread {
             GameMain.loadUser();
         }
         if (GameMain.currentUser != null) {
-            owner.currentScreen = new UserScreen();
+            owner.currentScreen = new MainPage();
         } else {
             GameMain.hideLoading();
         }

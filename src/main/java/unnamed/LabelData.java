@@ -11,4 +11,14 @@ public final class LabelData {
 	public String prefix = "";
 	
 	public String suffix = "";
+
+	public String id;
+
+	public String userId = "";
+
+	public String nickname;
+
+	public String time = "";
+
+	public String text = "";
 }

@@ -382,16 +382,16 @@ public class ListMenu extends ViewComponent {
          this.selected.layout();
       }
 
-      int keyCode = engine.base.GameCanvas.heldKey;
+      int keyCode = engine.base.GameCanvas.repeatAction;
       if (this.reversed) {
-         keyCode = engine.base.GameCanvas.pressedKey;
+         keyCode = engine.base.GameCanvas.action;
       }
 
       if (keyCode != 1 && keyCode != 6) {
-         if (engine.base.GameCanvas.keyHoldFrames > 6) {
-            keyCode = engine.base.GameCanvas.heldGameKey;
+         if (engine.base.GameCanvas.repeatCount > 6) {
+            keyCode = engine.base.GameCanvas.keyCode;
             if (this.reversed) {
-               keyCode = engine.base.GameCanvas.pressedGameKey;
+               keyCode = engine.base.GameCanvas.gameAction;
             }
 
             this.moveSelection(keyCode);

@@ -26,27 +26,27 @@ public final class MessageDetailScreen extends BaseScreen {
     // 创建InfoBar
     int barX = 0, barY = headerY;
     int barWidth = this.areaWidth;
-    InfoBar infoBar = new InfoBar();
+    ListMenu infoBar = new ListMenu();
     infoBar.font = UiTheme.smallPlainFont;
     infoBar.setBounds(barX, barY, barWidth, barHeight);
     infoBar.highlightMode = false;
 
     // 添加标题
-    TitleItem titleItem = new TitleItem(nickName, 
-        UiTheme.largeBoldFont, 10);
-    titleItem.itemHeight = barHeight;
-    titleItem.itemTop = barY;
+    ListItem titleItem = new ListItem(0, nickName, 
+        UiTheme.largeBoldFont);
+    titleItem.height = barHeight;
+    titleItem.y = barY;
     infoBar.appendItem(titleItem);
 
     // 添加时间
-    TimeItem timeItem = new TimeItem(timeText, 
-        UiTheme.largeBoldFont, 10);
-    timeItem.itemHeight = barHeight;
-    timeItem.itemTop = barY;
+    ListItem timeItem = new ListItem(0, timeText, 
+        UiTheme.largeBoldFont);
+    timeItem.height = barHeight;
+    timeItem.y = barY;
     infoBar.appendRightAligned(timeItem);
 
     // 设置左边距
-    titleItem.itemLeft = 10;
+    titleItem.x = 10;
     infoBar.active = false;
     this.addComponent(infoBar);
 
@@ -63,14 +63,14 @@ public final class MessageDetailScreen extends BaseScreen {
     ListItem replyButton = new ListItem(0x3F760A, "回复",
         actionPanel.font);
     actionPanel.appendItem(replyButton);
-    replyButton.itemLeft = this.contentWidth * 3 / 8;
+    replyButton.x = this.contentWidth * 3 / 8;
     actionPanel.selectableItems.addElement(actionPanel.items.lastElement());
 
     // 添加删除按钮
     ListItem deleteButton = new ListItem(0x3F760A, "删除",
         actionPanel.font);
     actionPanel.appendAfterLast(deleteButton);
-    deleteButton.itemLeft += 10;
+    deleteButton.x += 10;
     actionPanel.selectableItems.addElement(actionPanel.items.lastElement());
 
     this.addComponent(actionPanel);
@@ -78,32 +78,32 @@ public final class MessageDetailScreen extends BaseScreen {
     actionPanel.selectedIndex = 0;
   }
 
-  public final void handleKeys() {
-    super.handleKeys();
+  public final void update() {
+    super.update();
     
-    if (engine.base.Engine.currentKey == 98) {
-      AppContext.flow.nextState = returnCode;
-    } else if (engine.base.Engine.currentKey == 99) {
-      AppContext.goBack();
+    if (engine.base.GameCanvas.gameAction == 98) {
+      GameMain.navigator.targetScreen = returnCode;
+    } else if (engine.base.GameCanvas.gameAction == 99) {
+      GameMain.goBack();
     } else if (actionPanel.active) {
       actionPanel.active = true;
       actionPanel.update();
     }
   }
 
-  public final void handleAction(Object source, int actionId) {
-    super.handleAction(source, actionId);
+  public final void onAction(Object source, int actionId) {
+    super.onAction(source, actionId);
     if (source == actionPanel) {
       if (actionPanel.selectedIndex == 0) {
         // 回复按钮
         ReplyScreen.nextCode = 16;
-        AppContext.flow.nextState = 17;
+        GameMain.navigator.targetScreen = 17;
       } else {
         // 删除按钮
         DeleteMessageCommand deleteCommand =
             new DeleteMessageCommand(this);
-        deleteCommand.setPrompt("确认删除?");
-        AppContext.dialogs[1] = deleteCommand;
+        deleteCommand.setMessage("确认删除?");
+        GameMain.dialogs[1] = deleteCommand;
       }
     }
   }

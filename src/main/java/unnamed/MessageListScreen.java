@@ -25,9 +25,9 @@ public final class MessageListScreen extends BaseScreen {
     this.pagingTextY = this.contentY;
     this.headerPanel = new HighlightPanel(this.pagingTextY, this.contentWidth);
     this.addComponent(this.headerPanel);
-    this.headerPanel.setBackground(GraphicsUtil.loadImage(AppContext.iconPath));
+    this.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
     this.buildHeader();
-    this.pagingTextY += this.headerPanel.itemHeight;
+    this.pagingTextY += this.headerPanel.height;
     this.addLabel("信息", 25, this.pagingTextY, 6);
     this.pagingTextY += 25;
     this.buildList();
@@ -41,58 +41,58 @@ public final class MessageListScreen extends BaseScreen {
     infoList.font = UiTheme.smallPlainFont;
     infoList.paddingTop = 15;
     ListItem nameItem =
-      infoList.appendTextWithValue(AppContext.currentUser.info, 0x3F760A);
+      infoList.appendTextWithValue(GameMain.currentUser.name, 0x3F760A);
     ListItem editItem = new ListItem(0x3F760A, "(修改)");
-    editItem.itemLeft = nameItem.itemLeft + nameItem.itemWidth;
-    editItem.itemTop = nameItem.itemTop;
-    editItem.itemHeight = nameItem.itemHeight;
-    editItem.itemWidth = infoList.font.stringWidth("(修改)");
+    editItem.x = nameItem.x + nameItem.width;
+    editItem.y = nameItem.y;
+    editItem.height = nameItem.height;
+    editItem.width = infoList.font.stringWidth("(修改)");
     infoList.items.addElement(editItem);
     infoList.selectableItems.addElement(editItem);
     infoList.active = false;
     infoList.resetViewport();
-    headerPanel.addComponent(infoList);
+    headerPanel.attachText(infoList);
   }
 
-  public final void handleKeys() {
-    super.handleKeys();
-    if (engine.base.Engine.currentKey == 98) {
-      AppContext.flow.nextState = 0;
-    } else if (engine.base.Engine.currentKey == 99) {
-      AppContext.goBack();
+  public final void update() {
+    super.update();
+    if (engine.base.GameCanvas.gameAction == 98) {
+      GameMain.navigator.targetScreen = 0;
+    } else if (engine.base.GameCanvas.gameAction == 99) {
+      GameMain.goBack();
     }
-    if (headerPanel.list.active) {
-      switch (engine.base.Engine.currentKey) {
+    if (headerPanel.text.active) {
+      switch (engine.base.GameCanvas.gameAction) {
         case 6:
-          headerPanel.list.active = false;
+          headerPanel.text.active = false;
           msgList.active = true;
           msgList.selectIndex(0);
           return;
         case 8:
-          AppContext.currentScreen().showScreen((byte) 1);
+          GameMain.getTextInput().open((byte) 1);
           break;
         default:
           break;
       }
     } else if (msgList.selectedIndex == 0 && 
-      engine.base.Engine.currentKey == 1) {
+      engine.base.GameCanvas.gameAction == 1) {
       msgList.active = false;
       RankItem rankItem = (RankItem) this.msgList.getSelected();
       rankItem.content.active = false;
       rankItem.content.selectIndex(-1);
-      headerPanel.list.active = true;
+      headerPanel.text.active = true;
       msgList.selectIndex(-1);
-      headerPanel.list.selectedIndex = 0;
+      headerPanel.text.selectedIndex = 0;
     } else if (msgList.selectedIndex == msgList.items.size() - 1 
-      && engine.base.Engine.currentKey == 6) {
+      && engine.base.GameCanvas.gameAction == 6) {
       // 已在最后一项，不再向下移动
     } else {
       msgList.update();
     }
   }
 
-  public final void handleAction(Object source, int index) {
-    super.handleAction(source, index);
+  public final void onAction(Object source, int index) {
+    super.onAction(source, index);
     selectedMessage = null;
     if (source != msgList) {
       return;
@@ -120,19 +120,19 @@ public final class MessageListScreen extends BaseScreen {
           selectedMessage.level = 0;
           MessageDetailScreen.currentMessage = selectedMessage;
           MessageDetailScreen.returnCode = 6;
-          AppContext.flow.nextState = 16;
+          GameMain.navigator.targetScreen = 16;
         } else if (rankItem.content.selectedIndex == 1) {
           deleteById(selectedMessage.sessionId);
           selectedMessage.level = 0;
           ReplyScreen.nextCode = 6;
-          AppContext.flow.nextState = 17;
+          GameMain.navigator.targetScreen = 17;
         } else {
           this.confirmDelete();
         }
       } else if (rankItem.content.selectedIndex == 0) {
         MessageDetailScreen.currentMessage = selectedMessage;
         MessageDetailScreen.returnCode = 6;
-        AppContext.flow.nextState = 16;
+        GameMain.navigator.targetScreen = 16;
       } else if (rankItem.content.selectedIndex == 1) {
         this.confirmDelete();
       }
@@ -150,7 +150,7 @@ public final class MessageListScreen extends BaseScreen {
     for (int i = 0; i < messageCount; ++i) {
       LoginInfo message = (LoginInfo) messages.elementAt(i);
       RankItem rankItem = new RankItem();
-      rankItem.itemWidth = this.msgList.viewWidth;
+      rankItem.width = this.msgList.viewWidth;
       WrappedTextList content = new WrappedTextList();
       content.paddingRight = (byte) (this.areaWidth / 40);
       content.paddingBottom = 2;
@@ -161,18 +161,18 @@ public final class MessageListScreen extends BaseScreen {
       if (message.level == messageLevel) {
         content.appendTextWithValue(message.nickName, 0x3F760A);
         content.appendTextWithValue("时间:" + GraphicsUtil.formatTime(message.region), 0);
-        content.appendAfterLast(new ImageItem(0, Icons.timeIcon));
+        content.appendAfterLast(new ImageItem(0, ProfileItem.unreadIcon));
         String processedContent = GraphicsUtil.wrapText(message.avatarUrl, this.contentWidth * 3 / 4, content.font);
         content.appendTextWithValue(processedContent, 0);
         ListItem viewItem = content.appendTextWithValue("查看", 0x3F760A);
         content.selectableItems.addElement(viewItem);
         ListItem replyItem = new ListItem(0x3F760A, "回复", content.font);
         content.appendAfterLast(replyItem);
-        replyItem.itemLeft += 10;
+        replyItem.x += 10;
         content.selectableItems.addElement(content.items.lastElement());
         ListItem deleteItem = new ListItem(0x3F760A, "删除", content.font);
         content.appendAfterLast(deleteItem);
-        deleteItem.itemLeft += 10;
+        deleteItem.x += 10;
         content.selectableItems.addElement(content.items.lastElement());
       } else {
         content.appendTextWithValue(message.nickName, 0x3F760A);
@@ -183,7 +183,7 @@ public final class MessageListScreen extends BaseScreen {
         content.selectableItems.addElement(viewItem);
         ListItem deleteItem = new ListItem(0x3F760A, "删除", content.font);
         content.appendAfterLast(deleteItem);
-        deleteItem.itemLeft += 10;
+        deleteItem.x += 10;
         content.selectableItems.addElement(content.items.lastElement());
       }
       content.active = false;
@@ -196,7 +196,7 @@ public final class MessageListScreen extends BaseScreen {
       ListItem emptyItem = GraphicsUtil.createEmptyItem(this.msgList.viewWidth, (byte) (this.areaWidth / 40));
       msgList.appendItem(emptyItem);
     } else {
-      GraphicsUtil.layoutList(msgList, this.areaWidth, totalLoadedNum, lastPageNum);
+      GraphicsUtil.addPager(msgList, this.areaWidth, totalLoadedNum, lastPageNum);
     }
   }
 
@@ -204,11 +204,11 @@ public final class MessageListScreen extends BaseScreen {
     if (messages != null) {
       return;
     }
-    messages = AppContext.fetchMessages(currentPageNum, messagesPerPage);
-    totalLoadedNum = AppContext.loadedTotal;
-    currentPageNum = lastPageNum = AppContext.pageTotal;
+    messages = GameMain.fetchMessages(currentPageNum, messagesPerPage);
+    totalLoadedNum = GameMain.pageCount;
+    currentPageNum = lastPageNum = GameMain.currentPage;
     Vector messageList = messages;
-    engine.base.Engine.statusText = "handleMsgs...1";
+    engine.base.GameCanvas.statusText = "handleMsgs...1";
     System.out.println("......handleMsgs..........1");
     messageCache = GraphicsUtil.loadMessageIndex();
     System.out.println("......handleMsgs..........2:" + messageCache.size());
@@ -228,11 +228,11 @@ public final class MessageListScreen extends BaseScreen {
       message.level = messageLevel;
     }
     messageCache = GraphicsUtil.loadMessageIndex();
-    engine.base.Engine.statusText = "handleMsgs...2";
+    engine.base.GameCanvas.statusText = "handleMsgs...2";
   }
 
   private void reloadPage() {
-    AppContext.prepareReload();
+    GameMain.showLoading();
     new ReloadThread(this).start();
   }
 
@@ -244,8 +244,8 @@ public final class MessageListScreen extends BaseScreen {
 
   private void confirmDelete() {
     DeleteConfirmCommand dialog = new DeleteConfirmCommand(this);
-    dialog.setPrompt("确认删除?");
-    AppContext.dialogs[1] = dialog;
+    dialog.setMessage("确认删除?");
+    GameMain.dialogs[1] = dialog;
   }
 
   public static void removeMessage(LoginInfo message) {
@@ -278,14 +278,14 @@ public final class MessageListScreen extends BaseScreen {
   static void deleteSelected(MessageListScreen screen) {
     MessageListScreen self = screen;
     if (selectedMessage.level == messageLevel) {
-      boolean deleted = AppContext.deleteRemote(selectedMessage.sessionId);
+      boolean deleted = GameMain.deleteRemote(selectedMessage.sessionId);
       if (deleted) {
         deleteById(selectedMessage.sessionId);
         messages.removeElement(selectedMessage);
         self.msgList.removeSelected();
       }
     } else {
-      boolean deleted = AppContext.deleteRemote(selectedMessage.sessionId);
+      boolean deleted = GameMain.deleteRemote(selectedMessage.sessionId);
       if (deleted) {
         messages.removeElement(selectedMessage);
         self.msgList.removeSelected();

@@ -10,7 +10,7 @@ final class OpenInfoScreenThread extends Thread {
 	
 	public final void run() {
 		try {
-			GameMain.setScreen(new InfoScreen());
+			GameMain.setScreen(new OverlayScreen());
 		} catch (Exception e) {
 			GameMain.showError(GameMain.errorText);
 			e.printStackTrace();

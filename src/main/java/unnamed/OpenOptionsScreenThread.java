@@ -10,7 +10,7 @@ final class OpenOptionsScreenThread extends Thread {
 	
 	public final void run() {
 		try {
-			GameMain.setScreen(new OptionsScreen());
+			GameMain.setScreen(new SelectorScreen());
 		} catch (Exception e) {
 			GameMain.showError(GameMain.errorText);
 			e.printStackTrace();

@@ -85,10 +85,10 @@ public class Panel
 
         // The text is fitted to the panel height and then centred, with its top at y + (height -
         // textHeight) / 2.
-        textList.fitHeight(height);
+        textList.setHeight(height);
 
         //正确计算文字的位置与范围
-        textList.setBounds(textX, y + ((height - textList.textHeight) >> 1), width - textX - rightPad, height);
+        textList.setBounds(textX, y + ((height - textList.contentHeight) >> 1), width - textX - rightPad, height);
     }
 
     /**
@@ -123,7 +123,7 @@ public class Panel
      * 绘制Panel
      * @param g Graphics
      */
-    public void paintItem(Graphics g)
+    public void paint(Graphics g)
     {
         // 绘制highlighted背景
         if (highlighted)
@@ -134,13 +134,13 @@ public class Panel
         }
 
         // 绘制基类内容
-        super.paintItem(g);
+        super.paint(g);
 
         // 绘制Panel图片
         g.drawImage(image, leftPad, y + ((height - image.getHeight()) >> 1), 0);
 
         // 绘制Panel文字
-        text.top = y + ((height - text.textHeight) >> 1);
+        text.top = y + ((height - text.contentHeight) >> 1);
         // top was just recomputed from the current y, so the text stays centred even if the panel
         // moved after attachText.
         text.paint(g);

@@ -51,11 +51,11 @@ public final class PlayerNewsScreen extends BaseScreen
         screen.font = UiTheme.smallPlainFont;
 
         // 创建头像信息
-        screen.headerY = screen.y;
+        screen.headerY = screen.contentY;
         
         // The header sits at the content top. Its final height after attachText decides where the
         // title starts.
-        screen.headerPanel = new StatusItem(screen.headerY, screen.width);
+        screen.headerPanel = new StatusItem(screen.headerY, screen.contentWidth);
         screen.addComponent(screen.headerPanel);
 
         screen.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
@@ -64,14 +64,14 @@ public final class PlayerNewsScreen extends BaseScreen
         WrappedTextList infoText = new WrappedTextList();
         infoText.font = UiTheme.smallPlainFont;
         infoText.paddingTop = 20;
-        infoText.addText(playerTitle, 0x3f760a);
+        infoText.appendTextWithValue(playerTitle, 0x3f760a);
 
         screen.headerPanel.attachText(infoText);
 
         // Example: y 20 and a header of 60 put the title at 80 and the list at 105.
         screen.headerY += screen.headerPanel.height;
         
-        screen.setTitle("玩家动态", 25, screen.headerY, 6);
+        screen.addLabel("玩家动态", 25, screen.headerY, 6);
         screen.headerY += 25;
         // 做界面
         screen.buildItems();
@@ -97,7 +97,7 @@ public final class PlayerNewsScreen extends BaseScreen
         list.active = false;
 
         // The list height shrinks by the space used above it, which is headerY - y.
-        list.setBounds(0, headerY, width, height - (headerY - y));
+        list.setBounds(0, headerY, contentWidth, contentHeight - (headerY - contentY));
 
         Panel panel;
         WrappedTextList text;
@@ -117,11 +117,11 @@ public final class PlayerNewsScreen extends BaseScreen
             panel.setImage(ProfileItem.headSmall);
             // 创建文字
             text = new WrappedTextList();
-            text.lineGap = (byte) (screenWidth/40);
+            text.paddingRight = (byte) (screenWidth/40);
             text.paddingLeft = 2;
             text.paddingTop = 2;
             text.font = UiTheme.smallPlainFont;
-            text.framed = false;
+            text.clipEnabled = false;
             panel.attachText(text);
 
 			// Each news text wraps to the width that attachText gave the text list.
@@ -143,7 +143,7 @@ public final class PlayerNewsScreen extends BaseScreen
         else
         {
             // 显示页码
-            GraphicsUtil.appendPager(list, screenWidth, total, maxPage);
+            GraphicsUtil.addPager(list, screenWidth, total, maxPage);
         }
     }
 
@@ -158,12 +158,12 @@ public final class PlayerNewsScreen extends BaseScreen
         players = GameMain.getPlayerNews(playerName, page, pageSize);
 
         // 保存总数
-        total = GameMain.lastTotal;
+        total = GameMain.pageCount;
 
         // 保存页码
-        maxPage = GameMain.lastPage;
+        maxPage = GameMain.currentPage;
 
-        // page takes GameMain.lastPage, so the next page step counts from that value.
+        // page takes GameMain.currentPage, so the next page step counts from that value.
         page = maxPage;
 
     }
@@ -182,17 +182,17 @@ public final class PlayerNewsScreen extends BaseScreen
     /**
      * 接收按键输入
      */
-    public final void handleInput()
+    public final void update()
     {
-        super.handleInput();
+        super.update();
 
         if (GameCanvas.gameAction == 98)    // 返回
         {
-	    	GameMain.screenManager.nextScreen = 8;
+	    	GameMain.navigator.targetScreen = 8;
         }
         else if (GameCanvas.gameAction == 99) {
 
-			GameMain.showMainMenu();
+			GameMain.goBack();
 
         }
 
@@ -206,10 +206,10 @@ public final class PlayerNewsScreen extends BaseScreen
      * @param source Object
      * @param command int
      */
-    public final void onEvent(Object source, int command)
+    public final void onAction(Object source, int command)
     {
         // 将命令转发给基类
-        super.onEvent(source, command);
+        super.onAction(source, command);
 
         // 列表事件
         if (source == list)
@@ -229,7 +229,7 @@ public final class PlayerNewsScreen extends BaseScreen
                 ListItem sel = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
 
                 // 如果是需要更新到”上一页“
-                if (sel.caption.equals("上一页"))
+                if (sel.text.equals("上一页"))
                 {
 
                     System.out.println("...prePage");

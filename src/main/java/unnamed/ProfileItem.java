@@ -1,6 +1,6 @@
 /*
  * Header panel for the current user, with an avatar on the left and the name plus a selectable
- * edit link on the right, over a light grey background. It shows GameMain.profile when that is set
+ * edit link on the right, over a light grey background. It shows GameMain.currentUser when that is set
  * and a built-in placeholder profile otherwise. The static block loads the shared icons once, when
  * the class is first initialized. As a result, other screens that read achieveIcon or headSmall
  * also trigger this loading.
@@ -28,7 +28,7 @@ public final class ProfileItem
     {
         super(y, width);
 
-        if (GameMain.profile == null)
+        if (GameMain.currentUser == null)
         {
             // 用户信息
         	user = new UserProfile();
@@ -43,7 +43,7 @@ public final class ProfileItem
         }
         else
         {
-            user = GameMain.profile;
+            user = GameMain.currentUser;
         }
 
 
@@ -76,7 +76,7 @@ public final class ProfileItem
         textList.paddingTop = 10;
 
         // 昵称
-        ListItem nameItem = textList.addText(user.name, 0x3f760a);
+        ListItem nameItem = textList.appendTextWithValue(user.name, 0x3f760a);
 
         // (编辑)
         ListItem editButton = new ListItem(0x3f760a, "(修改)");
@@ -93,22 +93,22 @@ public final class ProfileItem
         textList.items.addElement(editButton);
         textList.selectableItems.addElement(editButton);
 
-        textList.editable = false;
+        textList.active = false;
 
         // attachText is called again once the items are complete, so the panel height and text
         // placement use the final text.
-        textList.refresh();
+        textList.resetViewport();
         // 将文本加入Panel内
         attachText(textList);
 
         return textList;
     }
 
-    public final void paintItem(Graphics g)
+    public final void paint(Graphics g)
     {
-        paintBackground(g, 0xececec);
+        paintBorder(g, 0xececec);
         
-        super.paintItem(g);
+        super.paint(g);
     }
     
     static

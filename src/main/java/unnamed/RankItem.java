@@ -25,12 +25,12 @@ public final class RankItem extends ListItem {
 		height = (content == null ? 0 : content.height) + innerPad + innerPad;
 		int left = leftPad;
 		list.setHeight(height);
-		list.setBounds(left, top + (height - list.contentHeight >> 1), width - left - gap, height);
+		list.setBounds(left, y + (height - list.contentHeight >> 1), width - left - gap, height);
 	}
 
 	public final void paint(Graphics g) {
 		super.paint(g);
-		content.offsetY = top + (height - content.contentHeight >> 1);
+		content.top = y + (height - content.contentHeight >> 1);
 		content.paintContent(g);
 	}
 }

@@ -9,7 +9,7 @@ final class RankingHeader extends Panel {
 	}
 
 	public final void paint(Graphics g) {
-		fillBackground(g, 15527148);
+		paintBorder(g, 15527148);
 		super.paint(g);
 	}
 }

@@ -55,29 +55,29 @@ public final class RankingScreen extends BaseScreen {
 		RankingScreen self = this;
 		self.loadTopRanking();
 		self.font = UiTheme.smallPlainFont;
-		self.panelY = self.headerHeight;
-		self.headerPanel = new RankingHeader(self.panelY, self.panelWidth);
+		self.panelY = self.contentY;
+		self.headerPanel = new RankingHeader(self.panelY, self.contentWidth);
 		self.addComponent(self.headerPanel);
-		self.headerPanel.appendItem(GraphicsUtil.createImageItem(GameMain.titleImage));
+		self.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
 		
 		WrappedTextList info = new WrappedTextList();
 		info.font = UiTheme.smallPlainFont;
 		info.paddingTop = 2;
-		info.appendTextWithValue(GameMain.hintText, 4158986);
+		info.appendTextWithValue(GameMain.title, 4158986);
 
 		if (myRank != null) {
 			info.appendTextWithValue("\u5206\u6570:" + myRank.score, 0);
 			info.appendTextWithValue("\u603b\u6392\u884c:" + myRank.rank, 0);
 		}
-		self.headerPanel.appendItem(info);
+		self.headerPanel.attachText(info);
 		self.panelY += self.headerPanel.height;
-		self.tabBar = self.createTabBar("\u603b\u6392\u540d", "\u597d\u53cb\u6392\u540d", self.panelY);
-		self.tabBar.owner = self;
+		self.tabBar = self.createTabs("\u603b\u6392\u540d", "\u597d\u53cb\u6392\u540d", self.panelY);
+		self.tabBar.listener = self;
 		self.tabBar.active = false;
 		self.panelY += 25;
 		self.buildTopPanel();
 		self.addComponent(self.topPanel);
-		self.topPanel.owner = self;
+		self.topPanel.listener = self;
 		self.topPanel.active = true;
 		self.topPanel.selectFirst();
 	}
@@ -90,37 +90,37 @@ public final class RankingScreen extends BaseScreen {
 		friendPanel.setWidth(screenWidth);
 		friendPanel.loop = true;
 		friendPanel.active = false;
-		friendPanel.owner = this;
-		friendPanel.setBounds(0, panelY, panelWidth, screenHeight - (panelY - headerHeight));
+		friendPanel.listener = this;
+		friendPanel.setBounds(0, panelY, contentWidth, contentHeight - (panelY - contentY));
 		int n = friendRanks.size();
 		
 		for (int i = 0; i < n; i++) {
 			UserProfile user = (UserProfile) friendRanks.elementAt(i);
 			Panel panel = new Panel();
-			panel.keyEnabled = true;
+			panel.highlighted = true;
 			panel.width = friendPanel.width;
-			panel.addImage(Icons.background);
+			panel.setImage(ProfileItem.headSmall);
 			WrappedTextList content = new WrappedTextList();
-			content.rowSpacing = (byte) (screenWidth / 12);
+			content.paddingRight = (byte) (screenWidth / 12);
 			content.paddingRight = 2;
 			content.paddingTop = 2;
 			content.font = UiTheme.smallPlainFont;
 			content.clipEnabled = false;
-			panel.appendItem(content);
-			content.appendTextWithValue(user.nickname, 0);
+			panel.attachText(content);
+			content.appendTextWithValue(user.name, 0);
 			content.appendTextOnSameLine("\u6392\u540d:" + user.rank, 0);
 			content.appendTextWithValue("\u6700\u9ad8\u5206:" + user.score, 0);
 			content.appendTextWithValue("\u53d1\u8d77\u6311\u6218", 4158986);
 			content.selectableItems.addElement(content.items.lastElement());
-			panel.appendItem(content);
+			panel.attachText(content);
 			friendPanel.appendItem(panel);
-			panel.appendItem(content);
+			panel.attachText(content);
 		}
 		
 		if (n == 0) {
 			friendPanel.appendItem(GraphicsUtil.createEmptyItem(friendPanel.width, (byte) (screenWidth / 40)));
 		} else {
-			GraphicsUtil.layoutList(friendPanel, screenWidth, friendRankTotal, friendRankEnd);
+			GraphicsUtil.addPager(friendPanel, screenWidth, friendRankTotal, friendRankEnd);
 		}
 	}
 
@@ -132,40 +132,40 @@ public final class RankingScreen extends BaseScreen {
 		topPanel.setWidth(screenWidth);
 		topPanel.loop = true;
 		topPanel.active = false;
-		topPanel.owner = this;
-		topPanel.setBounds(0, panelY, panelWidth, screenHeight - (panelY - headerHeight));
+		topPanel.listener = this;
+		topPanel.setBounds(0, panelY, contentWidth, contentHeight - (panelY - contentY));
 		int n = topRanks.size();
 		
 		for (int i = 0; i < n; i++) {
 			UserProfile user = (UserProfile) topRanks.elementAt(i);
 			Panel panel = new Panel();
-			panel.keyEnabled = true;
+			panel.highlighted = true;
 			panel.width = topPanel.width;
-			panel.addImage(Icons.background);
+			panel.setImage(ProfileItem.headSmall);
 			WrappedTextList content = new WrappedTextList();
-			content.rowSpacing = (byte) (screenWidth / 12);
+			content.paddingRight = (byte) (screenWidth / 12);
 			content.paddingRight = 2;
 			content.paddingTop = 2;
 			content.font = UiTheme.smallPlainFont;
 			content.clipEnabled = false;
-			panel.appendItem(content);
+			panel.attachText(content);
 			
-			if (user.nickname == null || user.nickname.length() == 0) {
-				user.nickname = "\u6e38\u5ba2" + i;
+			if (user.name == null || user.name.length() == 0) {
+				user.name = "\u6e38\u5ba2" + i;
 			}
-			content.appendTextWithValue(user.nickname, 0);
+			content.appendTextWithValue(user.name, 0);
 			content.appendTextOnSameLine("\u6392\u540d:" + user.rank, 0);
 			content.appendTextWithValue("\u6700\u9ad8\u5206:" + user.score, 0);
 			content.appendTextWithValue("\u53d1\u8d77\u6311\u6218", 4158986);
 			content.selectableItems.addElement(content.items.lastElement());
-			panel.appendItem(content);
+			panel.attachText(content);
 			topPanel.appendItem(panel);
-			panel.appendItem(content);
+			panel.attachText(content);
 		}
 		if (n == 0) {
 			topPanel.appendItem(GraphicsUtil.createEmptyItem(topPanel.width, (byte) (screenWidth / 40)));
 		} else {
-			GraphicsUtil.layoutList(topPanel, screenWidth, topRankTotal, topRankEnd);
+			GraphicsUtil.addPager(topPanel, screenWidth, topRankTotal, topRankEnd);
 		}
 	}
 	
@@ -175,13 +175,13 @@ public final class RankingScreen extends BaseScreen {
 	private static void loadTopRanking() {
 		if (topRanks == null || myRank == null) {
 			topRanks = GameMain.loadTopRanks(topPage, topPageSize);
-			topRankTotal = GameMain.totalCount;
+			topRankTotal = GameMain.pageCount;
 			topPage = topRankEnd = GameMain.currentPage;
 			
 			if (topRanks.size() > 0) {
 				UserProfile user = (UserProfile) topRanks.elementAt(0);
 				
-				if (user.id.equals(GameMain.currentUser.id)) {
+				if (user.userId.equals(GameMain.currentUser.userId)) {
 					myRank = user;
 					topRanks.removeElementAt(0);
 				}
@@ -189,8 +189,8 @@ public final class RankingScreen extends BaseScreen {
 		}
 	}
 
-	public final void onSelect(Object src, int index) {
-		super.onSelect(src, index);
+	public final void onAction(Object src, int index) {
+		super.onAction(src, index);
 		
 		if (src == tabBar) {
 			System.out.println("tab...");
@@ -235,8 +235,8 @@ public final class RankingScreen extends BaseScreen {
 					reloadFriendRanking();
 				}
 			} else if (item instanceof Panel) { // challenge the selected player
-				StartChallengeScreen.challengeKey = ((UserProfile) friendRanks.elementAt(friendPanel.selectedIndex)).id;
-				GameMain.keyState.pendingKey = 32;
+				StartChallengeScreen.challengeKey = ((UserProfile) friendRanks.elementAt(friendPanel.selectedIndex)).userId;
+				GameMain.navigator.targetScreen = 32;
 			}
 		} else if (src == topPanel) {
 			ListItem item = topPanel.getSelected();
@@ -255,8 +255,8 @@ public final class RankingScreen extends BaseScreen {
 					reloadTopRanking();
 				}
 			} else if (item instanceof Panel) { // if selects any other panel, challenge that player.
-				StartChallengeScreen.challengeKey = ((UserProfile) topRanks.elementAt(topPanel.selectedIndex)).id;
-				GameMain.keyState.pendingKey = 32;
+				StartChallengeScreen.challengeKey = ((UserProfile) topRanks.elementAt(topPanel.selectedIndex)).userId;
+				GameMain.navigator.targetScreen = 32;
 			}
 		}
 	}
@@ -278,7 +278,7 @@ public final class RankingScreen extends BaseScreen {
 		super.update();
 		
 		if (tabBar.active) {
-			switch (engine.base.KeyInput.keyCode) {
+			switch (engine.base.GameCanvas.keyCode) {
 			case 2:
 			case 5:
 				tabBar.update();
@@ -297,11 +297,11 @@ public final class RankingScreen extends BaseScreen {
 				break;
 			}
 		} else if (topPanel.active) {
-			if (engine.base.KeyInput.keyCode == 1 && topPanel.selectedIndex == 0) { // focus goes back to the tab bar
+			if (engine.base.GameCanvas.keyCode == 1 && topPanel.selectedIndex == 0) { // focus goes back to the tab bar
 				if (topPanel.getSelected() instanceof Panel) {
 					Panel panel = (Panel) topPanel.getSelected();
-					panel.innerList.active = false;
-					panel.innerList.selectIndex(-1);
+					panel.text.active = false;
+					panel.text.selectIndex(-1);
 				}
 				tabBar.active = true;
 				topPanel.active = false;
@@ -311,13 +311,13 @@ public final class RankingScreen extends BaseScreen {
 			}
 
 		} else if (friendPanel.active) {
-			if (engine.base.KeyInput.keyCode == 1 && friendPanel.selectedIndex == 0) {
+			if (engine.base.GameCanvas.keyCode == 1 && friendPanel.selectedIndex == 0) {
 				System.out.println("..............friendList.hasFocus");
 				
 				if (friendPanel.getSelected() instanceof Panel) {
 					Panel panel = (Panel) friendPanel.getSelected();
-					panel.innerList.active = false;
-					panel.innerList.selectIndex(-1);
+					panel.text.active = false;
+					panel.text.selectIndex(-1);
 				}
 				tabBar.active = true;
 				friendPanel.active = false;
@@ -327,10 +327,10 @@ public final class RankingScreen extends BaseScreen {
 			}
 		}
 		
-		if (engine.base.KeyInput.keyCode == 98) {
-			GameMain.keyState.pendingKey = 0;
+		if (engine.base.GameCanvas.keyCode == 98) {
+			GameMain.navigator.targetScreen = 0;
 			return;
-		} else if (engine.base.KeyInput.keyCode == 99) {
+		} else if (engine.base.GameCanvas.keyCode == 99) {
 			GameMain.goBack();
 		}
 	}
@@ -338,13 +338,13 @@ public final class RankingScreen extends BaseScreen {
 	static void loadFriendRanking() {
 		if (friendRanks == null) {
 			friendRanks = GameMain.loadFriendRanks(friendPage, friendPageSize);
-			friendRankTotal = GameMain.totalCount;
+			friendRankTotal = GameMain.pageCount;
 			friendPage = friendRankEnd = GameMain.currentPage;
 			
 			if (friendRanks.size() > 0) {
 				UserProfile user = (UserProfile) friendRanks.elementAt(0);
 				
-				if (user.id.equals(GameMain.currentUser.id)) {
+				if (user.userId.equals(GameMain.currentUser.userId)) {
 					friendRanks.removeElementAt(0);
 				}
 			}

@@ -9,10 +9,10 @@ final class ReloadCommentsThread extends Thread {
 
     public final void run() {
         CommentPage.loadComments(owner);
-        owner.widgets.removeElement(owner.commentList);
+        owner.components.removeElement(owner.commentList);
         CommentPage.rebuildCommentList(owner);
         System.out.println("reload_Comments .....1");
-        owner.add(owner.commentList);
+        owner.addComponent(owner.commentList);
         System.out.println("reload_Comments .....2");
         owner.commentList.active = true;
         if (owner.myCommentList != null) owner.myCommentList.active = false;

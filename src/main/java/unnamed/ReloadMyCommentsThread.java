@@ -12,9 +12,9 @@ final class ReloadMyCommentsThread extends Thread {
 
     public final void run() {
         CommentPage.loadMyComments(owner);
-        owner.widgets.removeElement(owner.myCommentList);
+        owner.components.removeElement(owner.myCommentList);
         CommentPage.buildMyCommentList(owner);
-        owner.add(owner.myCommentList);
+        owner.addComponent(owner.myCommentList);
         owner.myCommentList.active = true;
         owner.commentList.active = false;
         owner.myCommentList.selectFirst();

@@ -17,10 +17,10 @@ final class ReloadThread extends Thread {
         MessageListScreen.detachList(this.screen);
         MessageListScreen.rebuildList(this.screen);
         this.screen.addComponent(this.screen.msgList);
-        this.screen.headerPanel.list.active = false;
+        this.screen.headerPanel.text.active = false;
         this.screen.msgList.active = true;
         this.screen.msgList.selectFirst();
         // 完成重新加载
-        AppContext.finishReload();
+        GameMain.hideLoading();
     }
 }

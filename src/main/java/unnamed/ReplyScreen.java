@@ -27,12 +27,12 @@ public final class ReplyScreen extends BaseScreen {
       labelText = "我说:";
     }
     ListItem labelItem = new ListItem(labelText);
-    labelItem.kind = 0;
-    labelItem.itemLeft = this.contentX + 6;
-    labelItem.itemTop = labelY;
-    labelItem.itemHeight = this.font.getHeight();
-    labelItem.font = this.font;
-    labelItem.itemWidth = this.font.stringWidth(labelItem.text);
+    labelItem.color = 0;
+    labelItem.x = this.contentX + 6;
+    labelItem.y = labelY;
+    labelItem.height = this.font.getHeight();
+    labelItem.itemFont = this.font;
+    labelItem.width = this.font.stringWidth(labelItem.text);
     this.addComponent(labelItem);
     
     // 创建表单
@@ -48,8 +48,8 @@ public final class ReplyScreen extends BaseScreen {
     
     // 创建输入框
     this.inputField = new TextBlockItem(this.form.viewWidth, this.contentHeight >> 1);
-    this.inputField.itemLeft = this.contentX;
-    this.inputField.itemTop = formY;
+    this.inputField.x = this.contentX;
+    this.inputField.y = formY;
     this.form.appendItem(this.inputField);
     
     // 创建发送按钮
@@ -59,25 +59,25 @@ public final class ReplyScreen extends BaseScreen {
     // 创建重置按钮
     resetButton = new Button("重置", this.font);
     this.form.appendAfterLast(resetButton);
-    resetButton.itemLeft = this.contentX + sendButton.itemWidth + 20;
+    resetButton.x = this.contentX + sendButton.width + 20;
     
     // 选择第一个项目
     this.form.selectIndex(0);
     this.addComponent(this.form);
   }
   
-  public final void handleAction(Object source, int actionId) {
-    super.handleAction(source, actionId);
+  public final void onAction(Object source, int actionId) {
+    super.onAction(source, actionId);
     if (source == this.form) {
       if (this.form.selectedIndex == 0) {
         // 输入框被选中
         Prefs.savedText = this.inputField.text;
         if (mode == 9) {
-          AppContext.currentScreen().showScreen((byte) 11);
+          GameMain.getTextInput().open((byte) 11);
         } else if (mode == 17) {
-          AppContext.currentScreen().showScreen((byte) 13);
+          GameMain.getTextInput().open((byte) 13);
         } else if (mode == 42) {
-          AppContext.currentScreen().showScreen((byte) 14);
+          GameMain.getTextInput().open((byte) 14);
         }
       } else if (this.form.selectedIndex == 1) {
         // 发送按钮被选中
@@ -85,36 +85,36 @@ public final class ReplyScreen extends BaseScreen {
           return;
         } else if (inputField.text == null || 
                   "".equals(inputField.text.trim())) {
-          AppContext.showMessage("不能为空!");
+          GameMain.showError("不能为空!");
           return;
         } else if (GraphicsUtil.containsSpecialChars(inputField.text)) {
-          AppContext.showMessage("含有特殊字符");
+          GameMain.showError("含有特殊字符");
           return;
         }
         
         if (mode == 9) {
           // 发送消息给用户
-          engine.base.Engine.statusText = "sending...begin";
+          engine.base.GameCanvas.statusText = "sending...begin";
           sendButton.highlighted = false;
-          AppContext.sendMessage(targetUser.userId, 
+          GameMain.sendMessage(targetUser.userId, 
                         GraphicsUtil.encode(inputField.text));
-          engine.base.Engine.statusText = "sending...end";
-          AppContext.flow.nextState = nextCode;
+          engine.base.GameCanvas.statusText = "sending...end";
+          GameMain.navigator.targetScreen = nextCode;
         } else if (mode == 17) {
           // 发送回复
-          engine.base.Engine.statusText = "sending...begin";
+          engine.base.GameCanvas.statusText = "sending...begin";
           sendButton.highlighted = false;
-          AppContext.sendMessage(MessageListScreen.selectedMessage.userId,
+          GameMain.sendMessage(MessageListScreen.selectedMessage.userId,
                         GraphicsUtil.encode(inputField.text));
-          engine.base.Engine.statusText = "sending...end";
-          AppContext.flow.nextState = nextCode;
+          engine.base.GameCanvas.statusText = "sending...end";
+          GameMain.navigator.targetScreen = nextCode;
         } else if (mode == 42) {
           // 发送留言
-          engine.base.Engine.statusText = "sending...begin";
+          engine.base.GameCanvas.statusText = "sending...begin";
           sendButton.highlighted = false;
-          AppContext.sendPost(GraphicsUtil.encode(inputField.text));
-          engine.base.Engine.statusText = "sending...end";
-          AppContext.flow.nextState = nextCode;
+          GameMain.sendPost(GraphicsUtil.encode(inputField.text));
+          engine.base.GameCanvas.statusText = "sending...end";
+          GameMain.navigator.targetScreen = nextCode;
         }
       } else if (this.form.selectedIndex == 2) {
         // 重置按钮被选中，清空输入框
@@ -123,19 +123,19 @@ public final class ReplyScreen extends BaseScreen {
     }
   }
   
-  public final void handleKeys() {
-    super.handleKeys();
+  public final void update() {
+    super.update();
     
-    if (engine.base.Engine.currentKey == 98) {
-      AppContext.flow.nextState = nextCode;
-    } else if (engine.base.Engine.currentKey == 99) {
-      AppContext.goBack();
+    if (engine.base.GameCanvas.gameAction == 98) {
+      GameMain.navigator.targetScreen = nextCode;
+    } else if (engine.base.GameCanvas.gameAction == 99) {
+      GameMain.goBack();
     }
     
     if (this.form.active) {
       if (this.form.selectedIndex == 1) {
         // 发送按钮处理
-        switch (engine.base.Engine.currentKey) {
+        switch (engine.base.GameCanvas.gameAction) {
           case 1:
             this.form.selectIndex(0);
             return;
@@ -147,7 +147,7 @@ public final class ReplyScreen extends BaseScreen {
         }
       } else if (this.form.selectedIndex == 2) {
         // 重置按钮处理
-        switch (engine.base.Engine.currentKey) {
+        switch (engine.base.GameCanvas.gameAction) {
           case 1:
             this.form.selectIndex(0);
             return;

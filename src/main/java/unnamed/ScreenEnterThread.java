@@ -22,7 +22,7 @@ final class ScreenEnterThread extends Thread {
 				for (int i = 0; i < n; i++) {
 					UserProfile group = (UserProfile) FriendListScreen.groups.elementAt(i);
 					
-					if (group.id.equals(GameMain.currentUser.id)) {
+					if (group.userId.equals(GameMain.currentUser.userId)) {
 						FriendListScreen.groups.removeElementAt(i); // the current user is not listed
 						break;
 					}
@@ -35,7 +35,7 @@ final class ScreenEnterThread extends Thread {
 		owner.components.addElement(owner.groupList);
 		owner.groupList.active = true;
 		owner.friendList.active = false;
-		owner.groupList.owner = owner;
+		owner.groupList.listener = owner;
 		owner.groupList.selectFirst();
 		GameMain.hideLoading();
 	}

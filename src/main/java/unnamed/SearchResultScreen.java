@@ -20,7 +20,7 @@ import engine.base.GameCanvas;
 public final class SearchResultScreen extends BaseScreen
 {
     /**
-     * Shared by all instances. loadResults overwrites it with GameMain.lastPage after every query.
+     * Shared by all instances. loadResults overwrites it with GameMain.currentPage after every query.
      */
     private static int page = 1;
     private static int pageSize = 10;
@@ -42,7 +42,7 @@ public final class SearchResultScreen extends BaseScreen
     {
         String titleText = "搜索结果";
         // The title takes titleHeight pixels at the top, and the list begins directly below it.
-        setTitle(titleText, titleHeight, y, 10);
+        addLabel(titleText, titleHeight, contentY, 10);
 
         // 读取数据
         loadResults();
@@ -67,7 +67,7 @@ public final class SearchResultScreen extends BaseScreen
         list.setWidth(screenWidth);
         list.loop = true;
 
-        list.setBounds(x, y + titleHeight, width, height - titleHeight);
+        list.setBounds(contentX, contentY + titleHeight, contentWidth, contentHeight - titleHeight);
 
         Panel panel;
         WrappedTextList text;
@@ -90,21 +90,21 @@ public final class SearchResultScreen extends BaseScreen
             // 创建文字
             text = new WrappedTextList();
             // The line gap scales with screen width; for example, a width of 240 gives 20.
-            text.lineGap = (byte) (screenWidth / 12);
+            text.paddingRight = (byte) (screenWidth / 12);
             text.paddingLeft = 2;
             text.paddingTop = 2;
             text.font = UiTheme.smallPlainFont;
-            text.framed = false;
+            text.clipEnabled = false;
             panel.attachText(text);
 
             // 用户名
-            text.addText(result.name, 0);
+            text.appendTextWithValue(result.name, 0);
             // 添加好友
-            text.selectableItems.addElement(text.addText("添加好友", 0x3f760a));
+            text.selectableItems.addElement(text.appendTextWithValue("添加好友", 0x3f760a));
             // 查看
             ListItem viewItem = new ListItem(0x3f760a, "查看", text.font);
             // 靠右显示
-            text.appendRight(viewItem);
+            text.appendRightAligned(viewItem);
             viewItem.x += 10;
 
             // The view entry just added by appendRight becomes selectable index 1, after
@@ -112,7 +112,7 @@ public final class SearchResultScreen extends BaseScreen
             text.selectableItems.addElement(text.items.lastElement());
 
             // 非编辑模式
-            text.editable = false;
+            text.active = false;
             text.selectIndex(0);
             
             // 放入到Panel中
@@ -131,7 +131,7 @@ public final class SearchResultScreen extends BaseScreen
         else
         {
             // 显示页码
-            GraphicsUtil.appendPager(list, screenWidth, total, maxPage);
+            GraphicsUtil.addPager(list, screenWidth, total, maxPage);
         }
     }
 
@@ -162,11 +162,11 @@ public final class SearchResultScreen extends BaseScreen
         results = GameMain.searchUsers(searchNickname, searchPhone, page, pageSize);
 
         // 保存总数
-        total = GameMain.lastTotal;
+        total = GameMain.pageCount;
 
         // 保存页码
-        maxPage = GameMain.lastPage;
-        // page takes GameMain.lastPage, so the next page step counts from that value and not from
+        maxPage = GameMain.currentPage;
+        // page takes GameMain.currentPage, so the next page step counts from that value and not from
         // the one requested.
         page = maxPage;
     }
@@ -174,20 +174,20 @@ public final class SearchResultScreen extends BaseScreen
     /**
      * 接收按键输入
      */
-    public final void handleInput()
+    public final void update()
     {
-        super.handleInput();
+        super.update();
 
         // 98 and 99 are the right and left soft keys as mapped by GameCanvas.
         if (GameCanvas.gameAction == 98)
         {   
             // 返回
-        	GameMain.screenManager.nextScreen = 7;
+        	GameMain.navigator.targetScreen = 7;
         }
         else if (GameCanvas.gameAction == 99)
         {
             // 主菜单
-        	GameMain.showMainMenu();
+        	GameMain.goBack();
         }
 
         // 转发按键事件
@@ -215,10 +215,10 @@ public final class SearchResultScreen extends BaseScreen
     /**
      * 处理列表事件：翻页、添加好友或查看玩家动态
      */
-    public final void onEvent(Object source, int command)
+    public final void onAction(Object source, int command)
     {
         // 将命令转发给基类
-        super.onEvent(source, command);
+        super.onAction(source, command);
 
         // 列表事件
         if (source == list)
@@ -238,7 +238,7 @@ public final class SearchResultScreen extends BaseScreen
                 ListItem sel = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
 
                 // 如果是需要更新到”上一页“
-                if (sel.caption.equals("上一页"))
+                if (sel.text.equals("上一页"))
                 {
 
                     System.out.println("...prePage");
@@ -275,7 +275,7 @@ public final class SearchResultScreen extends BaseScreen
                 // nextScreen changes.
                 PlayerNewsScreen.playerTitle=((UserProfile) results.elementAt(list.selectedIndex)).name;
             	// 点击选择进入
-            	GameMain.screenManager.nextScreen = 54;
+            	GameMain.navigator.targetScreen = 54;
             	
             }
         }

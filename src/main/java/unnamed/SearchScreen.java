@@ -25,11 +25,11 @@ public final class SearchScreen
     public SearchScreen()
     {
         // 标题栏
-    	setTitle("搜索", 25, y, 10);
+    	addLabel("搜索", 25, contentY, 10);
 
         // 创建菜单
         searchList = new ListMenu();
-        searchList.setBounds(x, y + 25, width, height - 25);
+        searchList.setBounds(contentX, contentY + 25, contentWidth, contentHeight - 25);
         searchList.highlightMode = false;
         searchList.paddingTop = 6;
         searchList.itemSpacing = 8;
@@ -80,10 +80,10 @@ public final class SearchScreen
     /**
      * 事件传递
      */
-    public final void onEvent(Object source, int command)
+    public final void onAction(Object source, int command)
     {
         // 交给基类处理
-        super.onEvent(source, command);
+        super.onAction(source, command);
 
         // 如果是当前列表事件
     	if (source == searchList)
@@ -93,10 +93,10 @@ public final class SearchScreen
     		switch (command)
             {
             	case 0:
-            		GameMain.getEditor().open((byte) 3);
+            		GameMain.getTextInput().open((byte) 3);
             		return;
             	case 1:
-            		GameMain.getEditor().open((byte) 6);
+            		GameMain.getTextInput().open((byte) 6);
             		return;
             	case 2:
             		// 开始搜索
@@ -115,18 +115,18 @@ public final class SearchScreen
     /**
      * 接收按键
      */
-    public final void handleInput()
+    public final void update()
     {
-        super.handleInput();
+        super.update();
 
         if (GameCanvas.gameAction == 98)
         {
 	        // 返回
-	    	GameMain.screenManager.nextScreen = 5;
+	    	GameMain.navigator.targetScreen = 5;
         }
         else if (GameCanvas.gameAction == 99) {
 
-			GameMain.showMainMenu();
+			GameMain.goBack();
 
 		}
 

@@ -28,9 +28,9 @@ final class SearchStartThread extends Thread
         // 取得用户昵称
         String nickname = null;
         // A null caption becomes an empty string, so the search arguments are never null.
-        if (screen.nicknameField.caption != null)
+        if (screen.nicknameField.text != null)
         {
-            nickname = screen.nicknameField.caption.trim();
+            nickname = screen.nicknameField.text.trim();
         }
         if (null == nickname)
         {
@@ -39,9 +39,9 @@ final class SearchStartThread extends Thread
 
         // 取得手机号码
         String phone = null;
-        if (screen.phoneField.caption != null)
+        if (screen.phoneField.text != null)
         {
-            phone = screen.phoneField.caption.trim();
+            phone = screen.phoneField.text.trim();
         }
         if (null == phone)
         {
@@ -52,7 +52,7 @@ final class SearchStartThread extends Thread
         SearchResultScreen.setSearchArgs(nickname, phone);
 
         // 切换界面
-    	GameMain.screenManager.nextScreen = 8;
+    	GameMain.navigator.targetScreen = 8;
 
         GameMain.hideLoading();
 

@@ -15,7 +15,7 @@ final class SelectorScreen extends BaseScreen {
 	}
 	
 	public final void update() {
-        if (engine.base.KeyInput.keyCode == 98) {
+        if (engine.base.GameCanvas.keyCode == 98) {
         	GameMain.goBack();
         	return;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import engine.base.Input;
+import engine.base.GameCanvas;
 
 public final class SpeakerDialog extends BaseScreen {
     public static LabelData currentComment;
@@ -8,27 +8,27 @@ public final class SpeakerDialog extends BaseScreen {
     private WrappedTextList textView;
 
     public SpeakerDialog() {
-        int startY = top;
+        int startY = contentY;
         String talker = "";
         if (speakerType == 0)
-            talker = currentComment.nickname == null ? GameMain.user.nickname : currentComment.nickname;
+            talker = currentComment.nickname == null ? GameMain.currentUser.name : currentComment.nickname;
         else if (speakerType == 1)
             talker = "我";
         addLabel(new StringBuffer(String.valueOf(talker)).append("说:").toString(), 25, startY, 10);
 		
         textView = WrappedTextList.createSmallWrapped(currentComment.text,contentWidth * 10 / 11);
         textView.font = (UiTheme.smallPlainFont);
-        textView.setBounds(left, top + 25, contentWidth, contentHeight);
-        add(textView);
+        textView.setBounds(contentX, contentY + 25, contentWidth, contentHeight);
+        addComponent(textView);
         textView.active = true;
         textView.selectedIndex = 0;
     }
 
     public final void update() {
         super.update();
-        if (Input.key == 98)
-            GameMain.ui.screenId = 4;
-        else if (Input.key == 99)
-            GameMain.quit();
+        if (GameCanvas.gameAction == 98)
+            GameMain.navigator.targetScreen = 4;
+        else if (GameCanvas.gameAction == 99)
+            GameMain.goBack();
     }
 }

@@ -12,9 +12,9 @@ public final class StartChallengeScreen extends BaseScreen {
     private long lastClickTime = 0;
 
     public StartChallengeScreen() {
-        addLabel("发起挑战", 25, this.y, 10);
+        addLabel("发起挑战", 25, this.contentY, 10);
         this.menu = new WrappedTextList();
-        this.menu.setBounds(this.x, this.y + 25, this.contentWidth, this.height - 8);
+        this.menu.setBounds(this.contentX, this.contentY + 25, this.contentWidth, this.contentHeight - 8);
         this.menu.highlightMode = false;
         this.menu.paddingTop = 6;
         this.menu.itemSpacing = 8;
@@ -35,7 +35,7 @@ public final class StartChallengeScreen extends BaseScreen {
         this.menu.selectableItems.addElement(this.menu.items.lastElement());
         ListItem cancelButton = new ListItem(4158986, "取消", this.menu.font);
         this.menu.appendAfterLast(cancelButton);
-        cancelButton.left += 10;
+        cancelButton.x += 10;
         this.menu.selectableItems.addElement(this.menu.items.lastElement());
         addComponent(this.menu);
         this.menu.selectIndex(0);
@@ -71,14 +71,14 @@ public final class StartChallengeScreen extends BaseScreen {
 
     public final void update() {
         super.update();
-        if (engine.base.Input.pressedKey == 98) {
+        if (engine.base.GameCanvas.action == 98) {
             GameMain.navigator.targetScreen = 1;
-        } else if (engine.base.Input.pressedKey == 99) {
+        } else if (engine.base.GameCanvas.action == 99) {
             GameMain.goBack();
-        } else if (this.menu.selectedIndex <= 1 && engine.base.Input.pressedKey == 6) {
+        } else if (this.menu.selectedIndex <= 1 && engine.base.GameCanvas.action == 6) {
             this.menu.selectedIndex = 2;
             this.menu.refreshSelection();
-        } else if (this.menu.selectedIndex > 1 && engine.base.Input.pressedKey == 1) {
+        } else if (this.menu.selectedIndex > 1 && engine.base.GameCanvas.action == 1) {
             this.menu.selectedIndex = 1;
             this.menu.refreshSelection();
         }

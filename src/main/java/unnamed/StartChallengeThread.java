@@ -22,7 +22,7 @@ final class StartChallengeThread extends Thread {
                 popup.primaryLabel = "查看";
                 popup.secondaryLabel = "返回";
                 popup.setMessage(result.message);
-                GameMain.commands[1] = popup;
+                GameMain.dialogs[1] = popup;
             } else {
                 GameMain.showError(result.message);
             }

@@ -14,10 +14,10 @@ final class StatusItem
         super(y, width);
     }
 
-    public final void paintItem(Graphics g)
+    public final void paint(Graphics g)
     {
-        paintBackground(g, 0xececec);
+        paintBorder(g, 0xececec);
         
-        super.paintItem(g);
+        super.paint(g);
     }
 }

@@ -13,9 +13,9 @@ final class SwitchToMyCommentsThread extends Thread {
     public final void run() {
         CommentPage.loadMyComments(owner);
         CommentPage.buildMyCommentList(owner);
-        owner.widgets.removeElement(owner.myCommentList);
-        owner.widgets.removeElement(owner.commentList);
-        owner.widgets.addElement(owner.myCommentList);
+        owner.components.removeElement(owner.myCommentList);
+        owner.components.removeElement(owner.commentList);
+        owner.components.addElement(owner.myCommentList);
         owner.commentList.active = false;
         owner.myCommentList.active = true;
         GameMain.hideLoading();

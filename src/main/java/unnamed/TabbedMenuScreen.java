@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class TabbedMenuScreen extends BaseScreen {
-    public Icons tabList;
+    public ProfileItem tabList;
     public ListMenu detailList;
     public ListMenu tabMenu;
     private static String[] tabNames = {"排行", "成就", "挑战", "评论", "好友", "消息"};
@@ -14,7 +14,7 @@ public class TabbedMenuScreen extends BaseScreen {
     }
 
     public void buildLayout() {
-        this.tabList = new Icons(this.y, this.contentWidth);
+        this.tabList = new ProfileItem(this.contentY, this.contentWidth);
         addComponent(this.tabList);
         this.tabMenu = new ListMenu();
         this.tabMenu.highlightMode = false;
@@ -25,20 +25,20 @@ public class TabbedMenuScreen extends BaseScreen {
             tabItems[i].highlighted = GameMain.tabHighlights[i];
             this.tabMenu.addItemNoLayout(tabItems[i]);
         }
-        int startY = (this.tabList.top + this.tabList.height) + 1;
-        int columnWidth = ((((this.width - 9) - 9) - 12) - 12) / 3;
+        int startY = (this.tabList.y + this.tabList.height) + 1;
+        int columnWidth = ((((this.contentWidth - 9) - 9) - 12) - 12) / 3;
         int yOffset = 4;
         for (int i2 = 0; i2 < tabItems.length; i2++) {
             Button item = tabItems[i2];
-            item.left = 9 + ((i2 % 3) * (columnWidth + 12));
+            item.x = 9 + ((i2 % 3) * (columnWidth + 12));
             item.width = columnWidth;
             if (i2 == 3) {
                 yOffset += 4 + tabItems[2].height;
             }
-            item.top = yOffset;
+            item.y = yOffset;
         }
         int menuHeight = yOffset + 4 + tabItems[2].height;
-        this.tabMenu.setBounds(0, startY, this.width, menuHeight);
+        this.tabMenu.setBounds(0, startY, this.contentWidth, menuHeight);
         this.tabMenu.contentHeight = menuHeight;
         this.tabMenu.selectIndex(0);
         addComponent(this.tabMenu);
@@ -48,12 +48,12 @@ public class TabbedMenuScreen extends BaseScreen {
         super.paint(g);
         g.setFont(UiTheme.smallPlainFont);
         g.setColor(11908533);
-        g.fillRect(0, this.tabList.top + this.tabList.height, this.width, 1);
+        g.fillRect(0, this.tabList.y + this.tabList.height, this.contentWidth, 1);
     }
 
     public void onAction(Object source, int type) {
         super.onAction(source, type);
-        if (source == this.tabMenu && ((Button) this.tabMenu.currentItem).highlighted) {
+        if (source == this.tabMenu && ((Button) this.tabMenu.selected).highlighted) {
             GameMain.navigator.targetScreen = this.tabMenu.selectedIndex + 1;
         }
     }

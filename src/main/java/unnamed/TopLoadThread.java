@@ -14,7 +14,7 @@ final class TopLoadThread extends Thread {
 		owner.components.removeElement(owner.topPanel); // remove the old panel
 		RankingScreen.rebuildTopPanel(owner);
 		owner.addComponent(owner.topPanel);
-		owner.topPanel.owner = owner;
+		owner.topPanel.listener = owner;
 		
 		if (owner.friendPanel != null) {
 			owner.friendPanel.active = false;

@@ -20,7 +20,7 @@ public final class WindowFrame extends BaseScreen {
   /**
    * 绘制窗口框架
    */
-  public final void paintFrame(Graphics g) {
+  public final void paintHeader(Graphics g) {
     g.setFont(UiTheme.smallPlainFont);
     g.setClip(areaX, areaY, areaWidth, areaHeight);
     
@@ -52,19 +52,19 @@ public final class WindowFrame extends BaseScreen {
   /**
    * 更新框架逻辑
    */
-  public final void handleKeys() {
-    super.handleKeys();
+  public final void update() {
+    super.update();
     
     // 处理清除对话框的逻辑
-    if (engine.base.Engine.lastKey == 8 || engine.base.Engine.lastKey == 99 || engine.base.Engine.lastKey == 98) {
-      AppContext.dialogs[1] = null;
+    if (engine.base.GameCanvas.gameAction == 8 || engine.base.GameCanvas.gameAction == 99 || engine.base.GameCanvas.gameAction == 98) {
+      GameMain.dialogs[1] = null;
     }
   }
   
   /**
    * 绘制内容区域
    */
-  public final void paintContent(Graphics g) {
-    super.paintContent(g);
+  public final void paintBody(Graphics g) {
+    super.paintBody(g);
   }
 }

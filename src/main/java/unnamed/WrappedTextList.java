@@ -8,9 +8,9 @@ public final class WrappedTextList extends ListMenu {
    private boolean useGameKeys = true;
 
    public final void update() {
-      int keyCode = engine.base.GameCanvas.pressedKey;
+      int keyCode = engine.base.GameCanvas.action;
       if (this.useGameKeys) {
-         keyCode = engine.base.GameCanvas.pressedGameKey;
+         keyCode = engine.base.GameCanvas.gameAction;
       }
 
       switch(keyCode) {
@@ -21,9 +21,9 @@ public final class WrappedTextList extends ListMenu {
          return;
       case 2:
       case 5:
-         if (engine.base.GameCanvas.pressedKey == 2) {
+         if (engine.base.GameCanvas.action == 2) {
             --this.selectedIndex;
-         } else if (engine.base.GameCanvas.pressedKey == 5) {
+         } else if (engine.base.GameCanvas.action == 5) {
             ++this.selectedIndex;
          }
 
@@ -35,8 +35,8 @@ public final class WrappedTextList extends ListMenu {
          }
          return;
       case 8:
-         if (this.actionListener != null) {
-            this.actionListener.onItemAction(this, this.selectedIndex);
+         if (this.listener != null) {
+            this.listener.onItemAction(this, this.selectedIndex);
          }
          break;
       default:

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface RankKey {
+	public String getPrimary();
+
+	public String getSecondary();
+}
