@@ -217,6 +217,7 @@ public final class CommentPage extends BaseScreen {
         if (header.text.active && header.text.selectedIndex == 0) {
             switch (GameCanvas.gameAction) {
                 case 8: {
+                	ReplyScreen.nextCode = 4;
                 	GameMain.navigator.targetScreen=42;
                 	break;
                 }

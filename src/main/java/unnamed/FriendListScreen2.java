@@ -25,7 +25,7 @@ public final class FriendListScreen2 extends BaseScreen {
       
       // 设置字体和起始位置
       this.font = UiTheme.smallPlainFont;
-      this.contentY = this.contentY;
+      this.contentY = super.contentY;
       
       // 创建顶部面板
       this.menuPanel = new HighlightPanel2(this.contentY, this.contentWidth);
@@ -252,6 +252,7 @@ public final class FriendListScreen2 extends BaseScreen {
             // 选中"发信息"时打开消息界面，否则确认删除
             if (selectedPanel.text.selectedIndex == 0) {
                ReplyScreen.targetUser = (UserProfile) this.shownFriends.elementAt(this.friendList.selectedIndex);
+               ReplyScreen.nextCode = 5;
                GameMain.navigator.targetScreen = 9;
             } else {
                // 显示确认删除对话框

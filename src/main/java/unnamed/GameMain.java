@@ -182,8 +182,7 @@ public final class GameMain implements Scene, Runnable, CommandListener {
 		default:
 			text = Prefs.savedText;
 		}
-		textBox = new TextBox(title, null, 200, mode == 3 ? TextField.PHONENUMBER : TextField.ANY);
-		textBox.setString(text);
+		textBox = new TextBox(title, text == null ? "" : text, 200, mode == 3 ? TextField.PHONENUMBER : TextField.ANY);
 		textBox.addCommand(new javax.microedition.lcdui.Command("确定", javax.microedition.lcdui.Command.OK, 1));
 		textBox.addCommand(new javax.microedition.lcdui.Command("取消", javax.microedition.lcdui.Command.CANCEL, 1));
 		textBox.setCommandListener(this);

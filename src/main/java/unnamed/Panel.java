@@ -77,6 +77,8 @@ public class Panel
     public final void attachText(WrappedTextList textList)
     {
         text = textList;
+        // The panel is sized from the text's own content, not from the height it was last fitted to.
+        textList.resetViewport();
         //正确计算出Panel
         updateHeight();
         // The text starts after the left padding, the image and the gap. Example: 9 + 40 + 9 = 58,

@@ -22,6 +22,7 @@ public final class RankItem extends ListItem {
 
 	public final void layout(WrappedTextList list) {
 		content = list;
+		list.resetViewport();
 		height = (content == null ? 0 : content.height) + innerPad + innerPad;
 		int left = leftPad;
 		list.setHeight(height);
