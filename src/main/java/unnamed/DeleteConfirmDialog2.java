@@ -14,6 +14,7 @@ final class DeleteConfirmDialog2 extends Command {
          this.owner.friendList.removeSelected();
          if (FriendListScreen2.friends.size() == 0) {
             FriendListScreen2.reloadData();
+            FriendListScreen2.hideList(this.owner);
             this.owner.populateList(FriendListScreen2.friends);
          }
       }
