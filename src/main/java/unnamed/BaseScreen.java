@@ -86,8 +86,8 @@ public class BaseScreen implements ItemActionListener {
 		tabs.upCommand = 0;
 		tabs.fireCommand = 1;
 		int w = contentWidth >> 1;
-		Button first = new Button(left, UiTheme.smallPlainFont, w);
-		Button second = new Button(right, UiTheme.smallPlainFont, w);
+		Button first = createTab(left, w);
+		Button second = createTab(right, w);
 		first.height = second.height = HEADER_HEIGHT;
 		tabs.addItemNoLayout(first);
 		second.x = w;
@@ -97,6 +97,21 @@ public class BaseScreen implements ItemActionListener {
 		tabs.selectIndex(0);
 		addComponent(tabs);
 		return tabs;
+	}
+
+	/**
+	 * 标签在一行中：上下键不移动标签栏的选择
+	 */
+	private static Button createTab(String text, int width) {
+		return new Button(text, UiTheme.smallPlainFont, width) {
+			public boolean isAtStart() {
+				return false;
+			}
+
+			public boolean isAtEnd() {
+				return false;
+			}
+		};
 	}
 
 	public void onItemAction(Object source, int command) {
