@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,17 +18,17 @@ public class AchievementsTest extends EmulatorTestBase {
 
 	@Test
 	public void myAchievementsListUnlockedThenLocked() throws Exception {
-		FriendListScreen screen = fresh(2, FriendListScreen.class);
+		FriendListScreen screen = open(2, FriendListScreen.class);
 		assertEquals(4, screen.friendList.items.size());
-		assertEquals("初次起飞\n10\n完成第一次飞行\n" + time(1733900000000L) + "\n", row(screen.friendList, 0));
-		assertEquals("百发百中\n20\n一局内命中率100%\n" + time(1734100000000L) + "\n", row(screen.friendList, 1));
+		assertEquals("初次起飞\n10\n完成第一次飞行\n" + time("1733900000000") + "\n", row(screen.friendList, 0));
+		assertEquals("百发百中\n20\n一局内命中率100%\n" + time("1734100000000") + "\n", row(screen.friendList, 1));
 		assertEquals("王牌驾驶\n单局得分超过3000\n", row(screen.friendList, 2));
 		assertEquals("常胜将军\n赢得10场挑战\n", row(screen.friendList, 3));
 	}
 
 	@Test
 	public void friendsTabListsFriendsWithTheirPoints() throws Exception {
-		FriendListScreen screen = fresh(2, FriendListScreen.class);
+		FriendListScreen screen = open(2, FriendListScreen.class);
 		press(RIGHT); // 好友成就
 		assertTrue(screen.components.contains(screen.groupList));
 		assertFalse(screen.components.contains(screen.friendList));
@@ -39,7 +37,7 @@ public class AchievementsTest extends EmulatorTestBase {
 
 	@Test
 	public void friendShowsOnlyTheirUnlockedAchievements() throws Exception {
-		fresh(2, FriendListScreen.class);
+		open(2, FriendListScreen.class);
 		press(RIGHT, DOWN, FIRE); // 好友成就, 云中飞燕
 		awaitScreen(ChatTarget.class);
 		assertEquals("1003", ChatTarget.friendName);
@@ -49,7 +47,7 @@ public class AchievementsTest extends EmulatorTestBase {
 		assertEquals(1, list.items.size());
 		String shown = row(list, 0);
 		assertTrue(shown, shown.startsWith("初次起飞\n10\n完成第一次飞行\n"));
-		assertTrue(shown, shown.replace("\n", "").endsWith(time(1733850000000L))); // the time may wrap
+		assertTrue(shown, shown.replace("\n", "").endsWith(time("1733850000000"))); // the time may wrap
 
 		press(SOFT_RIGHT);
 		awaitScreen(FriendListScreen.class);
@@ -65,11 +63,6 @@ public class AchievementsTest extends EmulatorTestBase {
 		return texts(list).replace("null\n", "");
 	}
 
-	/** An unlock time as the screens show it, in this JVM's time zone. */
-	private static String time(long millis) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
-	}
-
 	/** The label of the current screen with the given text. */
 	private static ListItem label(String text) {
 		for (Object c : screen().components) {
@@ -78,33 +71,5 @@ public class AchievementsTest extends EmulatorTestBase {
 			}
 		}
 		throw new AssertionError("no label " + text);
-	}
-
-	/** The current screen's component of the given type. */
-	private static <T> T component(Class<T> type) {
-		for (Object c : screen().components) {
-			if (type.isInstance(c)) {
-				return type.cast(c);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " on " + screen());
-	}
-
-	/** Waits until the program itself has switched to a screen of the given type. */
-	private static void awaitScreen(Class<? extends BaseScreen> type) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!type.isInstance(screen()) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
-		waitIdle();
-		assertTrue(String.valueOf(screen()), type.isInstance(screen()));
-	}
-
-	/** Opens a screen anew: asking for the screen already shown would keep the old one. */
-	private static <T extends BaseScreen> T fresh(int id, Class<T> type) throws Exception {
-		if (type.isInstance(screen())) {
-			open(0, MainPage.class);
-		}
-		return open(id, type);
 	}
 }

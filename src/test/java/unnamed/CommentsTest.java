@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 
 import javax.microedition.lcdui.TextBox;
 
@@ -270,21 +266,5 @@ public class CommentsTest extends EmulatorTestBase {
 
 	private static int pages(String[] reply) {
 		return Integer.parseInt(reply[1].split("\\|")[0]);
-	}
-
-	private static String time(String millis) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(millis)));
-	}
-
-	private static String enc(String s) {
-		return URLEncoder.encode(s, StandardCharsets.UTF_8);
-	}
-
-	/** A call to the server stand-in as another user. */
-	private static String ask(String uid, String call, String params) throws Exception {
-		java.net.URL url = new java.net.URL("http://localhost:" + port + "/" + call + "?uid=" + uid + params);
-		try (java.io.InputStream in = url.openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

@@ -104,10 +104,15 @@ public abstract class EmulatorTestBase {
 		}
 	}
 
-	/** Asks for a screen as the screens themselves do, and waits until it is shown. */
+	/** Asks for a screen as the screens themselves do, and waits until a new one is shown. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends BaseScreen> T open(int id, Class<T> type) throws Exception {
 		BaseScreen before = screen();
+		if (GameMain.navigator.targetScreen == id && before != null) {
+			// no screen has id -1: GameMain keeps the shown one, and then builds screen id anew
+			GameMain.navigator.targetScreen = -1;
+			waitIdle();
+		}
 		GameMain.navigator.targetScreen = id;
 		long end = System.currentTimeMillis() + 15000;
 		while (!(type.isInstance(screen()) && screen() != before) && System.currentTimeMillis() < end) {
@@ -142,11 +147,47 @@ public abstract class EmulatorTestBase {
 		return sb.toString();
 	}
 
-	/** A reply line of the server stand-in, for checking what a job stored. */
+	/** The server stand-in's reply to the logged-in user 1001, for checking what a job stored. */
 	protected static String serverReply(String call, String params) throws Exception {
-		java.net.URL url = new java.net.URL("http://localhost:" + port + "/" + call + "?uid=1001" + params);
+		return ask("1001", call, params);
+	}
+
+	/** The server stand-in's reply to a call as another user. */
+	protected static String ask(String uid, String call, String params) throws Exception {
+		java.net.URL url = new java.net.URL("http://localhost:" + port + "/" + call + "?uid=" + uid + params);
 		try (java.io.InputStream in = url.openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	protected static String enc(String s) {
+		return java.net.URLEncoder.encode(s, StandardCharsets.UTF_8);
+	}
+
+	/** A time as the screens show it, in this JVM's time zone. */
+	protected static String time(String millis) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong(millis)));
+	}
+
+	/** The current screen's component of the given type. */
+	protected static <T> T component(Class<T> type) {
+		for (Object c : screen().components) {
+			if (type.isInstance(c)) {
+				return type.cast(c);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " on " + screen());
+	}
+
+	/** Waits until the program itself has switched to a screen of the given type. */
+	protected static void awaitScreen(Class<? extends BaseScreen> type) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!type.isInstance(screen()) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		waitIdle();
+		if (!type.isInstance(screen())) {
+			throw new AssertionError(String.valueOf(screen()));
 		}
 	}
 }

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStore;
@@ -285,21 +281,5 @@ public class MessagesTest extends EmulatorTestBase {
 
 	private static int count() throws Exception {
 		return serverReply("messages", "&page=1&size=1000").split("\n").length - 2;
-	}
-
-	private static String time(String millis) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(millis)));
-	}
-
-	private static String enc(String s) {
-		return URLEncoder.encode(s, StandardCharsets.UTF_8);
-	}
-
-	/** A call to the server stand-in as another user. */
-	private static String ask(String uid, String call, String params) throws Exception {
-		java.net.URL url = new java.net.URL("http://localhost:" + port + "/" + call + "?uid=" + uid + params);
-		try (java.io.InputStream in = url.openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

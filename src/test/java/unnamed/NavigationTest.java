@@ -21,14 +21,6 @@ public class NavigationTest extends EmulatorTestBase {
 		open(0, MainPage.class);
 	}
 
-	/** A fresh main page, built again even when the main page is shown already. */
-	private static MainPage mainPage() throws Exception {
-		if (screen() instanceof MainPage) {
-			open(1, RankingScreen.class);
-		}
-		return open(0, MainPage.class);
-	}
-
 	/** Moves the focus from the first button to button i (two rows of three) and presses FIRE. */
 	private static void fireButton(int i) throws Exception {
 		if (i >= 3) {
@@ -72,7 +64,7 @@ public class NavigationTest extends EmulatorTestBase {
 		Class<?>[] screens = { RankingScreen.class, FriendListScreen.class, ChallengeScreen.class, CommentPage.class,
 				FriendListScreen2.class, MessageListScreen.class };
 		for (int i = 0; i < 6; i++) {
-			mainPage();
+			open(0, MainPage.class);
 			fireButton(i);
 			assertTrue("button " + i + " opened " + screen(), screens[i].isInstance(screen()));
 		}
@@ -82,7 +74,7 @@ public class NavigationTest extends EmulatorTestBase {
 	public void disabledButtonIsGreyAndDoesNothing() throws Exception {
 		GameMain.tabHighlights[1] = false;
 		try {
-			MainPage page = mainPage();
+			MainPage page = open(0, MainPage.class);
 			Button achievements = (Button) page.tabMenu.items.elementAt(1);
 			Button challenges = (Button) page.tabMenu.items.elementAt(2);
 			assertTrue(paintedGreen(page.tabMenu, challenges));
@@ -97,7 +89,7 @@ public class NavigationTest extends EmulatorTestBase {
 
 	@Test
 	public void newsListPagesForwardAndBack() throws Exception {
-		MainPage page = mainPage();
+		MainPage page = open(0, MainPage.class);
 		focusPager(page);
 		press(RIGHT, FIRE);
 		String second = news(page);
@@ -114,7 +106,7 @@ public class NavigationTest extends EmulatorTestBase {
 
 	@Test
 	public void ownNicknameIsEditedFromTheHeader() throws Exception {
-		MainPage page = mainPage();
+		MainPage page = open(0, MainPage.class);
 		press(UP, FIRE);
 		TextBox box = (TextBox) current();
 		assertEquals("飞行员", box.getString());
@@ -131,7 +123,7 @@ public class NavigationTest extends EmulatorTestBase {
 
 	@Test
 	public void cancellingNicknameEditorChangesNothing() throws Exception {
-		MainPage page = mainPage();
+		MainPage page = open(0, MainPage.class);
 		press(UP, FIRE);
 		TextBox box = (TextBox) current();
 		box.setString("别的名字");
@@ -152,7 +144,7 @@ public class NavigationTest extends EmulatorTestBase {
 
 	@Test
 	public void refusedRequestShowsErrorPopupThatAKeyCloses() throws Exception {
-		MainPage page = mainPage();
+		MainPage page = open(0, MainPage.class);
 		press(UP, FIRE);
 		edit("");
 		assertEquals("empty name", GameMain.errorText);

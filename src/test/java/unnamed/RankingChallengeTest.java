@@ -27,7 +27,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 
 	@Test
 	public void challengesShowStatsCurrentAndHistory() throws Exception {
-		ChallengeScreen screen = fresh(3, ChallengeScreen.class);
+		ChallengeScreen screen = open(3, ChallengeScreen.class);
 		String header = texts(component(ChallengeHeaderPanel.class).text);
 		assertTrue(header, header.contains("胜:3\n负:1\n胜率:75%"));
 		String current = texts(screen.currentList);
@@ -46,7 +46,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 	@Test
 	public void challengeCancelDeletesIt() throws Exception {
 		assertTrue(serverReply("challenge", "&level=1&hours=6&target=1012").startsWith("0|"));
-		ChallengeScreen screen = fresh(3, ChallengeScreen.class);
+		ChallengeScreen screen = open(3, ChallengeScreen.class);
 		assertTrue(texts(screen.currentList).startsWith("飞行员向闪电发起挑战(6小时)"));
 		cancelFirstRow(screen);
 		assertNull(GameMain.dialogs[1]);
@@ -61,7 +61,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 	@Test
 	public void challengeCancelRefusedShowsServerMessage() throws Exception {
 		assertTrue(serverReply("challenge", "&level=1&hours=6&target=1013").startsWith("0|"));
-		ChallengeScreen screen = fresh(3, ChallengeScreen.class);
+		ChallengeScreen screen = open(3, ChallengeScreen.class);
 		assertTrue(texts(screen.currentList).startsWith("飞行员向飞鸟发起挑战(6小时)"));
 		String id = serverReply("challenges", "&page=1&size=10").split("\n")[2].split("\\|")[0];
 		assertTrue(serverReply("delchallenge", "&id=" + id).startsWith("0|")); // gone meanwhile
@@ -74,7 +74,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 
 	@Test
 	public void rankingFriendsTabListsFriendsWithoutMe() throws Exception {
-		RankingScreen screen = fresh(1, RankingScreen.class);
+		RankingScreen screen = open(1, RankingScreen.class);
 		press(UP, RIGHT); // from the first row to the tab bar, then 好友排名
 		assertTrue(screen.components.contains(screen.friendPanel));
 		assertFalse(screen.components.contains(screen.topPanel));
@@ -86,7 +86,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 
 	@Test
 	public void rankingShowsMyScoreAndTotalRankingWithoutMe() throws Exception {
-		RankingScreen screen = fresh(1, RankingScreen.class);
+		RankingScreen screen = open(1, RankingScreen.class);
 		String header = texts(component(RankingHeader.class).text);
 		assertTrue(header, header.contains("分数:1200\n总排行:7"));
 		String total = texts(screen.topPanel);
@@ -100,7 +100,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 
 	@Test
 	public void rankingTotalPagesForwardAndBack() throws Exception {
-		RankingScreen screen = fresh(1, RankingScreen.class);
+		RankingScreen screen = open(1, RankingScreen.class);
 		for (int i = 0; i < 10; i++) {
 			press(DOWN);
 		}
@@ -119,12 +119,12 @@ public class RankingChallengeTest extends EmulatorTestBase {
 
 	@Test
 	public void rankingRowOpensStartChallengeForThatPlayer() throws Exception {
-		fresh(1, RankingScreen.class);
+		open(1, RankingScreen.class);
 		press(DOWN, DOWN, FIRE); // 发起挑战 on 星际旅人
 		awaitScreen(StartChallengeScreen.class);
 		assertEquals("1007", StartChallengeScreen.challengeKey);
 
-		fresh(1, RankingScreen.class);
+		open(1, RankingScreen.class);
 		press(UP, RIGHT, DOWN, DOWN, FIRE); // 好友排名, 发起挑战 on 小飞侠
 		awaitScreen(StartChallengeScreen.class);
 		assertEquals("1006", StartChallengeScreen.challengeKey);
@@ -133,11 +133,11 @@ public class RankingChallengeTest extends EmulatorTestBase {
 	@Test
 	public void startChallengeCancelAndBackKeyReturnToRanking() throws Exception {
 		StartChallengeScreen.challengeKey = "1008";
-		fresh(32, StartChallengeScreen.class);
+		open(32, StartChallengeScreen.class);
 		press(DOWN, RIGHT, FIRE); // 取消
 		awaitScreen(RankingScreen.class);
 
-		fresh(32, StartChallengeScreen.class);
+		open(32, StartChallengeScreen.class);
 		press(SOFT_RIGHT);
 		awaitScreen(RankingScreen.class);
 	}
@@ -145,7 +145,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 	@Test
 	public void startChallengeDurationStepsWithinBounds() throws Exception {
 		StartChallengeScreen.challengeKey = "1008";
-		StartChallengeScreen screen = fresh(32, StartChallengeScreen.class);
+		StartChallengeScreen screen = open(32, StartChallengeScreen.class);
 		StringBuilder shown = new StringBuilder(screen.durationSpinner.text);
 		press(FIRE); // ＜ at 6
 		shown.append(' ').append(screen.durationSpinner.text);
@@ -165,7 +165,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 	@Test
 	public void startChallengeWhileOneIsOpenOffersTheChallenges() throws Exception {
 		StartChallengeScreen.challengeKey = "1002";
-		fresh(32, StartChallengeScreen.class);
+		open(32, StartChallengeScreen.class);
 		String before = serverReply("challenges", "&page=1&size=10");
 		press(DOWN, FIRE); // 确定
 		Command popup = GameMain.dialogs[1];
@@ -182,7 +182,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 	@Test
 	public void startChallengeRefusedShowsServerMessage() throws Exception {
 		StartChallengeScreen.challengeKey = "1001"; // oneself
-		fresh(32, StartChallengeScreen.class);
+		open(32, StartChallengeScreen.class);
 		press(DOWN, FIRE); // 确定
 		Command popup = GameMain.dialogs[1];
 		assertFalse(popup instanceof ChallengeResultPopup);
@@ -198,7 +198,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 	@Test
 	public void zStartChallengeSentLeavesCommunity() throws Exception {
 		StartChallengeScreen.challengeKey = "1008";
-		fresh(32, StartChallengeScreen.class);
+		open(32, StartChallengeScreen.class);
 		press(RIGHT, FIRE, DOWN); // 12 hours, then 确定
 		((GameCanvas) current()).keyPressed(FIRE); // not press(): the frame loop stops
 		long end = System.currentTimeMillis() + 15000;
@@ -211,38 +211,10 @@ public class RankingChallengeTest extends EmulatorTestBase {
 		assertTrue(stored, stored.contains("飞行员向王牌飞行员发起挑战(12小时)|1001"));
 	}
 
-	/** The current screen's component of the given type. */
-	private static <T> T component(Class<T> type) {
-		for (Object c : screen().components) {
-			if (type.isInstance(c)) {
-				return type.cast(c);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " on " + screen());
-	}
-
-	/** Waits until the program itself has switched to a screen of the given type. */
-	private static void awaitScreen(Class<? extends BaseScreen> type) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!type.isInstance(screen()) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
-		waitIdle();
-		assertTrue(String.valueOf(screen()), type.isInstance(screen()));
-	}
-
 	/** Presses 取消 on the first challenge row (it is the row's preselected choice; 应战 would leave). */
 	private static void cancelFirstRow(ChallengeScreen screen) throws Exception {
 		RankItem row = (RankItem) screen.currentList.getSelected();
 		assertEquals("取消", ((ListItem) row.content.selectableItems.elementAt(row.content.selectedIndex)).text);
 		press(FIRE);
-	}
-
-	/** Opens a screen anew: asking for the screen already shown would keep the old one. */
-	private static <T extends BaseScreen> T fresh(int id, Class<T> type) throws Exception {
-		if (type.isInstance(screen())) {
-			open(0, MainPage.class);
-		}
-		return open(id, type);
 	}
 }
