@@ -74,8 +74,13 @@ public class GameShellTest extends EmulatorTestBase {
 
 	/** The left soft key on the main page: back to the game. */
 	private static void leaveCommunity() throws Exception {
-		((GameCanvas) current()).keyPressed(SOFT_LEFT);
-		waitUntil(() -> current() instanceof GameScreen);
+		GameCanvas canvas = (GameCanvas) current();
+		waitUntil(() -> {
+			if (current() == canvas) {
+				canvas.keyPressed(SOFT_LEFT);
+			}
+			return current() instanceof GameScreen;
+		});
 	}
 
 	@Test
@@ -163,8 +168,14 @@ public class GameShellTest extends EmulatorTestBase {
 	@Test
 	public void isKeyHeldReportsTheKeyOfThisFrame() throws Exception {
 		enterCommunity();
-		((GameCanvas) current()).keyPressed(DOWN);
-		waitUntil(() -> GameFacade.isKeyHeld(Canvas.DOWN));
+		GameCanvas canvas = (GameCanvas) current();
+		// a key pressed before the canvas's showNotify is dropped by it, so press until a frame takes it
+		waitUntil(() -> {
+			if (!GameFacade.isKeyHeld(Canvas.DOWN)) {
+				canvas.keyPressed(DOWN);
+			}
+			return GameFacade.isKeyHeld(Canvas.DOWN);
+		});
 		assertFalse(GameFacade.isKeyHeld(Canvas.UP));
 		waitUntil(() -> !GameFacade.isKeyHeld(Canvas.DOWN));
 		waitIdle();
