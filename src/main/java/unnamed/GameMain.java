@@ -125,6 +125,7 @@ public final class GameMain implements Scene, Runnable, CommandListener {
 	public static void setValue(int type, int value) {
 		if (request("score", "&type=" + type + "&value=" + value) != null) {
 			RankingScreen.topRanks = null;
+			RankingScreen.friendRanks = null;
 		}
 	}
 

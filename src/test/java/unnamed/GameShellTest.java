@@ -142,12 +142,16 @@ public class GameShellTest extends EmulatorTestBase {
 		enterCommunity();
 		open(1, RankingScreen.class);
 		assertEquals(1200, RankingScreen.myRank.score);
+		press(UP, RIGHT); // 好友排名
+		assertTrue(texts(((RankingScreen) screen()).friendPanel).startsWith("蓝天雄鹰\n排名:1\n"));
 
 		GameFacade.setValue(1, 3000);
 		open(0, MainPage.class);
 		RankingScreen ranking = open(1, RankingScreen.class);
 		assertEquals(3000, RankingScreen.myRank.score);
 		assertTrue(texts(((Panel) ranking.components.elementAt(0)).text).contains("分数:3000"));
+		press(UP, RIGHT);
+		assertTrue(texts(ranking.friendPanel).startsWith("蓝天雄鹰\n排名:2\n"));
 		leaveCommunity();
 	}
 
