@@ -31,6 +31,7 @@ public final class TitleScreen extends Canvas {
 	}
 
 	protected void keyPressed(int keyCode) {
+		showTitle = false;
 		midlet.display.setCurrent(screen);
 	}
 }

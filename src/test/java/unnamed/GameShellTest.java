@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Displayable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import engine.base.GameCanvas;
 
@@ -88,6 +89,13 @@ public class GameShellTest extends EmulatorTestBase {
 		assertTrue(String.valueOf(first), first instanceof TitleScreen);
 		((TitleScreen) first).keyPressed(FIRE);
 		waitUntil(() -> current() instanceof GameScreen);
+		GameMIDlet midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
+		midlet.pauseApp();
+		midlet.startApp();
+		boolean[] shown = { false };
+		midlet.display.callSerially(() -> shown[0] = true); // runs after the screen change startApp asked for
+		waitUntil(() -> shown[0]);
+		assertTrue(String.valueOf(current()), current() instanceof GameScreen);
 	}
 
 	@Test
