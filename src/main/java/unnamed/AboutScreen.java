@@ -28,7 +28,7 @@ public final class AboutScreen {
 
     private final String aboutLines[] = { "【游戏名称】", "1943", "【版本】", "1.0.0", "【开发商】", "Demo Soft", "【发行商】", "示范工作室", "【客服电话】", "000-00000000", "【客服邮箱】", "support@studio.example" };
 
-    private final String helpLines[] = { "【移动】", "上：导航键上/数字键2", "下：导航键下/数字键8", "左：导航键上/数字键4", "右：导航键上/数字键6", "左上：数字键1", "右上：数字键3", "左下：数字键7", "右下：数字键9", "【闪电】", "数字键0" };
+    private final String helpLines[] = { "【移动】", "上：导航键上/数字键2", "下：导航键下/数字键8", "左：导航键左/数字键4", "右：导航键右/数字键6", "左上：数字键1", "右上：数字键3", "左下：数字键7", "右下：数字键9", "【闪电】", "数字键0" };
 
     /**
      * Constructor - uses a fixed 240x320 screen (the arguments are ignored) and computes the scroll limits
