@@ -1,11 +1,11 @@
 /*
- * Command that accepts the screen's currently selected friend request when the inherited choice
- * equals 1.
+ * Command of the 确认忽略? dialog: ignores the screen's currently selected friend request when the
+ * inherited choice equals 1.
  */
 package unnamed;
 
 /**
- * 确认后接受所选好友请求
+ * 确认后忽略所选好友请求
  */
 final class ExitAction extends Command {
 	private FriendRequestScreen screen;
