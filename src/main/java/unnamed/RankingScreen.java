@@ -199,6 +199,7 @@ public final class RankingScreen extends BaseScreen {
 				if (friendPanel != null) {
 					components.removeElement(friendPanel);
 				}
+				components.removeElement(topPanel);
 				components.addElement(topPanel);
 				if (friendPanel != null) {
 					friendPanel.active = false;
@@ -210,6 +211,7 @@ public final class RankingScreen extends BaseScreen {
 					GameMain.showLoading();
 					new FriendLoadThread(this).start();
 				} else {
+					components.removeElement(friendPanel);
 					buildFriendPanel();
 					components.removeElement(topPanel);
 					components.addElement(friendPanel);

@@ -82,6 +82,10 @@ public class RankingChallengeTest extends EmulatorTestBase {
 				+ "小飞侠\n排名:3\n最高分:1200\n发起挑战\n\n"
 				+ "云中飞燕\n排名:4\n最高分:980\n发起挑战\n\n"
 				+ "第1/1页\n\n", texts(screen.friendPanel));
+
+		press(RIGHT, LEFT, LEFT); // 好友排名 again, then 总排名 twice: one list stays, the total ranking
+		assertEquals(1, screen.components.stream().filter(c -> c instanceof CursorController).count());
+		assertTrue(screen.components.contains(screen.topPanel));
 	}
 
 	@Test
