@@ -65,6 +65,9 @@ public class ListMenu extends ViewComponent {
 
    public final void clampSelection() {
       if (this.selectableItems.size() == 0) {
+         if (this.selectedIndex < -1) {
+            this.selectedIndex = -1;
+         }
          return;
       }
 
@@ -503,7 +506,7 @@ public class ListMenu extends ViewComponent {
 
    public final void sendCommand(boolean sound, int command) {
       // -2 stands for the currently selected index
-      while(command == -2) {
+      if (command == -2) {
          command = this.selectedIndex;
       }
 
