@@ -7,7 +7,7 @@ public final class PeriodicTimer extends Timer {
 
    public static PeriodicTimer start(GameScreen screen, int interval) {
       PeriodicTimer timer = new PeriodicTimer();
-      timer.period = 100;
+      timer.period = interval;
       timer.schedule(new PageTimeoutTask(screen), 0L, timer.period);
       return timer;
    }

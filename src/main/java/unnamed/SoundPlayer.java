@@ -107,7 +107,7 @@ final class SoundPlayer {
                     if ( isStreamed ) {
                         if ( sub.equals(".awb") && wavPlayer != null && wavPlayer.getState() == 400 ) return;
                         if ( no < 13 && no > 8 && wavPlayer != null && wavPlayer.getState() == 400 ) return;
-                        if ( no != currentIndex ) {
+                        if ( no != currentIndex || wavPlayer.getState() == 400 ) {
                             stopWav();
                             loadPlayer(no);
                         }
