@@ -52,7 +52,7 @@ public final class AboutScreen {
         canvas.setColor(0);
         canvas.fillRect(0, 0, screenWidth, screenHeight);
         canvas.setColor(0xFFFFFF);
-        canvas.drawString("关于", screenWidth >> 1, 1, 17);
+        canvas.drawString("关于", screenWidth >> 1, 1, Graphics.TOP | Graphics.HCENTER);
         canvas.setColor(0xFF00);
         canvas.drawLine(0, screenHeight - startY, screenWidth, screenHeight - startY);
         canvas.drawLine(0, startY, screenWidth, startY);
@@ -69,7 +69,7 @@ public final class AboutScreen {
         }
         canvas.setClip(0, 0, screenWidth, screenHeight);
         canvas.setColor(0xFFFFFF);
-        canvas.drawString("返回", screenWidth - 5, screenHeight, 8 | 32);
+        canvas.drawString("返回", screenWidth - 5, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class AboutScreen {
         canvas.setColor(0);
         canvas.fillRect(0, 0, screenWidth, screenHeight);
         canvas.setColor(0xFFFFFF);
-        canvas.drawString("帮助", screenWidth >> 1, 1, 17);
+        canvas.drawString("帮助", screenWidth >> 1, 1, Graphics.TOP | Graphics.HCENTER);
         canvas.setColor(0xFF00);
         canvas.drawLine(0, screenHeight - startY, screenWidth, screenHeight - startY);
         canvas.drawLine(0, startY, screenWidth, startY);
@@ -99,7 +99,7 @@ public final class AboutScreen {
         }
         canvas.setClip(0, 0, screenWidth, screenHeight);
         canvas.setColor(0xFFFFFF);
-        canvas.drawString("返回", screenWidth - 5, screenHeight, 8 | 32);
+        canvas.drawString("返回", screenWidth - 5, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     /**

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class ChallengeScreen extends BaseScreen {
     private static int page = 1;
     private static int pageSize = 10;
@@ -118,11 +120,11 @@ public final class ChallengeScreen extends BaseScreen {
         super.update();
         if (this.menuTabs.active) {
             switch (engine.base.GameCanvas.action) {
-                case 2:
-                case 5:
+                case Canvas.LEFT:
+                case Canvas.RIGHT:
                     this.menuTabs.update();
                     break;
-                case 6:
+                case Canvas.DOWN:
                     if (this.menuTabs.selectedIndex == 0) {
                         this.menuTabs.active = false;
                         this.currentList.active = true;
@@ -139,7 +141,7 @@ public final class ChallengeScreen extends BaseScreen {
                     break;
             }
         } else if (this.currentList.active) {
-            if (engine.base.GameCanvas.action == 1 && this.currentList.selectedIndex == 0) {
+            if (engine.base.GameCanvas.action == Canvas.UP && this.currentList.selectedIndex == 0) {
                 System.out.println("..............movementList.hasFocus");
                 if (this.currentList.getSelected() instanceof RankItem) {
                     RankItem rankItem = (RankItem) this.currentList.getSelected();
@@ -156,7 +158,7 @@ public final class ChallengeScreen extends BaseScreen {
                 this.currentList.update();
             }
         } else if (this.historyList.active) {
-            if (engine.base.GameCanvas.action == 1 && this.historyList.selectedIndex == 0) {
+            if (engine.base.GameCanvas.action == Canvas.UP && this.historyList.selectedIndex == 0) {
                 this.menuTabs.active = true;
                 this.historyList.active = false;
                 this.historyList.selectedIndex = -1;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import engine.base.GameCanvas;
 
 public final class CommentPage extends BaseScreen {
@@ -216,12 +218,12 @@ public final class CommentPage extends BaseScreen {
         // 焦点在顶部“我要评论”时
         if (header.text.active && header.text.selectedIndex == 0) {
             switch (GameCanvas.gameAction) {
-                case 8: {
+                case Canvas.FIRE: {
                 	ReplyScreen.nextCode = 4;
                 	GameMain.navigator.targetScreen=42;
                 	break;
                 }
-                case 6: { // 移到标签
+                case Canvas.DOWN: { // 移到标签
                     header.text.active = false;
                     tabs.active = true;
                     break;
@@ -230,13 +232,13 @@ public final class CommentPage extends BaseScreen {
         } else if (tabs.active) {
             tabs.update();
             switch (GameCanvas.gameAction) {
-            	 case 1: { // 回到“我要评论”
+            	 case Canvas.UP: { // 回到“我要评论”
 		            header.text.active = true;
 		            header.text.selectIndex(0);
 		            tabs.active = false;
 		            break;
 		        }
-                case 6: { // 移到列表
+                case Canvas.DOWN: { // 移到列表
                 	if (tabs.selectedIndex==0){
                 		header.text.active = false;
                 		tabs.active = false;
@@ -253,7 +255,7 @@ public final class CommentPage extends BaseScreen {
                
             }
         } else if (commentList.active) {
-            if (GameCanvas.gameAction == 1) {
+            if (GameCanvas.gameAction == Canvas.UP) {
                 if (commentList.selectedIndex == 0 || commentList.items.size() == 0) {
                     tabs.active = true;
                     commentList.active = false;
@@ -265,7 +267,7 @@ public final class CommentPage extends BaseScreen {
                 commentList.update();
             }
         } else if (myCommentList.active) {
-            if (GameCanvas.gameAction == 1) {
+            if (GameCanvas.gameAction == Canvas.UP) {
                 if (myCommentList.selectedIndex == 0 || myCommentList.items.size() == 0) {
                     tabs.active = true;
                     myCommentList.active = false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * 列表选择控制器（扩展了ListMenu）
  */
@@ -23,9 +25,9 @@ public final class CursorController extends ListMenu {
           activePanel.text.active = true;
           
           // 处理特定按键输入
-          if (engine.base.GameCanvas.gameAction == 2) {
+          if (engine.base.GameCanvas.gameAction == Canvas.LEFT) {
             activePanel.text.selectedIndex--;
-          } else if (engine.base.GameCanvas.gameAction == 5) {
+          } else if (engine.base.GameCanvas.gameAction == Canvas.RIGHT) {
             activePanel.text.selectedIndex++;
           }
           
@@ -48,9 +50,9 @@ public final class CursorController extends ListMenu {
           rankItem.content.active = true;
           
           // 处理特定按键输入
-          if (engine.base.GameCanvas.gameAction == 2) {
+          if (engine.base.GameCanvas.gameAction == Canvas.LEFT) {
             rankItem.content.selectedIndex--;
-          } else if (engine.base.GameCanvas.gameAction == 5) {
+          } else if (engine.base.GameCanvas.gameAction == Canvas.RIGHT) {
             rankItem.content.selectedIndex++;
           }
           
@@ -59,9 +61,9 @@ public final class CursorController extends ListMenu {
       }
     } else {
       // 一般情况的处理
-      if (engine.base.GameCanvas.gameAction == 6) {
+      if (engine.base.GameCanvas.gameAction == Canvas.DOWN) {
         selectIndex(selectedIndex + 1);
-      } else if (engine.base.GameCanvas.gameAction == 1) {
+      } else if (engine.base.GameCanvas.gameAction == Canvas.UP) {
         selectIndex(selectedIndex - 1);
       }
     }

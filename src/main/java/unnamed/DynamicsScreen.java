@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public class DynamicsScreen extends TabbedMenuScreen {
 
     private static int page = 1;
@@ -74,14 +76,14 @@ public class DynamicsScreen extends TabbedMenuScreen {
             GameMain.goBack();
         }
         if (this.tabMenu.active) {
-            if (engine.base.GameCanvas.gameAction == 6 && this.tabMenu.selectedIndex >= 3 && this.detailList.items.size() > 0) {
+            if (engine.base.GameCanvas.gameAction == Canvas.DOWN && this.tabMenu.selectedIndex >= 3 && this.detailList.items.size() > 0) {
                 this.tabMenu.active = false;
                 this.detailList.active = true;
                 this.detailList.selectIndex(0);
                 return;
             }
             switch (engine.base.GameCanvas.gameAction) {
-                case 1:
+                case Canvas.UP:
                     if (this.tabMenu.selectedIndex >= 3) {
                         this.tabMenu.selectIndex(this.tabMenu.selectedIndex - 3);
                         return;
@@ -90,25 +92,25 @@ public class DynamicsScreen extends TabbedMenuScreen {
                     this.tabList.text.active = true;
                     this.tabList.text.selectIndex(0);
                     return;
-                case 2:
+                case Canvas.LEFT:
                     if (this.tabMenu.selectedIndex != 0 && this.tabMenu.selectedIndex != 3) {
                         this.tabMenu.selectIndex(this.tabMenu.selectedIndex - 1);
                         return;
                     }
                     return;
-                case 5:
+                case Canvas.RIGHT:
                     if (this.tabMenu.selectedIndex != 2 && this.tabMenu.selectedIndex != 5) {
                         this.tabMenu.selectIndex(this.tabMenu.selectedIndex + 1);
                         return;
                     }
                     return;
-                case 6:
+                case Canvas.DOWN:
                     if (this.tabMenu.selectedIndex < 3) {
                         this.tabMenu.selectIndex(this.tabMenu.selectedIndex + 3);
                         return;
                     }
                     return;
-                case 8:
+                case Canvas.FIRE:
                     this.tabMenu.update();
                     return;
                 default:
@@ -121,12 +123,12 @@ public class DynamicsScreen extends TabbedMenuScreen {
                 return;
             }
         } else if (this.tabList.text.active) {
-            if (engine.base.GameCanvas.gameAction == 6) {
+            if (engine.base.GameCanvas.gameAction == Canvas.DOWN) {
                 this.tabList.text.active = false;
                 this.tabMenu.active = true;
                 return;
             }
-            if (engine.base.GameCanvas.gameAction == 8) {
+            if (engine.base.GameCanvas.gameAction == Canvas.FIRE) {
                 GameMain.getTextInput().open((byte) 1);
             }
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -182,7 +183,7 @@ public final class FriendListScreen extends BaseScreen {
   public final void update() {
     super.update();
     
-    if (engine.base.GameCanvas.gameAction == 5 || engine.base.GameCanvas.gameAction == 2) {
+    if (engine.base.GameCanvas.gameAction == Canvas.RIGHT || engine.base.GameCanvas.gameAction == Canvas.LEFT) {
       this.tabBar.active = true;
       this.tabBar.update();
     }

@@ -3,6 +3,8 @@ package unnamed;
 import engine.base.GameCanvas;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class FriendListScreen2 extends BaseScreen {
    private static int pageIndex = 1;      // 当前页码
    private static int pageSize = 10;      // 每页数量
@@ -124,88 +126,88 @@ public final class FriendListScreen2 extends BaseScreen {
       }
       
       if (this.menuPanel.text.active) {
-         if (GameCanvas.action == 6) {
+         if (GameCanvas.action == Canvas.DOWN) {
             this.menuPanel.text.active = false;
             this.addButton.active = true;
-         } else if (GameCanvas.action == 8) {
+         } else if (GameCanvas.action == Canvas.FIRE) {
             GameMain.getTextInput().open((byte) 1);
          }
       } else if (this.addButton.active) {
          switch (GameCanvas.action) {
-            case 1:
+            case Canvas.UP:
                this.menuPanel.text.active = true;
                this.menuPanel.text.selectIndex(0); // 选中修改部分
                this.friendList.active = false;
                this.addButton.active = false;
                break;
-            case 5:
+            case Canvas.RIGHT:
                this.addButton.active = false;
                this.requestButton.active = true;
                break;
-            case 6:
+            case Canvas.DOWN:
                this.addButton.active = false;
                this.searchField.active = true;
                break;
-            case 8:
+            case Canvas.FIRE:
                this.addButton.update();
          }
       } else if (this.requestButton.active) {
          switch (GameCanvas.action) {
-            case 1:
+            case Canvas.UP:
                this.menuPanel.text.active = true;
                this.menuPanel.text.selectIndex(0);
                this.friendList.active = false;
                this.requestButton.active = false;
                break;
-            case 2:
+            case Canvas.LEFT:
                this.addButton.active = true;
                this.requestButton.active = false;
                break;
-            case 6:
+            case Canvas.DOWN:
                this.requestButton.active = false;
                this.searchField.active = true;
                break;
-            case 8:
+            case Canvas.FIRE:
                this.requestButton.update();
          }
       } else if (this.searchField.active) {
          switch (GameCanvas.action) {
-            case 1:
+            case Canvas.UP:
                this.addButton.active = true;
                this.searchField.active = false;
                break;
-            case 5:
+            case Canvas.RIGHT:
                this.searchField.active = false;
                this.searchButton.active = true;
                break;
-            case 6:
+            case Canvas.DOWN:
                if (this.friendList.items.size() > 0) {
                   this.searchField.active = false;
                   this.friendList.active = true;
                   this.friendList.selectIndex(0);
                }
                break;
-            case 8:
+            case Canvas.FIRE:
                this.searchField.update();
          }
       } else if (this.searchButton.active) {
          switch (GameCanvas.action) {
-            case 1:
+            case Canvas.UP:
                this.addButton.active = true;
                this.searchButton.active = false;
                break;
-            case 2:
+            case Canvas.LEFT:
                this.searchField.active = true;
                this.searchButton.active = false;
                break;
-            case 6:
+            case Canvas.DOWN:
                if (this.friendList.items.size() > 0) {
                   this.searchButton.active = false;
                   this.friendList.active = true;
                   this.friendList.selectIndex(0);
                }
                break;
-            case 8:
+            case Canvas.FIRE:
                this.searchButton.update();
          }
       } else if (this.friendList.active) {

@@ -3,6 +3,8 @@ package unnamed;
 import engine.base.GameCanvas;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class FriendRequestScreen extends BaseScreen {
     private static int page = 1;
     private static int pageSize = 10;
@@ -86,7 +88,7 @@ public final class FriendRequestScreen extends BaseScreen {
         }
 
         if (this.friendList.active & this.friendList.selectedIndex == 0 && 
-            GameCanvas.gameAction == 1) {
+            GameCanvas.gameAction == Canvas.UP) {
             this.friendList.selectedIndex = 0;
             this.friendList.active = true;
         } else {

@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
+import engine.base.GameCanvas;
+
 /**
  * 游戏菜单
  */
@@ -60,21 +62,21 @@ public final class GameScreen extends Canvas {
 			repaint();
 			return;
 		}
-		int action = keyCode == -6 || keyCode == -7 ? 0 : getGameAction(keyCode);
+		int action = keyCode == GameCanvas.softKeyLeft || keyCode == GameCanvas.softKeyRight ? 0 : getGameAction(keyCode);
 		if (page != 0) {
 			int max = page == 1 ? about.helpMaxScroll : about.aboutMaxScroll;
 			if (action == UP && about.aboutScroll > 0) {
 				about.aboutScroll--;
 			} else if (action == DOWN && about.aboutScroll < max) {
 				about.aboutScroll++;
-			} else if (keyCode == -7) {
+			} else if (keyCode == GameCanvas.softKeyRight) {
 				page = 0;
 			}
 		} else if (action == UP) {
 			selected = (selected + MENU.length - 1) % MENU.length;
 		} else if (action == DOWN) {
 			selected = (selected + 1) % MENU.length;
-		} else if (action == FIRE || keyCode == -6) {
+		} else if (action == FIRE || keyCode == GameCanvas.softKeyLeft) {
 			select();
 		}
 		repaint();

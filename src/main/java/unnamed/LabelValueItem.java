@@ -47,7 +47,7 @@ public final class LabelValueItem extends BorderedItem {
       g.setClip(this.x + this.valueX, this.y, this.valueWidth, this.height);
       g.setColor(UiTheme.accentColors[0]);
       if (this.text != null) {
-         g.drawString(this.text, this.x + this.valueX + (this.valueWidth >> 1), this.y + 2, 17);
+         g.drawString(this.text, this.x + this.valueX + (this.valueWidth >> 1), this.y + 2, Graphics.TOP | Graphics.HCENTER);
       }
 
       GraphicsUtil.restoreClip(g);

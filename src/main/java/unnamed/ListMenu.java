@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -345,11 +346,11 @@ public class ListMenu extends ViewComponent {
       this.appendAfterLast(item);
    }
 
-   private void moveSelection(int keyCode) {
-      switch(keyCode) {
-      case 1:
-      case 6:
-         if (keyCode == 1) {
+   private void moveSelection(int action) {
+      switch(action) {
+      case Canvas.UP:
+      case Canvas.DOWN:
+         if (action == Canvas.UP) {
             if (this.selected != null && !this.selected.isAtStart()) {
                return;
             }
@@ -364,11 +365,6 @@ public class ListMenu extends ViewComponent {
          }
 
          this.refreshSelection();
-      case 2:
-      case 3:
-      case 4:
-      case 5:
-      default:
       }
    }
 
@@ -385,30 +381,30 @@ public class ListMenu extends ViewComponent {
          this.selected.layout();
       }
 
-      int keyCode = engine.base.GameCanvas.repeatAction;
+      int action = engine.base.GameCanvas.repeatAction;
       if (this.reversed) {
-         keyCode = engine.base.GameCanvas.action;
+         action = engine.base.GameCanvas.action;
       }
 
-      if (keyCode != 1 && keyCode != 6) {
+      if (action != Canvas.UP && action != Canvas.DOWN) {
          if (engine.base.GameCanvas.repeatCount > 6) {
-            keyCode = engine.base.GameCanvas.keyCode;
+            action = engine.base.GameCanvas.keyCode;
             if (this.reversed) {
-               keyCode = engine.base.GameCanvas.gameAction;
+               action = engine.base.GameCanvas.gameAction;
             }
 
-            this.moveSelection(keyCode);
+            this.moveSelection(action);
          }
       } else {
-         this.moveSelection(keyCode);
+         this.moveSelection(action);
       }
 
       if (this.keyEnabled) {
-         switch(keyCode) {
-         case 2:
+         switch(action) {
+         case Canvas.LEFT:
             this.sendCommand(false, this.upCommand);
             break;
-         case 5:
+         case Canvas.RIGHT:
             this.sendCommand(false, this.fireCommand);
          }
 

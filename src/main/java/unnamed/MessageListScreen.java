@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * 消息列表屏幕
  */
@@ -63,19 +65,19 @@ public final class MessageListScreen extends BaseScreen {
     }
     if (headerPanel.text.active) {
       switch (engine.base.GameCanvas.gameAction) {
-        case 6:
+        case Canvas.DOWN:
           headerPanel.text.active = false;
           msgList.active = true;
           msgList.selectIndex(0);
           return;
-        case 8:
+        case Canvas.FIRE:
           GameMain.getTextInput().open((byte) 1);
           break;
         default:
           break;
       }
     } else if (msgList.selectedIndex == 0 && 
-      engine.base.GameCanvas.gameAction == 1) {
+      engine.base.GameCanvas.gameAction == Canvas.UP) {
       msgList.active = false;
       RankItem rankItem = (RankItem) this.msgList.getSelected();
       rankItem.content.active = false;
@@ -84,7 +86,7 @@ public final class MessageListScreen extends BaseScreen {
       msgList.selectIndex(-1);
       headerPanel.text.selectedIndex = 0;
     } else if (msgList.selectedIndex == msgList.items.size() - 1 
-      && engine.base.GameCanvas.gameAction == 6) {
+      && engine.base.GameCanvas.gameAction == Canvas.DOWN) {
       // 已在最后一项，不再向下移动
     } else {
       msgList.update();

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class RankingScreen extends BaseScreen {
 	
 	/** The page number of the friend ranking. */
@@ -281,11 +283,11 @@ public final class RankingScreen extends BaseScreen {
 		
 		if (tabBar.active) {
 			switch (engine.base.GameCanvas.keyCode) {
-			case 2:
-			case 5:
+			case Canvas.LEFT:
+			case Canvas.RIGHT:
 				tabBar.update();
 				break;
-			case 6:
+			case Canvas.DOWN:
 				if (tabBar.selectedIndex == 0) {
 					tabBar.active = false;
 					topPanel.active = true;
@@ -299,7 +301,7 @@ public final class RankingScreen extends BaseScreen {
 				break;
 			}
 		} else if (topPanel.active) {
-			if (engine.base.GameCanvas.keyCode == 1 && topPanel.selectedIndex == 0) { // focus goes back to the tab bar
+			if (engine.base.GameCanvas.keyCode == Canvas.UP && topPanel.selectedIndex == 0) { // focus goes back to the tab bar
 				if (topPanel.getSelected() instanceof Panel) {
 					Panel panel = (Panel) topPanel.getSelected();
 					panel.text.active = false;
@@ -313,7 +315,7 @@ public final class RankingScreen extends BaseScreen {
 			}
 
 		} else if (friendPanel.active) {
-			if (engine.base.GameCanvas.keyCode == 1 && friendPanel.selectedIndex == 0) {
+			if (engine.base.GameCanvas.keyCode == Canvas.UP && friendPanel.selectedIndex == 0) {
 				System.out.println("..............friendList.hasFocus");
 				
 				if (friendPanel.getSelected() instanceof Panel) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * 回复屏幕
  */
@@ -136,25 +138,25 @@ public final class ReplyScreen extends BaseScreen {
       if (this.form.selectedIndex == 1) {
         // 发送按钮处理
         switch (engine.base.GameCanvas.gameAction) {
-          case 1:
+          case Canvas.UP:
             this.form.selectIndex(0);
             return;
-          case 5:
+          case Canvas.RIGHT:
             this.form.selectIndex(2);
             return;
-          case 8:
+          case Canvas.FIRE:
             this.form.update();
         }
       } else if (this.form.selectedIndex == 2) {
         // 重置按钮处理
         switch (engine.base.GameCanvas.gameAction) {
-          case 1:
+          case Canvas.UP:
             this.form.selectIndex(0);
             return;
-          case 2:
+          case Canvas.LEFT:
             this.form.selectIndex(1);
             return;
-          case 8:
+          case Canvas.FIRE:
             this.form.update();
         }
       } else {

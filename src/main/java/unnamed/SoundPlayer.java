@@ -87,7 +87,7 @@ final class SoundPlayer {
                     if ( param1 == 0 )
                         param1 = -1;
                     if ( isStreamed ) {
-                        if ( no < 13 && no > 8 && wavPlayer != null && wavPlayer.getState() == 400 ) return;
+                        if ( no < 13 && no > 8 && wavPlayer != null && wavPlayer.getState() == Player.STARTED ) return;
                         stopWav();
                         wavPlayer = players[no];
                         wavPlayer.setLoopCount(param1);
@@ -105,9 +105,9 @@ final class SoundPlayer {
                     if ( param1 == 0 )
                         param1 = -1;
                     if ( isStreamed ) {
-                        if ( sub.equals(".awb") && wavPlayer != null && wavPlayer.getState() == 400 ) return;
-                        if ( no < 13 && no > 8 && wavPlayer != null && wavPlayer.getState() == 400 ) return;
-                        if ( no != currentIndex || wavPlayer.getState() == 400 ) {
+                        if ( sub.equals(".awb") && wavPlayer != null && wavPlayer.getState() == Player.STARTED ) return;
+                        if ( no < 13 && no > 8 && wavPlayer != null && wavPlayer.getState() == Player.STARTED ) return;
+                        if ( no != currentIndex || wavPlayer.getState() == Player.STARTED ) {
                             stopWav();
                             loadPlayer(no);
                         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class StartChallengeScreen extends BaseScreen {
     public static String challengeKey;
     private WrappedTextList menu;
@@ -75,10 +77,10 @@ public final class StartChallengeScreen extends BaseScreen {
             GameMain.navigator.targetScreen = 1;
         } else if (engine.base.GameCanvas.action == 99) {
             GameMain.goBack();
-        } else if (this.menu.selectedIndex <= 1 && engine.base.GameCanvas.action == 6) {
+        } else if (this.menu.selectedIndex <= 1 && engine.base.GameCanvas.action == Canvas.DOWN) {
             this.menu.selectedIndex = 2;
             this.menu.refreshSelection();
-        } else if (this.menu.selectedIndex > 1 && engine.base.GameCanvas.action == 1) {
+        } else if (this.menu.selectedIndex > 1 && engine.base.GameCanvas.action == Canvas.UP) {
             this.menu.selectedIndex = 1;
             this.menu.refreshSelection();
         }

@@ -18,11 +18,11 @@ public final class UiTheme {
    public static final byte rowHeight;
 
    static {
-      smallPlainFont = Font.getFont(0, 0, 8);
-      baseFont = Font.getFont(0, 0, 0);
-      mediumFont = Font.getFont(0, 0, 0);
-      smallBoldFont = Font.getFont(0, 1, 8);
-      largeBoldFont = Font.getFont(0, 1, 16);
+      smallPlainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+      baseFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+      mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+      smallBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+      largeBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
       baseFont.charWidth(sampleChar);
       mediumFont.charWidth(sampleChar);
       mediumFont.getHeight();

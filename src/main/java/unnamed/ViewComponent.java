@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import engine.base.GameCanvas;
@@ -27,7 +28,7 @@ public abstract class ViewComponent {
 	 * 确认键发出当前项命令(-2)
 	 */
 	public void processInput() {
-		if (GameCanvas.gameAction == 8) {
+		if (GameCanvas.gameAction == Canvas.FIRE) {
 			sendCommand(true, -2);
 		}
 	}

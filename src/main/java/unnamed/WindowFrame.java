@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -56,7 +57,7 @@ public final class WindowFrame extends BaseScreen {
     super.update();
     
     // 处理清除对话框的逻辑
-    if (engine.base.GameCanvas.gameAction == 8 || engine.base.GameCanvas.gameAction == 99 || engine.base.GameCanvas.gameAction == 98) {
+    if (engine.base.GameCanvas.gameAction == Canvas.FIRE || engine.base.GameCanvas.gameAction == 99 || engine.base.GameCanvas.gameAction == 98) {
       GameMain.dialogs[1] = null;
     }
   }

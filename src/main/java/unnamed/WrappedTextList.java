@@ -2,39 +2,40 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 public final class WrappedTextList extends ListMenu {
    private boolean useGameKeys = true;
 
    public final void update() {
-      int keyCode = engine.base.GameCanvas.action;
+      int action = engine.base.GameCanvas.action;
       if (this.useGameKeys) {
-         keyCode = engine.base.GameCanvas.gameAction;
+         action = engine.base.GameCanvas.gameAction;
       }
 
-      switch(keyCode) {
-      case 1:
+      switch(action) {
+      case Canvas.UP:
          if (this.needsScroll) {
             this.scrollOffset = ScrollBarUtil.computeScrollOffset(this.wrapAtStart, this.scrollOffset, -4, this.viewHeight, this.contentHeight);
          }
          return;
-      case 2:
-      case 5:
-         if (engine.base.GameCanvas.action == 2) {
+      case Canvas.LEFT:
+      case Canvas.RIGHT:
+         if (engine.base.GameCanvas.action == Canvas.LEFT) {
             --this.selectedIndex;
-         } else if (engine.base.GameCanvas.action == 5) {
+         } else if (engine.base.GameCanvas.action == Canvas.RIGHT) {
             ++this.selectedIndex;
          }
 
          this.refreshSelection();
          return;
-      case 6:
+      case Canvas.DOWN:
          if (this.needsScroll) {
             this.scrollOffset = ScrollBarUtil.computeScrollOffset(this.wrapAtEnd, this.scrollOffset, 4, this.viewHeight, this.contentHeight);
          }
          return;
-      case 8:
+      case Canvas.FIRE:
          if (this.listener != null) {
             this.listener.onItemAction(this, this.selectedIndex);
          }
