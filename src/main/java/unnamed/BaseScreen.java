@@ -83,8 +83,8 @@ public class BaseScreen implements ItemActionListener {
 	public ListMenu createTabs(String left, String right, int y) {
 		tabs = new ListMenu();
 		tabs.highlightMode = false;
-		tabs.upCommand = 0;
-		tabs.fireCommand = 1;
+		tabs.leftCommand = 0;
+		tabs.rightCommand = 1;
 		int w = contentWidth >> 1;
 		Button first = createTab(left, w);
 		Button second = createTab(right, w);

@@ -7,7 +7,7 @@ public final class ChallengeRecord {
 	public String id;
 	public String title = "";
 	/** 发起挑战的用户ID */
-	public String status = "";
+	public String challengerId = "";
 	public String code;
 	public String message;
 }

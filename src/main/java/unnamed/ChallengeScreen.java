@@ -58,7 +58,7 @@ public final class ChallengeScreen extends BaseScreen {
     private void buildCurrentList() {
         this.currentList = new CursorController();
         this.currentList.setWidth(this.contentWidth);
-        this.currentList.loop = false;
+        this.currentList.leaveAtTop = false;
         this.currentList.setBounds(0, this.listY, this.contentWidth, this.contentHeight - (this.listY - this.contentY));
         int size = this.challenges.size();
         for (int i = 0; i < size; i++) {
@@ -75,7 +75,7 @@ public final class ChallengeScreen extends BaseScreen {
             GraphicsUtil.appendText(wrapped, record.title, wrapped.viewWidth);
             ListItem item2;
             ListItem item3;
-            if (!record.status.equals(GameMain.currentUser.userId)) {
+            if (!record.challengerId.equals(GameMain.currentUser.userId)) {
                 item2 = wrapped.appendTextWithValue("应战", 4158986);
                 wrapped.selectableItems.addElement(wrapped.items.lastElement());
                 item3 = wrapped.appendCenteredText("取消");
@@ -177,9 +177,9 @@ public final class ChallengeScreen extends BaseScreen {
         }
     }
 
-    public final void onAction(Object obj, int i) {
-        super.onAction(obj, i);
-        if (obj == this.menuTabs) {
+    public final void onAction(Object source, int command) {
+        super.onAction(source, command);
+        if (source == this.menuTabs) {
             System.out.println("...menuAction...");
             if (this.menuTabs.selectedIndex == 0) {
                 this.components.removeElement(this.historyList);
@@ -203,7 +203,7 @@ public final class ChallengeScreen extends BaseScreen {
                     this.historyList.listener = this;
                 }
             }
-        } else if (obj == this.currentList) {
+        } else if (source == this.currentList) {
             ListItem item = this.currentList.getSelected();
             if (this.currentList.selectedIndex == this.currentList.items.size() - 1) {
                 RankItem rankItem = (RankItem) item;
@@ -239,7 +239,7 @@ public final class ChallengeScreen extends BaseScreen {
                     }
                 }
             }
-        } else if (obj == this.historyList) {
+        } else if (source == this.historyList) {
             ListItem item2 = this.historyList.getSelected();
             if (this.historyList.selectedIndex == this.historyList.items.size() - 1) {
                 RankItem rankItem3 = (RankItem) item2;
@@ -277,7 +277,7 @@ public final class ChallengeScreen extends BaseScreen {
     static void runBuildHistoryList(ChallengeScreen outer) {
         outer.historyList = new CursorController();
         outer.historyList.setWidth(outer.contentWidth);
-        outer.historyList.loop = false;
+        outer.historyList.leaveAtTop = false;
         outer.historyList.setBounds(0, outer.listY, outer.contentWidth, outer.contentHeight - (outer.listY - outer.contentY));
         int size = outer.history.size();
         for (int i = 0; i < size; i++) {

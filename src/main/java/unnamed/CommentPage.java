@@ -119,9 +119,9 @@ public final class CommentPage extends BaseScreen {
         new ReloadMyCommentsThread(this).start();
     }
 
-    public final void onAction(Object widget, int event) {
-        super.onAction(widget, event);
-        if (widget == tabs) {
+    public final void onAction(Object source, int command) {
+        super.onAction(source, command);
+        if (source == tabs) {
             if (tabs.selectedIndex ==0) {
             	
             	  components.removeElement(myCommentList);
@@ -143,7 +143,7 @@ public final class CommentPage extends BaseScreen {
                 commentList.active = false;
                 myCommentList.active = true;
             }
-        } else if (widget == commentList) {
+        } else if (source == commentList) {
         	ListItem selectedWidget = (ListItem)commentList.getSelected();
             if (commentList.selectedIndex == commentList.items.size() - 1) {
             	RankItem item=(RankItem)selectedWidget;
@@ -182,7 +182,7 @@ public final class CommentPage extends BaseScreen {
                 }
                 
             }
-        } else if (widget == myCommentList) {
+        } else if (source == myCommentList) {
             ListItem selectedWidget = (ListItem) myCommentList.getSelected();
             if (myCommentList.selectedIndex == myCommentList.items.size() - 1) {
             	RankItem item=(RankItem)selectedWidget;

@@ -13,7 +13,7 @@ final class DeleteMessageCommand extends Command {
   public final void execute() {
     if (this.choice == 1) {
       // 确认删除
-      boolean deleted = GameMain.deleteRemote(MessageDetailScreen.currentMessage.sessionId);
+      boolean deleted = GameMain.deleteRemote(MessageDetailScreen.currentMessage.id);
       if (deleted) {
         // 从消息列表中移除此消息
         MessageListScreen.removeMessage(MessageDetailScreen.currentMessage);

@@ -26,7 +26,7 @@ public class DynamicsScreen extends TabbedMenuScreen {
     private void buildEntryList() {
         this.detailList = new CursorController();
         this.detailList.setWidth(this.contentWidth);
-        this.detailList.loop = true;
+        this.detailList.leaveAtTop = true;
         this.detailList.active = false;
         this.detailList.setBounds(0, this.offsetY, this.contentWidth, (this.contentHeight + 25) - this.offsetY);
         for (int i = 0; i < this.entries.size(); i++) {
@@ -134,9 +134,9 @@ public class DynamicsScreen extends TabbedMenuScreen {
         }
     }
 
-    public final void onAction(Object obj, int i) {
-        super.onAction(obj, i);
-        if (obj == this.detailList) {
+    public final void onAction(Object source, int command) {
+        super.onAction(source, command);
+        if (source == this.detailList) {
             ListItem currentItem = this.detailList.getSelected();
             if (this.detailList.selectedIndex == this.detailList.items.size() - 1) {
                 RankItem rankButton = (RankItem) currentItem;

@@ -201,8 +201,8 @@ public final class FriendListScreen extends BaseScreen {
     }
   }
   
-  public final void onAction(Object source, int actionId) {
-    super.onAction(source, actionId);
+  public final void onAction(Object source, int command) {
+    super.onAction(source, command);
     
     if (source == this.tabBar) {
       if (this.tabBar.selectedIndex == 0) {

@@ -219,8 +219,8 @@ public final class FriendListScreen2 extends BaseScreen {
    }
 
    @Override
-   public final void onAction(Object source, int eventType) {
-      super.onAction(source, eventType);
+   public final void onAction(Object source, int command) {
+      super.onAction(source, command);
       if (source == this.addButton) {
          GameMain.navigator.targetScreen = 7;
       } else if (source == this.searchButton) {

@@ -97,8 +97,8 @@ public final class FriendRequestScreen extends BaseScreen {
         }
     }
 
-    public final void onAction(Object source, int eventType) {
-        super.onAction(source, eventType);
+    public final void onAction(Object source, int command) {
+        super.onAction(source, command);
         if (source == this.friendList) {
             ListItem selected = this.friendList.getSelected();
 

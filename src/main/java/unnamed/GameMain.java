@@ -401,7 +401,7 @@ public final class GameMain implements Scene, Runnable, CommandListener {
 			ChallengeRecord r = new ChallengeRecord();
 			r.id = f[0];
 			r.title = f[1];
-			r.status = f[2];
+			r.challengerId = f[2];
 			rows.setElementAt(r, i);
 		}
 		return rows;
@@ -536,19 +536,19 @@ public final class GameMain implements Scene, Runnable, CommandListener {
 	}
 
 	/**
-	 * @return 消息(LoginInfo)，level为1表示未读
+	 * @return 消息(LoginInfo)，unread为1表示未读
 	 */
 	public static Vector fetchMessages(int page, int size) {
 		Vector rows = list("messages", "", page, size);
 		for (int i = 0; i < rows.size(); i++) {
 			String[] f = (String[]) rows.elementAt(i);
 			LoginInfo m = new LoginInfo();
-			m.sessionId = f[0];
+			m.id = f[0];
 			m.userId = f[1];
 			m.nickName = f[2];
-			m.avatarUrl = f[3];
-			m.region = f[4];
-			m.level = Integer.parseInt(f[5]);
+			m.text = f[3];
+			m.time = f[4];
+			m.unread = Integer.parseInt(f[5]);
 			rows.setElementAt(m, i);
 		}
 		return rows;

@@ -7,5 +7,5 @@ public interface ItemActionListener {
     /**
      * Called with the list and its selected index.
      */
-    public abstract void onItemAction(Object sprite, int index);
+    public abstract void onItemAction(Object source, int command);
 }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public class ListMenu extends ViewComponent {
    public boolean highlightMode = true;
    public boolean active;
-   public boolean loop;
+   public boolean leaveAtTop;
    public boolean wrapAtEnd;
    public boolean wrapAtStart;
    public boolean keyEnabled;
@@ -73,7 +73,7 @@ public class ListMenu extends ViewComponent {
       }
 
       if (this.selectedIndex < 0) {
-         if (this.loop) {
+         if (this.leaveAtTop) {
             this.selectedIndex = -1;
             this.active = false;
             return;
@@ -382,14 +382,14 @@ public class ListMenu extends ViewComponent {
       }
 
       int action = engine.base.GameCanvas.repeatAction;
-      if (this.reversed) {
+      if (this.newPressOnly) {
          action = engine.base.GameCanvas.action;
       }
 
       if (action != Canvas.UP && action != Canvas.DOWN) {
          if (engine.base.GameCanvas.repeatCount > 6) {
             action = engine.base.GameCanvas.keyCode;
-            if (this.reversed) {
+            if (this.newPressOnly) {
                action = engine.base.GameCanvas.gameAction;
             }
 
@@ -402,10 +402,10 @@ public class ListMenu extends ViewComponent {
       if (this.keyEnabled) {
          switch(action) {
          case Canvas.LEFT:
-            this.sendCommand(false, this.upCommand);
+            this.sendCommand(false, this.leftCommand);
             break;
          case Canvas.RIGHT:
-            this.sendCommand(false, this.fireCommand);
+            this.sendCommand(false, this.rightCommand);
          }
 
       }

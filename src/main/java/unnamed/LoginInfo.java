@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class LoginInfo {
-	public String sessionId;
+	public String id;
 	public String userId;
 	public String nickName = "";
-	public String avatarUrl = "";
-	public String region = "";
-	public int level;
+	public String text = "";
+	public String time = "";
+	public int unread;
 }

@@ -20,7 +20,7 @@ public final class MessageDetailScreen extends BaseScreen {
     int headerY = this.contentY;
     String nickName = currentMessage.nickName;
     String timeText =
-            "时间:" + GraphicsUtil.formatTime(currentMessage.region);
+            "时间:" + GraphicsUtil.formatTime(currentMessage.time);
     int barHeight = 25;
 
     // 创建InfoBar
@@ -51,7 +51,7 @@ public final class MessageDetailScreen extends BaseScreen {
     this.addComponent(infoBar);
 
     // 创建消息内容区域
-    String messageContent = currentMessage.avatarUrl;
+    String messageContent = currentMessage.text;
     int contentWidth = this.contentWidth * 10 / 11;
     actionPanel = WrappedTextList.createSmallWrapped(messageContent,
         contentWidth);
@@ -91,8 +91,8 @@ public final class MessageDetailScreen extends BaseScreen {
     }
   }
 
-  public final void onAction(Object source, int actionId) {
-    super.onAction(source, actionId);
+  public final void onAction(Object source, int command) {
+    super.onAction(source, command);
     if (source == actionPanel) {
       if (actionPanel.selectedIndex == 0) {
         // 回复按钮

@@ -17,7 +17,7 @@ public final class MessageListScreen extends BaseScreen {
   public static Vector messages;  // 消息列表
   public static LoginInfo selectedMessage = null;  // 选中的消息
   public Panel headerPanel;                 // 头部面板
-  private static int messageLevel = 1;        // 消息状态标记值
+  private static int unreadFlag = 1;        // 消息状态标记值
   private static Hashtable messageCache; // 消息缓存
   private int pagingTextY;                  // 当前布局Y坐标
   
@@ -93,8 +93,8 @@ public final class MessageListScreen extends BaseScreen {
     }
   }
 
-  public final void onAction(Object source, int index) {
-    super.onAction(source, index);
+  public final void onAction(Object source, int command) {
+    super.onAction(source, command);
     selectedMessage = null;
     if (source != msgList) {
       return;
@@ -116,16 +116,16 @@ public final class MessageListScreen extends BaseScreen {
     } else if (selectedItem instanceof RankItem) {
       RankItem rankItem = (RankItem) msgList.getSelected();
       selectedMessage = (LoginInfo) messages.elementAt(msgList.selectedIndex);
-      if (selectedMessage.level == messageLevel) {
+      if (selectedMessage.unread == unreadFlag) {
         if (rankItem.content.selectedIndex == 0) {
-          deleteById(selectedMessage.sessionId);
-          selectedMessage.level = 0;
+          deleteById(selectedMessage.id);
+          selectedMessage.unread = 0;
           MessageDetailScreen.currentMessage = selectedMessage;
           MessageDetailScreen.returnCode = 6;
           GameMain.navigator.targetScreen = 16;
         } else if (rankItem.content.selectedIndex == 1) {
-          deleteById(selectedMessage.sessionId);
-          selectedMessage.level = 0;
+          deleteById(selectedMessage.id);
+          selectedMessage.unread = 0;
           ReplyScreen.nextCode = 6;
           GameMain.navigator.targetScreen = 17;
         } else {
@@ -144,7 +144,7 @@ public final class MessageListScreen extends BaseScreen {
   private void buildList() {
     msgList = new CursorController();
     msgList.setWidth(this.areaWidth);
-    msgList.loop = true;
+    msgList.leaveAtTop = true;
     msgList.active = false;
     int listHeight = this.contentHeight - (this.pagingTextY - this.contentY);
     msgList.setBounds(0, this.pagingTextY, this.contentWidth, listHeight);
@@ -160,11 +160,11 @@ public final class MessageListScreen extends BaseScreen {
       content.font = UiTheme.smallPlainFont;
       content.clipEnabled = false;
       rankItem.layout(content);
-      if (message.level == messageLevel) {
+      if (message.unread == unreadFlag) {
         content.appendTextWithValue(message.nickName, 0x3F760A);
-        content.appendTextWithValue("时间:" + GraphicsUtil.formatTime(message.region), 0);
+        content.appendTextWithValue("时间:" + GraphicsUtil.formatTime(message.time), 0);
         content.appendAfterLast(new ImageItem(0, ProfileItem.unreadIcon));
-        String processedContent = GraphicsUtil.wrapText(message.avatarUrl, this.contentWidth * 3 / 4, content.font);
+        String processedContent = GraphicsUtil.wrapText(message.text, this.contentWidth * 3 / 4, content.font);
         content.appendTextWithValue(processedContent, 0);
         ListItem viewItem = content.appendTextWithValue("查看", 0x3F760A);
         content.selectableItems.addElement(viewItem);
@@ -178,8 +178,8 @@ public final class MessageListScreen extends BaseScreen {
         content.selectableItems.addElement(content.items.lastElement());
       } else {
         content.appendTextWithValue(message.nickName, 0x3F760A);
-        content.appendTextWithValue("时间:" + GraphicsUtil.formatTime(message.region), 0);
-        String processedContent = GraphicsUtil.wrapText(message.avatarUrl, this.contentWidth * 3 / 4, content.font);
+        content.appendTextWithValue("时间:" + GraphicsUtil.formatTime(message.time), 0);
+        String processedContent = GraphicsUtil.wrapText(message.text, this.contentWidth * 3 / 4, content.font);
         content.appendTextWithValue(processedContent, 0);
         ListItem viewItem = content.appendTextWithValue("查看", 0x3F760A);
         content.selectableItems.addElement(viewItem);
@@ -217,17 +217,17 @@ public final class MessageListScreen extends BaseScreen {
     int messageCount = messageList.size();
     for (int i = 0; i < messageCount; ++i) {
       LoginInfo message = (LoginInfo) messageList.elementAt(i);
-      if (message.level == messageLevel) {
-        System.out.println("write...1:" + message.sessionId);
-        GraphicsUtil.markRead(message.sessionId);
+      if (message.unread == unreadFlag) {
+        System.out.println("write...1:" + message.id);
+        GraphicsUtil.markRead(message.id);
         System.out.println("write...2");
         continue;
       }
-      if (!messageCache.containsKey(message.sessionId)) {
+      if (!messageCache.containsKey(message.id)) {
         continue;
       }
       System.out.println("xiugai chng unread:" + messageCache.size());
-      message.level = messageLevel;
+      message.unread = unreadFlag;
     }
     messageCache = GraphicsUtil.loadMessageIndex();
     engine.base.GameCanvas.statusText = "handleMsgs...2";
@@ -238,8 +238,8 @@ public final class MessageListScreen extends BaseScreen {
     new ReloadThread(this).start();
   }
 
-  private static void deleteById(String sessionId) {
-    int index = ((Integer) messageCache.get(sessionId)).intValue();
+  private static void deleteById(String id) {
+    int index = ((Integer) messageCache.get(id)).intValue();
     GraphicsUtil.deleteMessage(index);
     messageCache = GraphicsUtil.loadMessageIndex();
   }
@@ -257,8 +257,8 @@ public final class MessageListScreen extends BaseScreen {
     int messageCount = messages.size();
     for (int i = 0; i < messageCount; ++i) {
       LoginInfo current = (LoginInfo) messages.elementAt(i);
-      String sessionId = current.sessionId;
-      if (message.sessionId.equals(sessionId)) {
+      String id = current.id;
+      if (message.id.equals(id)) {
         messages.removeElementAt(i);
         return;
       }
@@ -279,15 +279,15 @@ public final class MessageListScreen extends BaseScreen {
 
   static void deleteSelected(MessageListScreen screen) {
     MessageListScreen self = screen;
-    if (selectedMessage.level == messageLevel) {
-      boolean deleted = GameMain.deleteRemote(selectedMessage.sessionId);
+    if (selectedMessage.unread == unreadFlag) {
+      boolean deleted = GameMain.deleteRemote(selectedMessage.id);
       if (deleted) {
-        deleteById(selectedMessage.sessionId);
+        deleteById(selectedMessage.id);
         messages.removeElement(selectedMessage);
         self.msgList.removeSelected();
       }
     } else {
-      boolean deleted = GameMain.deleteRemote(selectedMessage.sessionId);
+      boolean deleted = GameMain.deleteRemote(selectedMessage.id);
       if (deleted) {
         messages.removeElement(selectedMessage);
         self.msgList.removeSelected();

@@ -91,7 +91,7 @@ public final class PlayerNewsScreen extends BaseScreen
         list = new CursorController();
 
         list.setWidth(screenWidth);
-        list.loop = true;
+        list.leaveAtTop = true;
         // Inactive while being built; the constructor or the refresh thread activates it
         // afterwards.
         list.active = false;

@@ -90,7 +90,7 @@ public final class RankingScreen extends BaseScreen {
 	private void buildFriendPanel() {
 		friendPanel = new CursorController();
 		friendPanel.setWidth(screenWidth);
-		friendPanel.loop = true;
+		friendPanel.leaveAtTop = true;
 		friendPanel.active = false;
 		friendPanel.listener = this;
 		friendPanel.setBounds(0, panelY, contentWidth, contentHeight - (panelY - contentY));
@@ -132,7 +132,7 @@ public final class RankingScreen extends BaseScreen {
 	private void buildTopPanel() {
 		topPanel = new CursorController();
 		topPanel.setWidth(screenWidth);
-		topPanel.loop = true;
+		topPanel.leaveAtTop = true;
 		topPanel.active = false;
 		topPanel.listener = this;
 		topPanel.setBounds(0, panelY, contentWidth, contentHeight - (panelY - contentY));
@@ -191,10 +191,10 @@ public final class RankingScreen extends BaseScreen {
 		}
 	}
 
-	public final void onAction(Object src, int index) {
-		super.onAction(src, index);
+	public final void onAction(Object source, int command) {
+		super.onAction(source, command);
 		
-		if (src == tabBar) {
+		if (source == tabBar) {
 			System.out.println("tab...");
 			
 			if (tabBar.selectedIndex == 0) { // 0:"\u603b\u6392\u540d" tab
@@ -222,7 +222,7 @@ public final class RankingScreen extends BaseScreen {
 					friendPanel.selectIndex(-1);
 				}
 			}
-		} else if (src == friendPanel) {
+		} else if (source == friendPanel) {
 			ListItem item = friendPanel.getSelected();
 			
 			if (friendPanel.selectedIndex == friendPanel.items.size() - 1) { // the last entry is the paging row
@@ -242,7 +242,7 @@ public final class RankingScreen extends BaseScreen {
 				StartChallengeScreen.challengeKey = ((UserProfile) friendRanks.elementAt(friendPanel.selectedIndex)).userId;
 				GameMain.navigator.targetScreen = 32;
 			}
-		} else if (src == topPanel) {
+		} else if (source == topPanel) {
 			ListItem item = topPanel.getSelected();
 			
 			if (topPanel.selectedIndex == topPanel.items.size() - 1) { // the last entry is the paging row

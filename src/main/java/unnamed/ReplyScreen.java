@@ -46,7 +46,7 @@ public final class ReplyScreen extends BaseScreen {
     this.form.setBounds(0, formY, this.contentWidth, 
                        this.contentHeight - formY + this.contentY);
     this.form.setWidth(this.areaWidth);
-    this.form.loop = true;
+    this.form.leaveAtTop = true;
     
     // 创建输入框
     this.inputField = new TextBlockItem(this.form.viewWidth, this.contentHeight >> 1);
@@ -68,8 +68,8 @@ public final class ReplyScreen extends BaseScreen {
     this.addComponent(this.form);
   }
   
-  public final void onAction(Object source, int actionId) {
-    super.onAction(source, actionId);
+  public final void onAction(Object source, int command) {
+    super.onAction(source, command);
     if (source == this.form) {
       if (this.form.selectedIndex == 0) {
         // 输入框被选中

@@ -65,7 +65,7 @@ public final class SearchResultScreen extends BaseScreen
         list = new CursorController();
 
         list.setWidth(screenWidth);
-        list.loop = true;
+        list.leaveAtTop = true;
 
         list.setBounds(contentX, contentY + titleHeight, contentWidth, contentHeight - titleHeight);
 

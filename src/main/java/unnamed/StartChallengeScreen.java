@@ -45,9 +45,9 @@ public final class StartChallengeScreen extends BaseScreen {
         this.menu.active = true;
     }
 
-    public final void onAction(Object obj, int i) {
-        super.onAction(obj, i);
-        if (obj == this.menu) {
+    public final void onAction(Object source, int command) {
+        super.onAction(source, command);
+        if (source == this.menu) {
             if (this.menu.selectedIndex == 0) {
                 if (this.durationIndex - 1 >= 0) {
                     this.durationIndex--;

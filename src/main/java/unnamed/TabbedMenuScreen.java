@@ -51,8 +51,8 @@ public class TabbedMenuScreen extends BaseScreen {
         g.fillRect(0, this.tabList.y + this.tabList.height, this.contentWidth, 1);
     }
 
-    public void onAction(Object source, int type) {
-        super.onAction(source, type);
+    public void onAction(Object source, int command) {
+        super.onAction(source, command);
         if (source == this.tabMenu && ((Button) this.tabMenu.selected).highlighted) {
             GameMain.navigator.targetScreen = this.tabMenu.selectedIndex + 1;
         }

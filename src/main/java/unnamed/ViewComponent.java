@@ -12,11 +12,11 @@ public abstract class ViewComponent {
 	/** 接收动作的界面 */
 	public ItemActionListener listener;
 	/** true时列表按本帧新按下的键移动 */
-	public boolean reversed;
+	public boolean newPressOnly;
 	/** 左键发出的命令，-1为无 */
-	public int upCommand = -1;
+	public int leftCommand = -1;
 	/** 右键发出的命令，-1为无 */
-	public int fireCommand = -1;
+	public int rightCommand = -1;
 
 	public void initComponent() {
 	}

@@ -248,8 +248,8 @@ public class MessagesTest extends EmulatorTestBase {
 	/** The id of the listed message with this text. */
 	private static String messageId(String text) {
 		for (Object o : MessageListScreen.messages) {
-			if (((LoginInfo) o).avatarUrl.equals(text)) {
-				return ((LoginInfo) o).sessionId;
+			if (((LoginInfo) o).text.equals(text)) {
+				return ((LoginInfo) o).id;
 			}
 		}
 		throw new AssertionError(text + " not listed");
