@@ -113,7 +113,7 @@ public final class AboutScreen {
      */
     private void drawWrapped(Graphics canvas, String[] str, int posX, int posY, int maxLen, int color) {
         int length = str.length;
-        int mark = 0;
+        int line = 0;
         canvas.setColor(0xFFFFFF);
         canvas.setFont(font);
         for (int j = 0; j < length; j++) {
@@ -122,15 +122,15 @@ public final class AboutScreen {
                 len = 0;
             }
             if (len < maxLen) {
-                if (!((posY + (mark * (fontHeight)) <= 0) || (posY + (mark * fontHeight) >= screenHeight))) {
-                    canvas.drawString(str[j], 1, posY + (mark * fontHeight), 0);
+                if (!((posY + (line * (fontHeight)) <= 0) || (posY + (line * fontHeight) >= screenHeight))) {
+                    canvas.drawString(str[j], 1, posY + (line * fontHeight), 0);
                 }
-                mark++;
+                line++;
             } else {
-                int mark_line = mark;
-                drawLongLine(canvas, str[j], 1, posY + (mark * fontHeight), maxLen, -1);
-                mark_line += (len / (maxLen)) + 1;
-                mark = mark_line;
+                int nextLine = line;
+                drawLongLine(canvas, str[j], 1, posY + (line * fontHeight), maxLen, -1);
+                nextLine += (len / (maxLen)) + 1;
+                line = nextLine;
             }
         }
     }

@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Canvas;
 public final class ChallengeScreen extends BaseScreen {
     private static int page = 1;
     private static int pageSize = 10;
-    private static int challengeCount = 0;
-    private static int totalPages;
+    private static int pageCount = 0;
+    private static int shownPage;
     private static int historyPage = 1;
     private static int historyPageSize = 10;
-    private static int historyCount = 0;
-    private static int historyTotalPages;
+    private static int historyPageCount = 0;
+    private static int historyShownPage;
     private Vector challenges;
     private Vector history;
     private Panel headerPanel;
@@ -73,20 +73,20 @@ public final class ChallengeScreen extends BaseScreen {
             wrapped.clipEnabled = false;
             row.layout(wrapped);
             GraphicsUtil.appendText(wrapped, record.title, wrapped.viewWidth);
-            ListItem item2;
-            ListItem item3;
+            ListItem actionItem;
+            ListItem cancelItem;
             if (!record.challengerId.equals(GameMain.currentUser.userId)) {
-                item2 = wrapped.appendTextWithValue("应战", 4158986);
+                actionItem = wrapped.appendTextWithValue("应战", 4158986);
                 wrapped.selectableItems.addElement(wrapped.items.lastElement());
-                item3 = wrapped.appendCenteredText("取消");
+                cancelItem = wrapped.appendCenteredText("取消");
                 wrapped.selectableItems.addElement(wrapped.items.lastElement());
             } else {
-                item2 = wrapped.appendTextWithValue("继续", 4158986);
+                actionItem = wrapped.appendTextWithValue("继续", 4158986);
                 wrapped.selectableItems.addElement(wrapped.items.lastElement());
-                item3 = wrapped.appendCenteredText("取消");
+                cancelItem = wrapped.appendCenteredText("取消");
                 wrapped.selectableItems.addElement(wrapped.items.lastElement());
             }
-            item2.x = item3.x - item2.width - 10;
+            actionItem.x = cancelItem.x - actionItem.width - 10;
             row.layout(wrapped);
             this.currentList.appendItem(row);
             row.layout(wrapped);
@@ -95,15 +95,15 @@ public final class ChallengeScreen extends BaseScreen {
             this.currentList.appendItem(GraphicsUtil.createEmptyItem(this.currentList.viewWidth, (byte) (this.contentWidth / 40)));
             return;
         }
-        GraphicsUtil.addPager(this.currentList, this.contentWidth, challengeCount, totalPages);
+        GraphicsUtil.addPager(this.currentList, this.contentWidth, pageCount, shownPage);
     }
 
     private void loadChallenges() {
         this.challenges = GameMain.loadChallenges(page, pageSize);
-        challengeCount = GameMain.pageCount;
+        pageCount = GameMain.pageCount;
         int pages = GameMain.currentPage;
         page = pages;
-        totalPages = pages;
+        shownPage = pages;
     }
 
     private void startLoadChallenges() {
@@ -218,11 +218,11 @@ public final class ChallengeScreen extends BaseScreen {
                 page++;
                 startLoadChallenges();
             } else if (item instanceof RankItem) {
-                RankItem rankItem2 = (RankItem) item;
+                RankItem rankItem = (RankItem) item;
                 ChallengeRecord record = (ChallengeRecord) this.challenges.elementAt(this.currentList.selectedIndex);
-                if (rankItem2.content.selectedIndex == 0) {
+                if (rankItem.content.selectedIndex == 0) {
                     GameMain.goBack();
-                } else if (rankItem2.content.selectedIndex == 1) {
+                } else if (rankItem.content.selectedIndex == 1) {
                     GameMain.deleteChallenge(record.id);
                     this.challenges.removeElementAt(this.currentList.selectedIndex);
                     this.currentList.removeSelected();
@@ -240,10 +240,10 @@ public final class ChallengeScreen extends BaseScreen {
                 }
             }
         } else if (source == this.historyList) {
-            ListItem item2 = this.historyList.getSelected();
+            ListItem item = this.historyList.getSelected();
             if (this.historyList.selectedIndex == this.historyList.items.size() - 1) {
-                RankItem rankItem3 = (RankItem) item2;
-                ListItem navItem = (ListItem) rankItem3.content.selectableItems.elementAt(rankItem3.content.selectedIndex);
+                RankItem rankItem = (RankItem) item;
+                ListItem navItem = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
                 if (navItem.text.equals("上一页")) {
                     System.out.println("...prePage");
                     historyPage--;
@@ -258,34 +258,34 @@ public final class ChallengeScreen extends BaseScreen {
     }
 
     // Package access to the private loaders for the background threads
-    static void runLoadChallenges(ChallengeScreen outer) {
-        outer.loadChallenges();
+    static void runLoadChallenges(ChallengeScreen screen) {
+        screen.loadChallenges();
     }
 
-    static void runBuildCurrentList(ChallengeScreen outer) {
-        outer.buildCurrentList();
+    static void runBuildCurrentList(ChallengeScreen screen) {
+        screen.buildCurrentList();
     }
 
-    static void runLoadHistory(ChallengeScreen outer) {
-        outer.history = GameMain.loadHistory(historyPage, historyPageSize);
-        historyCount = GameMain.pageCount;
+    static void runLoadHistory(ChallengeScreen screen) {
+        screen.history = GameMain.loadHistory(historyPage, historyPageSize);
+        historyPageCount = GameMain.pageCount;
         int pages = GameMain.currentPage;
         historyPage = pages;
-        historyTotalPages = pages;
+        historyShownPage = pages;
     }
 
-    static void runBuildHistoryList(ChallengeScreen outer) {
-        outer.historyList = new CursorController();
-        outer.historyList.setWidth(outer.contentWidth);
-        outer.historyList.leaveAtTop = false;
-        outer.historyList.setBounds(0, outer.listY, outer.contentWidth, outer.contentHeight - (outer.listY - outer.contentY));
-        int size = outer.history.size();
+    static void runBuildHistoryList(ChallengeScreen screen) {
+        screen.historyList = new CursorController();
+        screen.historyList.setWidth(screen.contentWidth);
+        screen.historyList.leaveAtTop = false;
+        screen.historyList.setBounds(0, screen.listY, screen.contentWidth, screen.contentHeight - (screen.listY - screen.contentY));
+        int size = screen.history.size();
         for (int i = 0; i < size; i++) {
-            ChallengeRecord record = (ChallengeRecord) outer.history.elementAt(i);
+            ChallengeRecord record = (ChallengeRecord) screen.history.elementAt(i);
             RankItem row = new RankItem();
-            row.width = outer.currentList.viewWidth;
+            row.width = screen.currentList.viewWidth;
             WrappedTextList wrapped = new WrappedTextList();
-            wrapped.paddingRight = (byte) (outer.contentWidth / 40);
+            wrapped.paddingRight = (byte) (screen.contentWidth / 40);
             wrapped.paddingBottom = 2;
             wrapped.paddingTop = 2;
             wrapped.font = UiTheme.smallPlainFont;
@@ -293,13 +293,13 @@ public final class ChallengeScreen extends BaseScreen {
             row.layout(wrapped);
             GraphicsUtil.appendText(wrapped, record.title, wrapped.viewWidth);
             row.layout(wrapped);
-            outer.historyList.appendItem(row);
+            screen.historyList.appendItem(row);
             row.layout(wrapped);
         }
         if (size == 0) {
-            outer.historyList.appendItem(GraphicsUtil.createEmptyItem(outer.historyList.viewWidth, (byte) (outer.contentWidth / 40)));
+            screen.historyList.appendItem(GraphicsUtil.createEmptyItem(screen.historyList.viewWidth, (byte) (screen.contentWidth / 40)));
             return;
         }
-        GraphicsUtil.addPager(outer.historyList, outer.contentWidth, historyCount, historyTotalPages);
+        GraphicsUtil.addPager(screen.historyList, screen.contentWidth, historyPageCount, historyShownPage);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Screen showing a friend's unlocked achievements below a header panel that has an avatar and a
- * nickname. The constructor reads the static friendName and achieveName, so both must be set
+ * nickname. The constructor reads the static friendId and friendName, so both must be set
  * before construction. It keeps only achievements whose unlocked flag is set, then lays out the
  * header, the title bar and the list from top to bottom by advancing rowY. Each list row is a
  * panel with an icon, a bold title, a star with points, a wrapped description and the unlock time.
@@ -17,8 +17,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class ChatTarget extends BaseScreen
 {
+    public static String friendId;
     public static String friendName;
-    public static String achieveName;
     private ListMenu list;
 
     private Vector unlocked;
@@ -35,7 +35,7 @@ public final class ChatTarget extends BaseScreen
 
         // The entries are Friend objects. Locked ones are dropped here, so only unlocked
         // achievements are listed.
-        Vector friendAchieves = GameMain.getAchievements(friendName);
+        Vector friendAchieves = GameMain.getAchievements(friendId);
         Friend achieve;
         for (int k = 0, n = friendAchieves.size(); k < n; k++)
         {
@@ -84,7 +84,7 @@ public final class ChatTarget extends BaseScreen
         rowY += screen.headerPanel.height;
 
         // 好友成就信息
-        screen.addLabel("好友" + achieveName + "的成就", 25, rowY, 6);
+        screen.addLabel("好友" + friendName + "的成就", 25, rowY, 6);
         rowY += 25;
 
         // 设定成就列表的边界

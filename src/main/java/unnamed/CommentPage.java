@@ -16,12 +16,12 @@ public final class CommentPage extends BaseScreen {
     private static LabelData selectedComment;
     private static int pageIndex = 1;
     private static int pageSize = 10;
-    private static int totalPages = 0;
-    private static int totalPagesMirror = 0;
+    private static int pageCount = 0;
+    private static int shownPage = 0;
     private static int myPageIndex = 1;
     private static int myPageSize = 10;
-    private static int myTotalPages = 0;
-    private static int myTotalPagesMirror = 0;
+    private static int myPageCount = 0;
+    private static int myShownPage = 0;
     private Panel header;
     private int listY;
 
@@ -38,7 +38,7 @@ public final class CommentPage extends BaseScreen {
         userInfo.font = (UiTheme.smallPlainFont);
 		userInfo.paddingTop = 2;
         userInfo.appendTextWithValue(GameMain.title, 4158986);
-        userInfo.appendTextWithValue("评论页数:" + totalPages + "页", 0);
+        userInfo.appendTextWithValue("评论页数:" + pageCount + "页", 0);
         // 仅将“我要评论”作为可选中项
         userInfo.appendTextWithValue("我要评论", 4158986);
         userInfo.selectableItems.addElement(userInfo.items.lastElement());
@@ -78,8 +78,8 @@ public final class CommentPage extends BaseScreen {
             if(comment.nickname == null) comment.nickname = "";
             ListItem nameItem = textList.appendTextWithValue(comment.nickname, 0);
             nameItem.itemFont = (UiTheme.smallBoldFont);
-            ListItem gradeItem = textList.appendTextWithValue(GraphicsUtil.formatTime(comment.time), 0);
-            gradeItem.itemFont = (UiTheme.smallBoldFont);
+            ListItem timeItem = textList.appendTextWithValue(GraphicsUtil.formatTime(comment.time), 0);
+            timeItem.itemFont = (UiTheme.smallBoldFont);
             textList.appendTextWithValue(GraphicsUtil.wrapText(comment.text, textList.width, textList.font), 0);
 
             if (comment.userId.equals(GameMain.currentUser.userId)) {
@@ -99,14 +99,14 @@ public final class CommentPage extends BaseScreen {
             return;
         }
 
-        GraphicsUtil.addPager(commentList, screenWidth, totalPages, totalPagesMirror);
+        GraphicsUtil.addPager(commentList, screenWidth, pageCount, shownPage);
     }
 
     private void initPaging() {
         comments = GameMain.loadComments(pageIndex, pageSize);
-        totalPages = GameMain.pageCount;
-        totalPagesMirror = GameMain.currentPage;
-        pageIndex = totalPagesMirror;
+        pageCount = GameMain.pageCount;
+        shownPage = GameMain.currentPage;
+        pageIndex = shownPage;
     }
 
     private void reloadComments() {
@@ -147,10 +147,10 @@ public final class CommentPage extends BaseScreen {
         	ListItem selectedWidget = (ListItem)commentList.getSelected();
             if (commentList.selectedIndex == commentList.items.size() - 1) {
             	RankItem item=(RankItem)selectedWidget;
-				ListItem choose=(ListItem)item.content.selectableItems.elementAt(item.content.selectedIndex);
+				ListItem link=(ListItem)item.content.selectableItems.elementAt(item.content.selectedIndex);
             
                 // 选择上一页或下一页
-                if (choose.text.equals("上一页")) {
+                if (link.text.equals("上一页")) {
                     System.out.println("...prePage");
                     --pageIndex;
                     reloadComments();
@@ -186,10 +186,10 @@ public final class CommentPage extends BaseScreen {
             ListItem selectedWidget = (ListItem) myCommentList.getSelected();
             if (myCommentList.selectedIndex == myCommentList.items.size() - 1) {
             	RankItem item=(RankItem)selectedWidget;
-				ListItem choose=(ListItem)item.content.selectableItems.elementAt(item.content.selectedIndex);
+				ListItem link=(ListItem)item.content.selectableItems.elementAt(item.content.selectedIndex);
 				
                 // 选择上一页或下一页
-                if (choose.text.equals("上一页")) {
+                if (link.text.equals("上一页")) {
                     System.out.println("...prePage");
                     --myPageIndex;
                     reloadMyComments();
@@ -219,7 +219,7 @@ public final class CommentPage extends BaseScreen {
         if (header.text.active && header.text.selectedIndex == 0) {
             switch (GameCanvas.gameAction) {
                 case Canvas.FIRE: {
-                	ReplyScreen.nextCode = 4;
+                	ReplyScreen.returnScreen = 4;
                 	GameMain.navigator.targetScreen=42;
                 	break;
                 }
@@ -308,8 +308,8 @@ public final class CommentPage extends BaseScreen {
 
     static void loadMyComments(CommentPage page) {
         page.myComments = GameMain.loadMyComments(myPageIndex, myPageSize);
-        myTotalPages = GameMain.pageCount;
-        myPageIndex = (myTotalPagesMirror = GameMain.currentPage);
+        myPageCount = GameMain.pageCount;
+        myPageIndex = (myShownPage = GameMain.currentPage);
     }
 
     static void buildMyCommentList(CommentPage page) {
@@ -344,7 +344,7 @@ public final class CommentPage extends BaseScreen {
             page.myCommentList.appendItem(GraphicsUtil.createEmptyItem(page.myCommentList.width, (byte) (page.screenWidth / 40)));
             return;
         }
-        GraphicsUtil.addPager(page.myCommentList, page.screenWidth, myTotalPages, myTotalPagesMirror);
+        GraphicsUtil.addPager(page.myCommentList, page.screenWidth, myPageCount, myShownPage);
     }
 
     static void deleteSelected(CommentPage page) {

@@ -8,8 +8,8 @@ public class DynamicsScreen extends TabbedMenuScreen {
 
     private static int page = 1;
     private static int pageSize = 10;
-    private static int totalCount = 0;
-    private static int totalPages;
+    private static int pageCount = 0;
+    private static int shownPage;
     private Vector entries;
     private int offsetY;
 
@@ -50,15 +50,15 @@ public class DynamicsScreen extends TabbedMenuScreen {
             this.detailList.appendItem(GraphicsUtil.createEmptyItem(this.detailList.viewWidth, (byte) (this.contentWidth / 40)));
             return;
         }
-        GraphicsUtil.addPager(this.detailList, this.contentWidth, totalCount, totalPages);
+        GraphicsUtil.addPager(this.detailList, this.contentWidth, pageCount, shownPage);
     }
 
     private void loadEntries() {
         this.entries = new Vector();
         this.entries = GameMain.loadPage(page, pageSize);
-        totalCount = GameMain.pageCount;
+        pageCount = GameMain.pageCount;
         page = GameMain.currentPage;
-        totalPages = page;
+        shownPage = page;
     }
 
     private void reloadPage() {
@@ -69,8 +69,8 @@ public class DynamicsScreen extends TabbedMenuScreen {
     public final void update() {
         super.update();
         if (engine.base.GameCanvas.action != 98 && engine.base.GameCanvas.action == 99) {
-            this.tabList.text.active = false;
-            this.tabList.text.selectIndex(-1);
+            this.profileItem.text.active = false;
+            this.profileItem.text.selectIndex(-1);
             this.tabMenu.active = true;
             this.tabMenu.selectIndex(0);
             GameMain.goBack();
@@ -89,8 +89,8 @@ public class DynamicsScreen extends TabbedMenuScreen {
                         return;
                     }
                     this.tabMenu.active = false;
-                    this.tabList.text.active = true;
-                    this.tabList.text.selectIndex(0);
+                    this.profileItem.text.active = true;
+                    this.profileItem.text.selectIndex(0);
                     return;
                 case Canvas.LEFT:
                     if (this.tabMenu.selectedIndex != 0 && this.tabMenu.selectedIndex != 3) {
@@ -122,9 +122,9 @@ public class DynamicsScreen extends TabbedMenuScreen {
                 this.tabMenu.active = true;
                 return;
             }
-        } else if (this.tabList.text.active) {
+        } else if (this.profileItem.text.active) {
             if (engine.base.GameCanvas.gameAction == Canvas.DOWN) {
-                this.tabList.text.active = false;
+                this.profileItem.text.active = false;
                 this.tabMenu.active = true;
                 return;
             }
@@ -155,11 +155,11 @@ public class DynamicsScreen extends TabbedMenuScreen {
     }
 
     // Package access to the private loaders for the background thread
-    static void runLoadEntries(DynamicsScreen outer) {
-        outer.loadEntries();
+    static void runLoadEntries(DynamicsScreen screen) {
+        screen.loadEntries();
     }
 
-    static void runBuildEntryList(DynamicsScreen outer) {
-        outer.buildEntryList();
+    static void runBuildEntryList(DynamicsScreen screen) {
+        screen.buildEntryList();
     }
 }

@@ -17,7 +17,7 @@ final class ExitAction extends Command {
 	public final void execute() {
 		if (choice == 1) {
 			FriendRequestScreen.ignoreRequest(screen,
-					FriendRequestScreen.selectedFriend);
+					FriendRequestScreen.selectedRequest);
 		}
 	}
 }

@@ -6,37 +6,37 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
- * 朋友列表屏幕
+ * 成就屏幕：我的成就与好友的成就点数
  */
 public final class FriendListScreen extends BaseScreen {
-  public ListMenu friendList;     // 朋友列表
-  public ListMenu groupList;      // 群组列表
-  public static Vector pinnedFriends;     // 常置好友列表
-  public static Vector friends;   // 好友列表
-  public static Vector groups;    // 群组列表
+  public ListMenu achievementList;     // 我的成就列表
+  public ListMenu friendList;      // 好友列表
+  public static Vector unlockedAchievements;     // 已解锁的成就
+  public static Vector lockedAchievements;   // 未解锁的成就
+  public static Vector friends;    // 好友
   private Panel headerBar;        // 头部栏
   private ListMenu tabBar;          // 标签切换栏
   private Image starIcon = null;        // 星标图标
   private Image lockIcon = null;        // 锁定图标
-  private int pagingTextY;         // 当前布局Y坐标
+  private int layoutY;         // 当前布局Y坐标
   
   public FriendListScreen() {
     // 获取图标
     starIcon = GraphicsUtil.loadImage("/res/star.png");
     this.lockIcon = GraphicsUtil.loadImage("/res/lock-open.png");
     
-    // 加载朋友列表数据
-    if (friends == null || pinnedFriends == null) {
-      Vector allFriends = GameMain.getAchievements(GameMain.currentUser.userId);
-      int count = allFriends.size();
-      friends = new Vector();
-      pinnedFriends = new Vector();
+    // 加载成就数据
+    if (lockedAchievements == null || unlockedAchievements == null) {
+      Vector achievements = GameMain.getAchievements(GameMain.currentUser.userId);
+      int count = achievements.size();
+      lockedAchievements = new Vector();
+      unlockedAchievements = new Vector();
       for (int i = 0; i < count; i++) {
-        Friend friend = (Friend) allFriends.elementAt(i);
-        if (!friend.unlocked) {
-          friends.addElement(friend);
+        Friend achievement = (Friend) achievements.elementAt(i);
+        if (!achievement.unlocked) {
+          lockedAchievements.addElement(achievement);
         } else {
-          pinnedFriends.addElement(friend);
+          unlockedAchievements.addElement(achievement);
         }
       }
     }
@@ -45,8 +45,8 @@ public final class FriendListScreen extends BaseScreen {
     this.font = UiTheme.smallPlainFont;
     
     // 构建头部
-    this.pagingTextY = this.contentY;
-    this.headerBar = new TitledPanel(this.pagingTextY, this.contentWidth);
+    this.layoutY = this.contentY;
+    this.headerBar = new TitledPanel(this.layoutY, this.contentWidth);
     this.addComponent(this.headerBar);
     this.headerBar.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
     
@@ -55,33 +55,101 @@ public final class FriendListScreen extends BaseScreen {
     headerList.paddingTop = 20;
     headerList.appendTextWithValue(GameMain.title, 0x3F760A);
     this.headerBar.attachText(headerList);
-    this.pagingTextY += this.headerBar.height;
+    this.layoutY += this.headerBar.height;
     
     // 添加标签切换菜单
-    this.tabBar = this.createTabs("我的成就", "好友成就", this.pagingTextY);
+    this.tabBar = this.createTabs("我的成就", "好友成就", this.layoutY);
     this.tabBar.listener = this;
     this.tabBar.active = false;
-    this.pagingTextY += 25;
+    this.layoutY += 25;
     
-    // 构建好友列表
-    this.buildFriendList();
-    this.addComponent(this.friendList);
-    this.friendList.active = true;
-    this.friendList.selectFirst();
+    // 构建成就列表
+    this.buildAchievementList();
+    this.addComponent(this.achievementList);
+    this.achievementList.active = true;
+    this.achievementList.selectFirst();
+  }
+  
+  private void buildAchievementList() {
+    this.achievementList = new ListMenu();
+    this.achievementList.setWidth(this.areaWidth);
+    this.achievementList.active = false;
+    
+    int listHeight = this.contentHeight - (this.layoutY - this.contentY);
+    this.achievementList.setBounds(0, this.layoutY, this.contentWidth, listHeight);
+    
+    // 添加已解锁的成就到列表
+    int unlockedCount = unlockedAchievements.size();
+    for (int i = 0; i < unlockedCount; i++) {
+      Friend achievement = (Friend) unlockedAchievements.elementAt(i);
+      Panel achievementPanel = new Panel();
+      achievementPanel.highlighted = true;
+      achievementPanel.setImage(ProfileItem.achieveIcon);
+      achievementPanel.width = this.achievementList.viewWidth;
+      
+      WrappedTextList achievementInfo = new WrappedTextList();
+      achievementInfo.paddingRight = (byte) (this.areaWidth / 40);
+      achievementInfo.paddingBottom = 2;
+      achievementInfo.paddingTop = 2;
+      achievementInfo.font = UiTheme.smallPlainFont;
+      achievementInfo.clipEnabled = false;
+      achievementPanel.attachText(achievementInfo);
+      ListItem nameItem = achievementInfo.appendTextWithValue(achievement.title, 0);
+      nameItem.itemFont = UiTheme.smallBoldFont;
+      achievementInfo.appendItem(new ImageItem(0, this.starIcon));
+      achievementInfo.appendWrappedText(achievement.points + "");
+      GraphicsUtil.appendText(achievementInfo, achievement.description, achievementInfo.width);
+      achievementInfo.appendItem(new ImageItem(0, this.lockIcon));
+      achievementInfo.appendWrappedText(GraphicsUtil.formatTime(achievement.unlockTime));
+      achievementInfo.active = false;
+      achievementInfo.selectIndex(0);
+      achievementPanel.attachText(achievementInfo);
+      this.achievementList.appendItem(achievementPanel);
+      achievementPanel.attachText(achievementInfo);
+    }
+    
+    // 添加未解锁的成就到列表
+    int lockedCount = lockedAchievements.size();
+    for (int i = 0; i < lockedCount; i++) {
+      Friend achievement = (Friend) lockedAchievements.elementAt(i);
+      Panel achievementPanel = new Panel();
+      achievementPanel.highlighted = true;
+      achievementPanel.setImage(ProfileItem.lockIcon);
+      achievementPanel.width = this.achievementList.viewWidth;
+      
+      WrappedTextList achievementInfo = new WrappedTextList();
+      achievementInfo.paddingRight = (byte) (this.areaWidth / 40);
+      achievementInfo.paddingBottom = 2;
+      achievementInfo.paddingTop = 2;
+      achievementInfo.font = UiTheme.smallPlainFont;
+      achievementInfo.clipEnabled = false;
+      achievementPanel.attachText(achievementInfo);
+      ListItem nameItem = achievementInfo.appendTextWithValue(achievement.title, 0);
+      nameItem.itemFont = UiTheme.smallBoldFont;
+      GraphicsUtil.appendText(achievementInfo, achievement.description, achievementInfo.width);
+      achievementPanel.attachText(achievementInfo);
+      this.achievementList.appendItem(achievementPanel);
+      achievementPanel.attachText(achievementInfo);
+      achievementInfo.active = false;
+      achievementInfo.selectIndex(0);
+    }
   }
   
   private void buildFriendList() {
     this.friendList = new ListMenu();
+    this.friendList.listener = this;
     this.friendList.setWidth(this.areaWidth);
     this.friendList.active = false;
     
-    int listHeight = this.contentHeight - (this.pagingTextY - this.contentY);
-    this.friendList.setBounds(0, this.pagingTextY, this.contentWidth, listHeight);
+    int listHeight = this.contentHeight - (this.layoutY - this.contentY);
+    this.friendList.setBounds(0, this.layoutY, this.contentWidth, listHeight);
     
-    // 添加置顶好友到列表
-    int pinnedCount = pinnedFriends.size();
-    for (int i = 0; i < pinnedCount; i++) {
-      Friend friend = (Friend) pinnedFriends.elementAt(i);
+    int friendCount = friends.size();
+    System.out.println("..........num:" + friendCount);
+    
+    // 添加好友到列表
+    for (int i = 0; i < friendCount; i++) {
+      UserProfile friend = (UserProfile) friends.elementAt(i);
       Panel friendPanel = new Panel();
       friendPanel.highlighted = true;
       friendPanel.setImage(ProfileItem.achieveIcon);
@@ -94,89 +162,21 @@ public final class FriendListScreen extends BaseScreen {
       friendInfo.font = UiTheme.smallPlainFont;
       friendInfo.clipEnabled = false;
       friendPanel.attachText(friendInfo);
-      ListItem nameItem = friendInfo.appendTextWithValue(friend.title, 0);
+      ListItem nameItem = friendInfo.appendTextWithValue(friend.name, 0);
       nameItem.itemFont = UiTheme.smallBoldFont;
+      System.out.println(friend.name);
       friendInfo.appendItem(new ImageItem(0, this.starIcon));
-      friendInfo.appendWrappedText(friend.points + "");
-      GraphicsUtil.appendText(friendInfo, friend.description, friendInfo.width);
-      friendInfo.appendItem(new ImageItem(0, this.lockIcon));
-      friendInfo.appendWrappedText(GraphicsUtil.formatTime(friend.unlockTime));
-      friendInfo.active = false;
-      friendInfo.selectIndex(0);
-      friendPanel.attachText(friendInfo);
-      this.friendList.appendItem(friendPanel);
-      friendPanel.attachText(friendInfo);
-    }
-    
-    // 添加普通好友到列表
-    int friendCount = friends.size();
-    for (int i = 0; i < friendCount; i++) {
-      Friend friend = (Friend) friends.elementAt(i);
-      Panel friendPanel = new Panel();
-      friendPanel.highlighted = true;
-      friendPanel.setImage(ProfileItem.lockIcon);
-      friendPanel.width = this.friendList.viewWidth;
-      
-      WrappedTextList friendInfo = new WrappedTextList();
-      friendInfo.paddingRight = (byte) (this.areaWidth / 40);
-      friendInfo.paddingBottom = 2;
-      friendInfo.paddingTop = 2;
-      friendInfo.font = UiTheme.smallPlainFont;
-      friendInfo.clipEnabled = false;
-      friendPanel.attachText(friendInfo);
-      ListItem nameItem = friendInfo.appendTextWithValue(friend.title, 0);
-      nameItem.itemFont = UiTheme.smallBoldFont;
-      GraphicsUtil.appendText(friendInfo, friend.description, friendInfo.width);
+      friendInfo.appendWrappedText(friend.gameFeint + "");
       friendPanel.attachText(friendInfo);
       this.friendList.appendItem(friendPanel);
       friendPanel.attachText(friendInfo);
       friendInfo.active = false;
       friendInfo.selectIndex(0);
     }
-  }
-  
-  private void buildGroupList() {
-    this.groupList = new ListMenu();
-    this.groupList.listener = this;
-    this.groupList.setWidth(this.areaWidth);
-    this.groupList.active = false;
     
-    int listHeight = this.contentHeight - (this.pagingTextY - this.contentY);
-    this.groupList.setBounds(0, this.pagingTextY, this.contentWidth, listHeight);
-    
-    int groupCount = groups.size();
-    System.out.println("..........num:" + groupCount);
-    
-    // 添加群组到列表
-    for (int i = 0; i < groupCount; i++) {
-      UserProfile group = (UserProfile) groups.elementAt(i);
-      Panel groupPanel = new Panel();
-      groupPanel.highlighted = true;
-      groupPanel.setImage(ProfileItem.achieveIcon);
-      groupPanel.width = this.groupList.viewWidth;
-      
-      WrappedTextList groupInfo = new WrappedTextList();
-      groupInfo.paddingRight = (byte) (this.areaWidth / 40);
-      groupInfo.paddingBottom = 2;
-      groupInfo.paddingTop = 2;
-      groupInfo.font = UiTheme.smallPlainFont;
-      groupInfo.clipEnabled = false;
-      groupPanel.attachText(groupInfo);
-      ListItem nameItem = groupInfo.appendTextWithValue(group.name, 0);
-      nameItem.itemFont = UiTheme.smallBoldFont;
-      System.out.println(group.name);
-      groupInfo.appendItem(new ImageItem(0, this.starIcon));
-      groupInfo.appendWrappedText(group.gameFeint + "");
-      groupPanel.attachText(groupInfo);
-      this.groupList.appendItem(groupPanel);
-      groupPanel.attachText(groupInfo);
-      groupInfo.active = false;
-      groupInfo.selectIndex(0);
-    }
-    
-    if (groupCount == 0) {
-      ListItem emptyItem = GraphicsUtil.createEmptyItem(this.groupList.viewWidth, (byte) (this.areaWidth / 40));
-      this.groupList.appendItem(emptyItem);
+    if (friendCount == 0) {
+      ListItem emptyItem = GraphicsUtil.createEmptyItem(this.friendList.viewWidth, (byte) (this.areaWidth / 40));
+      this.friendList.appendItem(emptyItem);
     }
   }
   
@@ -189,9 +189,9 @@ public final class FriendListScreen extends BaseScreen {
     }
     
     if (this.tabBar.selectedIndex == 0) {
-      this.friendList.update();
+      this.achievementList.update();
     } else {
-      this.groupList.update();
+      this.friendList.update();
     }
     
     if (engine.base.GameCanvas.gameAction == 98) {
@@ -206,36 +206,36 @@ public final class FriendListScreen extends BaseScreen {
     
     if (source == this.tabBar) {
       if (this.tabBar.selectedIndex == 0) {
-        this.components.removeElement(this.groupList);
-        this.components.addElement(this.friendList);
-        this.groupList.active = false;
-        this.friendList.active = true;
+        this.components.removeElement(this.friendList);
+        this.components.addElement(this.achievementList);
+        this.friendList.active = false;
+        this.achievementList.active = true;
       } else {
-        if (groups == null) {
+        if (friends == null) {
           GameMain.showLoading();
           new ScreenEnterThread(this).start();
         } else {
-          this.buildGroupList();
-          this.components.removeElement(this.friendList);
-          this.components.addElement(this.groupList);
-          this.groupList.active = true;
-          this.friendList.active = false;
-          this.groupList.listener = this;
-          this.groupList.selectFirst();
+          this.buildFriendList();
+          this.components.removeElement(this.achievementList);
+          this.components.addElement(this.friendList);
+          this.friendList.active = true;
+          this.achievementList.active = false;
+          this.friendList.listener = this;
+          this.friendList.selectFirst();
         }
       }
       this.tabBar.active = false;
-    } else if (source == this.groupList) {
+    } else if (source == this.friendList) {
       System.out.println("......1");
-      UserProfile selectedGroup = (UserProfile) groups.elementAt(this.groupList.selectedIndex);
-      ChatTarget.friendName = selectedGroup.userId;
-      ChatTarget.achieveName = selectedGroup.name;
+      UserProfile selectedFriend = (UserProfile) friends.elementAt(this.friendList.selectedIndex);
+      ChatTarget.friendId = selectedFriend.userId;
+      ChatTarget.friendName = selectedFriend.name;
       System.out.println("......user");
       GameMain.navigator.targetScreen = 10;
     }
   }
   
-  static void refreshGroups(FriendListScreen screen) {
-    screen.buildGroupList();
+  static void refreshFriends(FriendListScreen screen) {
+    screen.buildFriendList();
   }
 }

@@ -8,16 +8,16 @@ import javax.microedition.lcdui.Canvas;
 public final class FriendListScreen2 extends BaseScreen {
    private static int pageIndex = 1;      // 当前页码
    private static int pageSize = 10;      // 每页数量
-   private static int baseOffset;        // 服务端返回的分页参数
-   private static int maxPage;          // 服务端返回的页码
+   private static int pageCount;        // 服务端返回的总页数
+   private static int shownPage;          // 服务端返回的页码
    public ListMenu friendList;           // 好友列表菜单
    public static Vector friends;        // 好友对象集合
-   private Panel menuPanel;              // 顶部个人信息面板
+   private Panel headerPanel;              // 顶部个人信息面板
    public Button addButton;              // "添加好友"按钮
    public LabelValueItem searchField;    // 搜索输入框
    private Button searchButton;          // 搜索按钮
    private Button requestButton;         // "请求列表"按钮
-   private int contentY;                 // 内容区域当前Y坐标
+   private int layoutY;                  // 当前布局Y坐标
    Vector shownFriends;                  // 当前列表中显示的好友
    public static UserProfile pendingFriend = null; // 待删除的好友
 
@@ -27,42 +27,42 @@ public final class FriendListScreen2 extends BaseScreen {
       
       // 设置字体和起始位置
       this.font = UiTheme.smallPlainFont;
-      this.contentY = super.contentY;
+      this.layoutY = this.contentY;
       
       // 创建顶部面板
-      this.menuPanel = new HighlightPanel2(this.contentY, this.contentWidth);
-      this.addComponent(this.menuPanel);
-      this.menuPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
+      this.headerPanel = new HighlightPanel2(this.layoutY, this.contentWidth);
+      this.addComponent(this.headerPanel);
+      this.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
       
       // 添加"修改"标签
       this.addModifyLabel();
-      this.contentY += this.menuPanel.height;
+      this.layoutY += this.headerPanel.height;
       
       // 创建"添加好友"和"请求列表"按钮
-      int buttonWidth = this.screenWidth / 3 / 3;
-      this.contentY += 4;
+      int buttonGap = this.screenWidth / 3 / 3;
+      this.layoutY += 4;
       this.addButton = new Button("添加好友", UiTheme.smallPlainFont, this.screenWidth / 3);
-      this.addButton.x = buttonWidth;
-      this.addButton.y = this.contentY;
+      this.addButton.x = buttonGap;
+      this.addButton.y = this.layoutY;
       this.addButton.height = 21;
       this.addButton.active = false;
       this.addComponent(this.addButton);
       
       this.requestButton = new Button("请求列表", UiTheme.smallPlainFont, this.screenWidth / 3);
-      this.requestButton.x = buttonWidth + this.addButton.x + this.addButton.width;
-      this.requestButton.y = this.contentY;
+      this.requestButton.x = buttonGap + this.addButton.x + this.addButton.width;
+      this.requestButton.y = this.layoutY;
       this.requestButton.height = 21;
       this.requestButton.active = false;
       this.addComponent(this.requestButton);
       
       // 添加搜索区域
-      this.contentY = this.addButton.y + this.addButton.height;
-      this.contentY += 4;
-      ListItem myFriendsLabel = this.addLabel("我的好友", 25, this.contentY, 6);
+      this.layoutY = this.addButton.y + this.addButton.height;
+      this.layoutY += 4;
+      ListItem myFriendsLabel = this.addLabel("我的好友", 25, this.layoutY, 6);
       
       this.searchButton = Button.createButton("查找", UiTheme.smallPlainFont);
       this.searchButton.height = 21;
-      this.searchButton.y = this.contentY + (25 - this.searchButton.height >> 1);
+      this.searchButton.y = this.layoutY + (25 - this.searchButton.height >> 1);
       this.searchButton.x = this.screenWidth - 6 - this.searchButton.width;
       this.addComponent(this.searchButton);
       
@@ -73,10 +73,10 @@ public final class FriendListScreen2 extends BaseScreen {
       this.searchField.valueX = 0;
       this.searchField.valueWidth = this.searchField.width;
       this.searchField.height = 21;
-      this.searchField.y = this.contentY + (25 - this.searchButton.height >> 1);
+      this.searchField.y = this.layoutY + (25 - this.searchButton.height >> 1);
       this.addComponent(this.searchField);
       
-      this.contentY += 25;
+      this.layoutY += 25;
       
       // 填充好友列表
       this.populateList(friends);
@@ -104,16 +104,16 @@ public final class FriendListScreen2 extends BaseScreen {
       list.selectableItems.addElement(modifyItem);
       list.active = false;
       list.resetViewport();
-      this.menuPanel.attachText(list);
+      this.headerPanel.attachText(list);
    }
 
    // 加载当前页好友数据
    private static void loadFriends() {
       // 获取好友列表（当前页，分页大小）
       friends = GameMain.fetchFriends(pageIndex, pageSize);
-      baseOffset = GameMain.pageCount;
+      pageCount = GameMain.pageCount;
       // 设置当前页
-      pageIndex = maxPage = GameMain.currentPage;
+      pageIndex = shownPage = GameMain.currentPage;
    }
 
    @Override
@@ -125,9 +125,9 @@ public final class FriendListScreen2 extends BaseScreen {
          GameMain.goBack();
       }
       
-      if (this.menuPanel.text.active) {
+      if (this.headerPanel.text.active) {
          if (GameCanvas.action == Canvas.DOWN) {
-            this.menuPanel.text.active = false;
+            this.headerPanel.text.active = false;
             this.addButton.active = true;
          } else if (GameCanvas.action == Canvas.FIRE) {
             GameMain.getTextInput().open((byte) 1);
@@ -135,8 +135,8 @@ public final class FriendListScreen2 extends BaseScreen {
       } else if (this.addButton.active) {
          switch (GameCanvas.action) {
             case Canvas.UP:
-               this.menuPanel.text.active = true;
-               this.menuPanel.text.selectIndex(0); // 选中修改部分
+               this.headerPanel.text.active = true;
+               this.headerPanel.text.selectIndex(0); // 选中修改部分
                this.friendList.active = false;
                this.addButton.active = false;
                break;
@@ -154,8 +154,8 @@ public final class FriendListScreen2 extends BaseScreen {
       } else if (this.requestButton.active) {
          switch (GameCanvas.action) {
             case Canvas.UP:
-               this.menuPanel.text.active = true;
-               this.menuPanel.text.selectIndex(0);
+               this.headerPanel.text.active = true;
+               this.headerPanel.text.selectIndex(0);
                this.friendList.active = false;
                this.requestButton.active = false;
                break;
@@ -254,7 +254,7 @@ public final class FriendListScreen2 extends BaseScreen {
             // 选中"发信息"时打开消息界面，否则确认删除
             if (selectedPanel.text.selectedIndex == 0) {
                ReplyScreen.targetUser = (UserProfile) this.shownFriends.elementAt(this.friendList.selectedIndex);
-               ReplyScreen.nextCode = 5;
+               ReplyScreen.returnScreen = 5;
                GameMain.navigator.targetScreen = 9;
             } else {
                // 显示确认删除对话框
@@ -337,10 +337,10 @@ public final class FriendListScreen2 extends BaseScreen {
       if (newFriends.size() == 0) {
          this.friendList.appendItem(GraphicsUtil.createEmptyItem(this.friendList.viewWidth, (byte) (screenWidth / 40)));
       } else {
-         GraphicsUtil.addPager(this.friendList, screenWidth, baseOffset, maxPage);
+         GraphicsUtil.addPager(this.friendList, screenWidth, pageCount, shownPage);
       }
       
-      this.friendList.setBounds(0, this.contentY, screenWidth, contentHeight + 25 - this.contentY);
+      this.friendList.setBounds(0, this.layoutY, screenWidth, contentHeight + 25 - this.layoutY);
       this.addButton.active = true;
       this.searchButton.active = false;
       this.friendList.active = false;

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Canvas;
 public final class FriendRequestScreen extends BaseScreen {
     private static int page = 1;
     private static int pageSize = 10;
-    private static int baseOffset;
-    private static int maxPage;
-    public static UserProfile selectedFriend = null;
-    private ListMenu friendList;
+    private static int pageCount;
+    private static int shownPage;
+    public static UserProfile selectedRequest = null;
+    private ListMenu requestList;
     private static Vector requests;
     private int itemHeight = 25;
 
@@ -22,19 +22,19 @@ public final class FriendRequestScreen extends BaseScreen {
 
     public final void populateRequests() {
         requests = GameMain.fetchFriendRequests(page, pageSize);
-        baseOffset = GameMain.pageCount;
-        page = maxPage = GameMain.currentPage;
-        this.friendList = new CursorController();
-        this.friendList.setWidth(this.screenWidth);
-        this.friendList.needsScroll = true;
-        this.friendList.setBounds(this.contentX, this.contentY + this.itemHeight,
+        pageCount = GameMain.pageCount;
+        page = shownPage = GameMain.currentPage;
+        this.requestList = new CursorController();
+        this.requestList.setWidth(this.screenWidth);
+        this.requestList.needsScroll = true;
+        this.requestList.setBounds(this.contentX, this.contentY + this.itemHeight,
                 this.contentWidth, this.contentHeight - this.itemHeight - UiTheme.smallPlainFont.getHeight());
 
         for (int i = 0; i < requests.size(); i++) {
             UserProfile request = (UserProfile) requests.elementAt(i);
             Panel itemPanel = new Panel();
             itemPanel.highlighted = true;
-            itemPanel.width = this.friendList.viewWidth;
+            itemPanel.width = this.requestList.viewWidth;
             itemPanel.setImage(ProfileItem.headSmall);
 
             WrappedTextList textList = new WrappedTextList();
@@ -58,23 +58,23 @@ public final class FriendRequestScreen extends BaseScreen {
             textList.selectIndex(0);
             itemPanel.attachText(textList);
             
-            this.friendList.appendItem(itemPanel);
+            this.requestList.appendItem(itemPanel);
             itemPanel.attachText(textList);
         }
 
         if (requests.size() == 0) {
-            this.friendList.appendItem(GraphicsUtil.createEmptyItem(this.friendList.viewWidth, (byte) (this.screenWidth / 40)));
+            this.requestList.appendItem(GraphicsUtil.createEmptyItem(this.requestList.viewWidth, (byte) (this.screenWidth / 40)));
         } else {
-            GraphicsUtil.addPager(this.friendList, this.screenWidth, baseOffset, maxPage);
+            GraphicsUtil.addPager(this.requestList, this.screenWidth, pageCount, shownPage);
         }
 
-        this.addComponent(this.friendList);
-        this.friendList.selectFirst();
-        this.friendList.active = true;
+        this.addComponent(this.requestList);
+        this.requestList.selectFirst();
+        this.requestList.active = true;
     }
 
     private void finishAndReload() {
-        this.components.removeElement(this.friendList);
+        this.components.removeElement(this.requestList);
         GameMain.showLoading();
         new ExitThread(this).start();
     }
@@ -87,22 +87,22 @@ public final class FriendRequestScreen extends BaseScreen {
             GameMain.goBack();
         }
 
-        if (this.friendList.active & this.friendList.selectedIndex == 0 && 
+        if (this.requestList.active & this.requestList.selectedIndex == 0 && 
             GameCanvas.gameAction == Canvas.UP) {
-            this.friendList.selectedIndex = 0;
-            this.friendList.active = true;
+            this.requestList.selectedIndex = 0;
+            this.requestList.active = true;
         } else {
-            this.friendList.active = true;
-            this.friendList.update();
+            this.requestList.active = true;
+            this.requestList.update();
         }
     }
 
     public final void onAction(Object source, int command) {
         super.onAction(source, command);
-        if (source == this.friendList) {
-            ListItem selected = this.friendList.getSelected();
+        if (source == this.requestList) {
+            ListItem selected = this.requestList.getSelected();
 
-            if (this.friendList.selectedIndex == this.friendList.items.size() - 1) {
+            if (this.requestList.selectedIndex == this.requestList.items.size() - 1) {
                 RankItem rankSelected = (RankItem) selected;
                 ListItem pageSelector = (ListItem) rankSelected.content.selectableItems
                         .elementAt(rankSelected.content.selectedIndex);
@@ -116,11 +116,11 @@ public final class FriendRequestScreen extends BaseScreen {
                     this.finishAndReload();
                 }
             } else {
-                Panel selectedPanel = (Panel) this.friendList.getSelected();
-                selectedFriend = (UserProfile) requests.elementAt(this.friendList.selectedIndex);
+                Panel selectedPanel = (Panel) this.requestList.getSelected();
+                selectedRequest = (UserProfile) requests.elementAt(this.requestList.selectedIndex);
 
                 if (selectedPanel.text.selectedIndex == 0) {
-                    GameMain.acceptFriendRequest(selectedFriend.userId);
+                    GameMain.acceptFriendRequest(selectedRequest.userId);
                     this.finishAndReload();
                 } else {
                     ExitAction dialog = new ExitAction(this);

@@ -14,7 +14,7 @@ final class HighlightItem
         super(y, width);
     }
 
-    // 重定义paintItem绘制一个背景
+    // 重定义paint绘制一个背景
     public final void paint(Graphics g)
     {
         paintBorder(g, 0xececec);

@@ -16,9 +16,9 @@ public class ImageItem extends ListItem {
       this.height = this.imageHeight = image.getHeight();
    }
 
-   public final void drawContent(Graphics screen) {
+   public final void drawContent(Graphics g) {
       if (this.visible) {
-         screen.drawRegion(this.image, 0, 0, this.imageWidth, this.imageHeight, 0, this.x, this.y, 0);
+         g.drawRegion(this.image, 0, 0, this.imageWidth, this.imageHeight, 0, this.x, this.y, 0);
       }
    }
 }

@@ -6,7 +6,7 @@ package unnamed;
 public final class MessageDetailScreen extends BaseScreen {
   public static LoginInfo currentMessage;
   private WrappedTextList actionPanel;
-  public static byte returnCode;
+  public static byte returnScreen;
 
   public MessageDetailScreen() {
     // 延迟600ms
@@ -23,7 +23,7 @@ public final class MessageDetailScreen extends BaseScreen {
             "时间:" + GraphicsUtil.formatTime(currentMessage.time);
     int barHeight = 25;
 
-    // 创建InfoBar
+    // 创建标题栏
     int barX = 0, barY = headerY;
     int barWidth = this.areaWidth;
     ListMenu infoBar = new ListMenu();
@@ -82,7 +82,7 @@ public final class MessageDetailScreen extends BaseScreen {
     super.update();
     
     if (engine.base.GameCanvas.gameAction == 98) {
-      GameMain.navigator.targetScreen = returnCode;
+      GameMain.navigator.targetScreen = returnScreen;
     } else if (engine.base.GameCanvas.gameAction == 99) {
       GameMain.goBack();
     } else if (actionPanel.active) {
@@ -96,7 +96,7 @@ public final class MessageDetailScreen extends BaseScreen {
     if (source == actionPanel) {
       if (actionPanel.selectedIndex == 0) {
         // 回复按钮
-        ReplyScreen.nextCode = 16;
+        ReplyScreen.returnScreen = 16;
         GameMain.navigator.targetScreen = 17;
       } else {
         // 删除按钮

@@ -10,28 +10,28 @@ import javax.microedition.lcdui.Canvas;
  */
 public final class MessageListScreen extends BaseScreen {
   private static int messagesPerPage = 10;     // 每页消息数
-  private static int lastPageNum;         // 加载后返回的页码
+  private static int shownPage;         // 加载后返回的页码
   private static int currentPageNum = 1;      // 当前页码
-  private static int totalLoadedNum;
+  private static int pageCount;
   public ListMenu msgList;
   public static Vector messages;  // 消息列表
   public static LoginInfo selectedMessage = null;  // 选中的消息
   public Panel headerPanel;                 // 头部面板
   private static int unreadFlag = 1;        // 消息状态标记值
   private static Hashtable messageCache; // 消息缓存
-  private int pagingTextY;                  // 当前布局Y坐标
+  private int layoutY;                  // 当前布局Y坐标
   
   public MessageListScreen() {
     loadMessages();
     this.font = UiTheme.smallPlainFont;
-    this.pagingTextY = this.contentY;
-    this.headerPanel = new HighlightPanel(this.pagingTextY, this.contentWidth);
+    this.layoutY = this.contentY;
+    this.headerPanel = new HighlightPanel(this.layoutY, this.contentWidth);
     this.addComponent(this.headerPanel);
     this.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
     this.buildHeader();
-    this.pagingTextY += this.headerPanel.height;
-    this.addLabel("信息", 25, this.pagingTextY, 6);
-    this.pagingTextY += 25;
+    this.layoutY += this.headerPanel.height;
+    this.addLabel("信息", 25, this.layoutY, 6);
+    this.layoutY += 25;
     this.buildList();
     this.addComponent(this.msgList);
     this.msgList.active = true;
@@ -121,19 +121,19 @@ public final class MessageListScreen extends BaseScreen {
           deleteById(selectedMessage.id);
           selectedMessage.unread = 0;
           MessageDetailScreen.currentMessage = selectedMessage;
-          MessageDetailScreen.returnCode = 6;
+          MessageDetailScreen.returnScreen = 6;
           GameMain.navigator.targetScreen = 16;
         } else if (rankItem.content.selectedIndex == 1) {
           deleteById(selectedMessage.id);
           selectedMessage.unread = 0;
-          ReplyScreen.nextCode = 6;
+          ReplyScreen.returnScreen = 6;
           GameMain.navigator.targetScreen = 17;
         } else {
           this.confirmDelete();
         }
       } else if (rankItem.content.selectedIndex == 0) {
         MessageDetailScreen.currentMessage = selectedMessage;
-        MessageDetailScreen.returnCode = 6;
+        MessageDetailScreen.returnScreen = 6;
         GameMain.navigator.targetScreen = 16;
       } else if (rankItem.content.selectedIndex == 1) {
         this.confirmDelete();
@@ -146,8 +146,8 @@ public final class MessageListScreen extends BaseScreen {
     msgList.setWidth(this.areaWidth);
     msgList.leaveAtTop = true;
     msgList.active = false;
-    int listHeight = this.contentHeight - (this.pagingTextY - this.contentY);
-    msgList.setBounds(0, this.pagingTextY, this.contentWidth, listHeight);
+    int listHeight = this.contentHeight - (this.layoutY - this.contentY);
+    msgList.setBounds(0, this.layoutY, this.contentWidth, listHeight);
     int messageCount = messages.size();
     for (int i = 0; i < messageCount; ++i) {
       LoginInfo message = (LoginInfo) messages.elementAt(i);
@@ -198,7 +198,7 @@ public final class MessageListScreen extends BaseScreen {
       ListItem emptyItem = GraphicsUtil.createEmptyItem(this.msgList.viewWidth, (byte) (this.areaWidth / 40));
       msgList.appendItem(emptyItem);
     } else {
-      GraphicsUtil.addPager(msgList, this.areaWidth, totalLoadedNum, lastPageNum);
+      GraphicsUtil.addPager(msgList, this.areaWidth, pageCount, shownPage);
     }
   }
 
@@ -207,8 +207,8 @@ public final class MessageListScreen extends BaseScreen {
       return;
     }
     messages = GameMain.fetchMessages(currentPageNum, messagesPerPage);
-    totalLoadedNum = GameMain.pageCount;
-    currentPageNum = lastPageNum = GameMain.currentPage;
+    pageCount = GameMain.pageCount;
+    currentPageNum = shownPage = GameMain.currentPage;
     Vector messageList = messages;
     engine.base.GameCanvas.statusText = "handleMsgs...1";
     System.out.println("......handleMsgs..........1");

@@ -1,6 +1,6 @@
 /*
  * Screen listing one page of a player's news lines below a header panel and a title bar. The
- * target comes from the static playerName and playerTitle, which SearchResultScreen sets before
+ * target comes from the static playerId and playerName, which SearchResultScreen sets before
  * switching here. The constructor loads a page, stacks the header and title by advancing headerY,
  * and builds a list of text panels followed by a pager row. Paging changes the static page and
  * starts PlayerRefreshThread, which reloads and rebuilds behind the loading indicator. The soft
@@ -22,17 +22,17 @@ public final class PlayerNewsScreen extends BaseScreen
      */
     private static int page = 1;
     private static int pageSize = 10;
-    private static int total;
-    private static int maxPage;
+    private static int pageCount;
+    private static int shownPage;
     
+    public static String playerId;
     public static String playerName;
-    public static String playerTitle;
     
     public ListMenu list;
     /**
      * StringHolder entries, each shown as one wrapped text row.
      */
-    private Vector players;
+    private Vector news;
     
     private Panel headerPanel;
     /**
@@ -45,7 +45,7 @@ public final class PlayerNewsScreen extends BaseScreen
     {
     	PlayerNewsScreen screen=this;
         // 读取数据
-        screen.loadPlayers();
+        screen.loadNews();
 
 
         screen.font = UiTheme.smallPlainFont;
@@ -64,7 +64,7 @@ public final class PlayerNewsScreen extends BaseScreen
         WrappedTextList infoText = new WrappedTextList();
         infoText.font = UiTheme.smallPlainFont;
         infoText.paddingTop = 20;
-        infoText.appendTextWithValue(playerTitle, 0x3f760a);
+        infoText.appendTextWithValue(playerName, 0x3f760a);
 
         screen.headerPanel.attachText(infoText);
 
@@ -101,14 +101,14 @@ public final class PlayerNewsScreen extends BaseScreen
 
         Panel panel;
         WrappedTextList text;
-        StringHolder result;
+        StringHolder entry;
 
         // 建立item:
-        int cnt = players.size();
+        int cnt = news.size();
         for (int k = 0; k < cnt; k++)
         {
             // 取得结果
-            result = (StringHolder) players.elementAt(k);
+            entry = (StringHolder) news.elementAt(k);
             // 建立panel
             panel = new Panel();
             panel.highlighted = true;
@@ -125,7 +125,7 @@ public final class PlayerNewsScreen extends BaseScreen
             panel.attachText(text);
 
 			// Each news text wraps to the width that attachText gave the text list.
-			GraphicsUtil.appendText(text, result.text, text.width);
+			GraphicsUtil.appendText(text, entry.text, text.width);
             
             // 放入到Panel中
             panel.attachText(text);
@@ -143,28 +143,28 @@ public final class PlayerNewsScreen extends BaseScreen
         else
         {
             // 显示页码
-            GraphicsUtil.addPager(list, screenWidth, total, maxPage);
+            GraphicsUtil.addPager(list, screenWidth, pageCount, shownPage);
         }
     }
 
     /**
      * 加载数据
      */
-    private void loadPlayers()
+    private void loadNews()
     {
-        players = new Vector();
+        news = new Vector();
 
         // Queries the static page, and the totals are read from GameMain right after this call.
-        players = GameMain.getPlayerNews(playerName, page, pageSize);
+        news = GameMain.getPlayerNews(playerId, page, pageSize);
 
-        // 保存总数
-        total = GameMain.pageCount;
+        // 保存总页数
+        pageCount = GameMain.pageCount;
 
         // 保存页码
-        maxPage = GameMain.currentPage;
+        shownPage = GameMain.currentPage;
 
         // page takes GameMain.currentPage, so the next page step counts from that value.
-        page = maxPage;
+        page = shownPage;
 
     }
 
@@ -226,10 +226,10 @@ public final class PlayerNewsScreen extends BaseScreen
                 rankItem = (RankItem) item;
 
                 // 当前选定项
-                ListItem sel = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
+                ListItem link = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
 
                 // 如果是需要更新到”上一页“
-                if (sel.text.equals("上一页"))
+                if (link.text.equals("上一页"))
                 {
 
                     System.out.println("...prePage");
@@ -254,11 +254,11 @@ public final class PlayerNewsScreen extends BaseScreen
     /**
      * Package-level hooks that let PlayerRefreshThread reach the private loader and builder.
      */
-    static void rebuildPlayers(PlayerNewsScreen a){
-    	a.loadPlayers();
+    static void reloadNews(PlayerNewsScreen screen){
+    	screen.loadNews();
     }
 
-    static void rebuildItems(PlayerNewsScreen a){
-    	a.buildItems();
+    static void rebuildItems(PlayerNewsScreen screen){
+    	screen.buildItems();
     }
 }

@@ -19,7 +19,7 @@ final class PlayerRefreshThread extends Thread
     public final void run()
     {
         // 重新载入玩家动态，并重新构建界面
-    	PlayerNewsScreen.rebuildPlayers(screen);
+    	PlayerNewsScreen.reloadNews(screen);
         // Removed first because rebuildItems replaces screen.list, which would otherwise leave the
         // old list registered.
         screen.components.removeElement(screen.list);

@@ -12,11 +12,11 @@ public final class RankingScreen extends BaseScreen {
 	/** The page size of the friend ranking. */
 	private static int friendPageSize = 10;
 	
-	/** The total count reported by the server for the friend ranking. */
-	private static int friendRankTotal;
+	/** The page count reported by the server for the friend ranking. */
+	private static int friendPageCount;
 	
 	/** The page reported by the server for the friend ranking. */
-	private static int friendRankEnd;
+	private static int friendShownPage;
 	
 	/** The page number of the total ranking. */
 	private static int topPage = 1;
@@ -24,11 +24,11 @@ public final class RankingScreen extends BaseScreen {
 	/** The page size of the total ranking. */
 	private static int topPageSize = 10;
 	
-	/** The total count reported by the server for the total ranking. */
-	private static int topRankTotal;
+	/** The page count reported by the server for the total ranking. */
+	private static int topPageCount;
 	
 	/** The page reported by the server for the total ranking. */
-	private static int topRankEnd;
+	private static int topShownPage;
 	
 	/** Friend ranking loaded from the server */
 	public static Vector friendRanks;
@@ -122,7 +122,7 @@ public final class RankingScreen extends BaseScreen {
 		if (n == 0) {
 			friendPanel.appendItem(GraphicsUtil.createEmptyItem(friendPanel.width, (byte) (screenWidth / 40)));
 		} else {
-			GraphicsUtil.addPager(friendPanel, screenWidth, friendRankTotal, friendRankEnd);
+			GraphicsUtil.addPager(friendPanel, screenWidth, friendPageCount, friendShownPage);
 		}
 	}
 
@@ -167,7 +167,7 @@ public final class RankingScreen extends BaseScreen {
 		if (n == 0) {
 			topPanel.appendItem(GraphicsUtil.createEmptyItem(topPanel.width, (byte) (screenWidth / 40)));
 		} else {
-			GraphicsUtil.addPager(topPanel, screenWidth, topRankTotal, topRankEnd);
+			GraphicsUtil.addPager(topPanel, screenWidth, topPageCount, topShownPage);
 		}
 	}
 	
@@ -177,8 +177,8 @@ public final class RankingScreen extends BaseScreen {
 	private static void loadTopRanking() {
 		if (topRanks == null || myRank == null) {
 			topRanks = GameMain.loadTopRanks(topPage, topPageSize);
-			topRankTotal = GameMain.pageCount;
-			topPage = topRankEnd = GameMain.currentPage;
+			topPageCount = GameMain.pageCount;
+			topPage = topShownPage = GameMain.currentPage;
 			
 			if (topRanks.size() > 0) {
 				UserProfile user = (UserProfile) topRanks.elementAt(0);
@@ -239,7 +239,7 @@ public final class RankingScreen extends BaseScreen {
 					reloadFriendRanking();
 				}
 			} else if (item instanceof Panel) { // challenge the selected player
-				StartChallengeScreen.challengeKey = ((UserProfile) friendRanks.elementAt(friendPanel.selectedIndex)).userId;
+				StartChallengeScreen.targetUserId = ((UserProfile) friendRanks.elementAt(friendPanel.selectedIndex)).userId;
 				GameMain.navigator.targetScreen = 32;
 			}
 		} else if (source == topPanel) {
@@ -259,7 +259,7 @@ public final class RankingScreen extends BaseScreen {
 					reloadTopRanking();
 				}
 			} else if (item instanceof Panel) { // if selects any other panel, challenge that player.
-				StartChallengeScreen.challengeKey = ((UserProfile) topRanks.elementAt(topPanel.selectedIndex)).userId;
+				StartChallengeScreen.targetUserId = ((UserProfile) topRanks.elementAt(topPanel.selectedIndex)).userId;
 				GameMain.navigator.targetScreen = 32;
 			}
 		}
@@ -342,8 +342,8 @@ public final class RankingScreen extends BaseScreen {
 	static void loadFriendRanking() {
 		if (friendRanks == null) {
 			friendRanks = GameMain.loadFriendRanks(friendPage, friendPageSize);
-			friendRankTotal = GameMain.pageCount;
-			friendPage = friendRankEnd = GameMain.currentPage;
+			friendPageCount = GameMain.pageCount;
+			friendPage = friendShownPage = GameMain.currentPage;
 			
 			if (friendRanks.size() > 0) {
 				UserProfile user = (UserProfile) friendRanks.elementAt(0);

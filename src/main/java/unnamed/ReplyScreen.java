@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
  */
 public final class ReplyScreen extends BaseScreen {
   public static int mode;  // 模式(9=对用户讲,17=回复,42=我说)
-  public static int nextCode;  // 下一个状态代码
+  public static int returnScreen;  // 返回的界面编号
   private ListMenu form;  // 表单
   public TextBlockItem inputField;  // 输入框
   private Button sendButton;  // 发送按钮
@@ -101,7 +101,7 @@ public final class ReplyScreen extends BaseScreen {
           GameMain.sendMessage(targetUser.userId, 
                         GraphicsUtil.encode(inputField.text));
           engine.base.GameCanvas.statusText = "sending...end";
-          GameMain.navigator.targetScreen = nextCode;
+          GameMain.navigator.targetScreen = returnScreen;
         } else if (mode == 17) {
           // 发送回复
           engine.base.GameCanvas.statusText = "sending...begin";
@@ -109,14 +109,14 @@ public final class ReplyScreen extends BaseScreen {
           GameMain.sendMessage(MessageListScreen.selectedMessage.userId,
                         GraphicsUtil.encode(inputField.text));
           engine.base.GameCanvas.statusText = "sending...end";
-          GameMain.navigator.targetScreen = nextCode;
+          GameMain.navigator.targetScreen = returnScreen;
         } else if (mode == 42) {
           // 发送留言
           engine.base.GameCanvas.statusText = "sending...begin";
           sendButton.highlighted = false;
           GameMain.sendPost(GraphicsUtil.encode(inputField.text));
           engine.base.GameCanvas.statusText = "sending...end";
-          GameMain.navigator.targetScreen = nextCode;
+          GameMain.navigator.targetScreen = returnScreen;
         }
       } else if (this.form.selectedIndex == 2) {
         // 重置按钮被选中，清空输入框
@@ -129,7 +129,7 @@ public final class ReplyScreen extends BaseScreen {
     super.update();
     
     if (engine.base.GameCanvas.gameAction == 98) {
-      GameMain.navigator.targetScreen = nextCode;
+      GameMain.navigator.targetScreen = returnScreen;
     } else if (engine.base.GameCanvas.gameAction == 99) {
       GameMain.goBack();
     }

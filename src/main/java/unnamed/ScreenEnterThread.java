@@ -12,31 +12,31 @@ final class ScreenEnterThread extends Thread {
 	 * If the data has already been loaded, don't do this a second time.
 	 */
 	public final void run() {
-		if (FriendListScreen.groups == null) {
-			FriendListScreen.groups = GameMain.loadGroups();
+		if (FriendListScreen.friends == null) {
+			FriendListScreen.friends = GameMain.loadGroups();
 			System.out.println(".................1");
 			
-			if (FriendListScreen.groups != null) {
-				int n = FriendListScreen.groups.size();
+			if (FriendListScreen.friends != null) {
+				int n = FriendListScreen.friends.size();
 				
 				for (int i = 0; i < n; i++) {
-					UserProfile group = (UserProfile) FriendListScreen.groups.elementAt(i);
+					UserProfile friend = (UserProfile) FriendListScreen.friends.elementAt(i);
 					
-					if (group.userId.equals(GameMain.currentUser.userId)) {
-						FriendListScreen.groups.removeElementAt(i); // the current user is not listed
+					if (friend.userId.equals(GameMain.currentUser.userId)) {
+						FriendListScreen.friends.removeElementAt(i); // the current user is not listed
 						break;
 					}
 				}
 			}
 			System.out.println(".................2");
 		}
-		FriendListScreen.refreshGroups(owner);
-		owner.components.removeElement(owner.friendList);
-		owner.components.addElement(owner.groupList);
-		owner.groupList.active = true;
-		owner.friendList.active = false;
-		owner.groupList.listener = owner;
-		owner.groupList.selectFirst();
+		FriendListScreen.refreshFriends(owner);
+		owner.components.removeElement(owner.achievementList);
+		owner.components.addElement(owner.friendList);
+		owner.friendList.active = true;
+		owner.achievementList.active = false;
+		owner.friendList.listener = owner;
+		owner.friendList.selectFirst();
 		GameMain.hideLoading();
 	}
 }

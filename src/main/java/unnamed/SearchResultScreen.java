@@ -24,8 +24,8 @@ public final class SearchResultScreen extends BaseScreen
      */
     private static int page = 1;
     private static int pageSize = 10;
-    private static int total;
-    private static int maxPage;
+    private static int pageCount;
+    private static int shownPage;
 
     private static String searchNickname;
     private static String searchPhone;
@@ -107,8 +107,8 @@ public final class SearchResultScreen extends BaseScreen
             text.appendRightAligned(viewItem);
             viewItem.x += 10;
 
-            // The view entry just added by appendRight becomes selectable index 1, after
-            // add-friend at index 0. onEvent relies on this order.
+            // The view entry just added by appendRightAligned becomes selectable index 1, after
+            // add-friend at index 0. onAction relies on this order.
             text.selectableItems.addElement(text.items.lastElement());
 
             // 非编辑模式
@@ -131,7 +131,7 @@ public final class SearchResultScreen extends BaseScreen
         else
         {
             // 显示页码
-            GraphicsUtil.addPager(list, screenWidth, total, maxPage);
+            GraphicsUtil.addPager(list, screenWidth, pageCount, shownPage);
         }
     }
 
@@ -158,17 +158,17 @@ public final class SearchResultScreen extends BaseScreen
      */
     private static void loadResults()
     {
-        // lastTotal and lastPage are read right after the query, so they must reflect this call.
+        // GameMain.pageCount and currentPage are read right after the query, so they reflect this call.
         results = GameMain.searchUsers(searchNickname, searchPhone, page, pageSize);
 
-        // 保存总数
-        total = GameMain.pageCount;
+        // 保存总页数
+        pageCount = GameMain.pageCount;
 
         // 保存页码
-        maxPage = GameMain.currentPage;
+        shownPage = GameMain.currentPage;
         // page takes GameMain.currentPage, so the next page step counts from that value and not from
         // the one requested.
-        page = maxPage;
+        page = shownPage;
     }
 
     /**
@@ -229,16 +229,16 @@ public final class SearchResultScreen extends BaseScreen
             // 当用户选定最后一项（翻页）时
             if (list.selectedIndex == list.items.size() - 1)
             {
-                // The last row is the one added by appendPager. It is treated as a RankItem whose
+                // The last row is the one added by addPager. It is treated as a RankItem whose
                 // selected content entry is the previous-page or next-page link.
                 RankItem rankItem;
                 rankItem = (RankItem) item;
 
                 // 当前选定项
-                ListItem sel = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
+                ListItem link = (ListItem) rankItem.content.selectableItems.elementAt(rankItem.content.selectedIndex);
 
                 // 如果是需要更新到”上一页“
-                if (sel.text.equals("上一页"))
+                if (link.text.equals("上一页"))
                 {
 
                     System.out.println("...prePage");
@@ -260,20 +260,20 @@ public final class SearchResultScreen extends BaseScreen
             }
             else
             {
-                // status is the entry selected inside the row: 0 is add-friend and anything else
+                // entry is the entry selected inside the row: 0 is add-friend and anything else
                 // is view. The row index also serves as the results index, because result rows
                 // come first.
-                int status = ((Panel) list.getSelected()).text.selectedIndex;
-                if(status==0) 
+                int entry = ((Panel) list.getSelected()).text.selectedIndex;
+                if(entry==0) 
                 {
                 	GameMain.addFriend(((UserProfile) results.elementAt(list.selectedIndex)).userId);
                 	return;
                 }
                 // 在切换界面前，保存拟查询的玩家
-                PlayerNewsScreen.playerName=((UserProfile) results.elementAt(list.selectedIndex)).userId;
+                PlayerNewsScreen.playerId=((UserProfile) results.elementAt(list.selectedIndex)).userId;
                 // PlayerNewsScreen's constructor reads these statics, so they must be set before
-                // nextScreen changes.
-                PlayerNewsScreen.playerTitle=((UserProfile) results.elementAt(list.selectedIndex)).name;
+                // targetScreen changes.
+                PlayerNewsScreen.playerName=((UserProfile) results.elementAt(list.selectedIndex)).name;
             	// 点击选择进入
             	GameMain.navigator.targetScreen = 54;
             	
@@ -287,8 +287,8 @@ public final class SearchResultScreen extends BaseScreen
 	static void reloadResults(){
 		loadResults();
 	}
-	static void rebuildItems(SearchResultScreen a){
-		a.buildItems();
+	static void rebuildItems(SearchResultScreen screen){
+		screen.buildItems();
 	}
 
 }

@@ -1,5 +1,5 @@
 /*
- * Thread that copies the trimmed phone and nickname captions into SearchResultScreen's static
+ * Thread that copies the trimmed phone and nickname texts into SearchResultScreen's static
  * search arguments, requests screen 8 and then hides the loading indicator.
  */
 package unnamed;
@@ -27,7 +27,7 @@ final class SearchStartThread extends Thread
     {
         // 取得用户昵称
         String nickname = null;
-        // A null caption becomes an empty string, so the search arguments are never null.
+        // A null text becomes an empty string, so the search arguments are never null.
         if (screen.nicknameField.text != null)
         {
             nickname = screen.nicknameField.text.trim();

@@ -47,13 +47,13 @@ final class SoundPlayer {
      * @param no Sound index
      */
     private void loadPlayer(int no) {
-        String sub = soundNames[no].substring(soundNames[no].lastIndexOf('.')).toLowerCase();
+        String extension = soundNames[no].substring(soundNames[no].lastIndexOf('.')).toLowerCase();
         try {
-            if ( sub.equals(".mid") ) {
+            if ( extension.equals(".mid") ) {
                 midiPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + soundNames[no]), "audio/midi");
-            } else if ( sub.equals(".wav") ) {
+            } else if ( extension.equals(".wav") ) {
                 wavPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + soundNames[no]), "audio/x-wav");
-            } else if ( sub.equals(".awb") ) {
+            } else if ( extension.equals(".awb") ) {
                 wavPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + soundNames[no]), "audio/amr-wb");
             } else {
                 System.out.println("No this type of sound!!");
@@ -68,12 +68,12 @@ final class SoundPlayer {
      * @param no Sound index
      * @param param1 Loop count (0 = loop forever)
      */
-    final void play(int no, int param1) {
+    final void play(int no, int loopCount) {
         if ( no < 0 )
             return;
         boolean isStreamed = false;
-        String sub = soundNames[no].substring(soundNames[no].lastIndexOf('.')).toLowerCase();
-        if ( sub.equals(".wav") || sub.equals(".awb") )
+        String extension = soundNames[no].substring(soundNames[no].lastIndexOf('.')).toLowerCase();
+        if ( extension.equals(".wav") || extension.equals(".awb") )
             isStreamed = true;
 
         if ( isStreamed == false )
@@ -84,40 +84,40 @@ final class SoundPlayer {
                 case 0:
                 case 1:
                 case 5:
-                    if ( param1 == 0 )
-                        param1 = -1;
+                    if ( loopCount == 0 )
+                        loopCount = -1;
                     if ( isStreamed ) {
                         if ( no < 13 && no > 8 && wavPlayer != null && wavPlayer.getState() == Player.STARTED ) return;
                         stopWav();
                         wavPlayer = players[no];
-                        wavPlayer.setLoopCount(param1);
+                        wavPlayer.setLoopCount(loopCount);
                         wavPlayer.start();
                         break;
                     }
                     midiPlayer = players[no];
-                    midiPlayer.setLoopCount(param1);
+                    midiPlayer.setLoopCount(loopCount);
                     midiPlayer.start();
                     break;
                 case 2:
                     break;
                 case 6:
                 case 7:
-                    if ( param1 == 0 )
-                        param1 = -1;
+                    if ( loopCount == 0 )
+                        loopCount = -1;
                     if ( isStreamed ) {
-                        if ( sub.equals(".awb") && wavPlayer != null && wavPlayer.getState() == Player.STARTED ) return;
+                        if ( extension.equals(".awb") && wavPlayer != null && wavPlayer.getState() == Player.STARTED ) return;
                         if ( no < 13 && no > 8 && wavPlayer != null && wavPlayer.getState() == Player.STARTED ) return;
                         if ( no != currentIndex || wavPlayer.getState() == Player.STARTED ) {
                             stopWav();
                             loadPlayer(no);
                         }
-                        wavPlayer.setLoopCount(param1);
+                        wavPlayer.setLoopCount(loopCount);
                         wavPlayer.start();
                         currentIndex = no;
                         break;
                     }
                     loadPlayer(no);
-                    midiPlayer.setLoopCount(param1);
+                    midiPlayer.setLoopCount(loopCount);
                     midiPlayer.start();
                     break;
                 default:

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 
 public final class StartChallengeScreen extends BaseScreen {
-    public static String challengeKey;
+    public static String targetUserId;
     private WrappedTextList menu;
     private String rightArrow = "＞";
     private String leftArrow = "＜";

@@ -12,7 +12,7 @@ final class StartChallengeThread extends Thread {
         ChallengeRecord result = GameMain.startChallenge(
                 StartChallengeScreen.getChallengeLevel(owner),
                 owner.durationSpinner.text.trim(),
-                StartChallengeScreen.challengeKey);
+                StartChallengeScreen.targetUserId);
         GameMain.hideLoading();
         if (result != null) {
             if ("0".equals(result.code)) {

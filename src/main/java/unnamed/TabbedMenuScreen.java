@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class TabbedMenuScreen extends BaseScreen {
-    public ProfileItem tabList;
+    public ProfileItem profileItem;
     public ListMenu detailList;
     public ListMenu tabMenu;
     private static String[] tabNames = {"排行", "成就", "挑战", "评论", "好友", "消息"};
@@ -14,8 +14,8 @@ public class TabbedMenuScreen extends BaseScreen {
     }
 
     public void buildLayout() {
-        this.tabList = new ProfileItem(this.contentY, this.contentWidth);
-        addComponent(this.tabList);
+        this.profileItem = new ProfileItem(this.contentY, this.contentWidth);
+        addComponent(this.profileItem);
         this.tabMenu = new ListMenu();
         this.tabMenu.highlightMode = false;
         tabItems = new Button[6];
@@ -25,14 +25,14 @@ public class TabbedMenuScreen extends BaseScreen {
             tabItems[i].highlighted = GameMain.tabHighlights[i];
             this.tabMenu.addItemNoLayout(tabItems[i]);
         }
-        int startY = (this.tabList.y + this.tabList.height) + 1;
+        int startY = (this.profileItem.y + this.profileItem.height) + 1;
         int columnWidth = ((((this.contentWidth - 9) - 9) - 12) - 12) / 3;
         int yOffset = 4;
-        for (int i2 = 0; i2 < tabItems.length; i2++) {
-            Button item = tabItems[i2];
-            item.x = 9 + ((i2 % 3) * (columnWidth + 12));
+        for (int i = 0; i < tabItems.length; i++) {
+            Button item = tabItems[i];
+            item.x = 9 + ((i % 3) * (columnWidth + 12));
             item.width = columnWidth;
-            if (i2 == 3) {
+            if (i == 3) {
                 yOffset += 4 + tabItems[2].height;
             }
             item.y = yOffset;
@@ -48,7 +48,7 @@ public class TabbedMenuScreen extends BaseScreen {
         super.paint(g);
         g.setFont(UiTheme.smallPlainFont);
         g.setColor(11908533);
-        g.fillRect(0, this.tabList.y + this.tabList.height, this.contentWidth, 1);
+        g.fillRect(0, this.profileItem.y + this.profileItem.height, this.contentWidth, 1);
     }
 
     public void onAction(Object source, int command) {

@@ -19,20 +19,20 @@ public class AchievementsTest extends EmulatorTestBase {
 	@Test
 	public void myAchievementsListUnlockedThenLocked() throws Exception {
 		FriendListScreen screen = open(2, FriendListScreen.class);
-		assertEquals(4, screen.friendList.items.size());
-		assertEquals("初次起飞\n10\n完成第一次飞行\n" + time("1733900000000") + "\n", row(screen.friendList, 0));
-		assertEquals("百发百中\n20\n一局内命中率100%\n" + time("1734100000000") + "\n", row(screen.friendList, 1));
-		assertEquals("王牌驾驶\n单局得分超过3000\n", row(screen.friendList, 2));
-		assertEquals("常胜将军\n赢得10场挑战\n", row(screen.friendList, 3));
+		assertEquals(4, screen.achievementList.items.size());
+		assertEquals("初次起飞\n10\n完成第一次飞行\n" + time("1733900000000") + "\n", row(screen.achievementList, 0));
+		assertEquals("百发百中\n20\n一局内命中率100%\n" + time("1734100000000") + "\n", row(screen.achievementList, 1));
+		assertEquals("王牌驾驶\n单局得分超过3000\n", row(screen.achievementList, 2));
+		assertEquals("常胜将军\n赢得10场挑战\n", row(screen.achievementList, 3));
 	}
 
 	@Test
 	public void friendsTabListsFriendsWithTheirPoints() throws Exception {
 		FriendListScreen screen = open(2, FriendListScreen.class);
 		press(RIGHT); // 好友成就
-		assertTrue(screen.components.contains(screen.groupList));
-		assertFalse(screen.components.contains(screen.friendList));
-		assertEquals("蓝天雄鹰\n30\n\n云中飞燕\n10\n\n小飞侠\n60\n\n", shown(screen.groupList));
+		assertTrue(screen.components.contains(screen.friendList));
+		assertFalse(screen.components.contains(screen.achievementList));
+		assertEquals("蓝天雄鹰\n30\n\n云中飞燕\n10\n\n小飞侠\n60\n\n", shown(screen.friendList));
 	}
 
 	@Test
@@ -40,8 +40,8 @@ public class AchievementsTest extends EmulatorTestBase {
 		open(2, FriendListScreen.class);
 		press(RIGHT, DOWN, FIRE); // 好友成就, 云中飞燕
 		awaitScreen(ChatTarget.class);
-		assertEquals("1003", ChatTarget.friendName);
-		assertEquals("云中飞燕", ChatTarget.achieveName);
+		assertEquals("1003", ChatTarget.friendId);
+		assertEquals("云中飞燕", ChatTarget.friendName);
 		assertTrue(screen().components.contains(label("好友云中飞燕的成就")));
 		ListMenu list = component(FriendListContainer.class);
 		assertEquals(1, list.items.size());

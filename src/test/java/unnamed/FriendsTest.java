@@ -292,7 +292,7 @@ public class FriendsTest extends EmulatorTestBase {
 	}
 
 	private static ListMenu requestList() throws Exception {
-		Field f = FriendRequestScreen.class.getDeclaredField("friendList");
+		Field f = FriendRequestScreen.class.getDeclaredField("requestList");
 		f.setAccessible(true);
 		return (ListMenu) f.get(screen());
 	}

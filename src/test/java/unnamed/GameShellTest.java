@@ -102,7 +102,7 @@ public class GameShellTest extends EmulatorTestBase {
 	public void communityOpensFromMenuAndLeftSoftKeyReturnsToGame() throws Exception {
 		GameScreen menu = menu();
 		MainPage page = enterCommunity();
-		assertTrue(texts(page.tabList.text).contains("飞行员"));
+		assertTrue(texts(page.profileItem.text).contains("飞行员"));
 		assertFalse(GameCanvas.stopped);
 
 		leaveCommunity();

@@ -17,7 +17,7 @@ public class MainPageTest extends EmulatorTestBase {
 	public void mainPageShowsUserAndNews() throws Exception {
 		MainPage page = (MainPage) screen();
 		assertEquals("飞行员", GameMain.currentUser.name);
-		assertTrue(texts(page.tabList.text).contains("飞行员"));
+		assertTrue(texts(page.profileItem.text).contains("飞行员"));
 		assertEquals(6, page.tabMenu.items.size());
 		String news = texts(page.detailList);
 		assertTrue(news, news.contains("银翼加入了游戏"));

@@ -114,7 +114,7 @@ public class NavigationTest extends EmulatorTestBase {
 			edit("试飞员");
 			assertTrue(serverReply("user", ""), serverReply("user", "").contains("1001|试飞员"));
 			assertTrue(screen() != page);
-			assertTrue(texts(((MainPage) screen()).tabList.text).contains("试飞员"));
+			assertTrue(texts(((MainPage) screen()).profileItem.text).contains("试飞员"));
 		} finally {
 			serverReply("nick", "&name=" + java.net.URLEncoder.encode("飞行员", "UTF-8"));
 			GameMain.currentUser.name = "飞行员";

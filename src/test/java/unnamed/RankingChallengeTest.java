@@ -126,17 +126,17 @@ public class RankingChallengeTest extends EmulatorTestBase {
 		open(1, RankingScreen.class);
 		press(DOWN, DOWN, FIRE); // 发起挑战 on 星际旅人
 		awaitScreen(StartChallengeScreen.class);
-		assertEquals("1007", StartChallengeScreen.challengeKey);
+		assertEquals("1007", StartChallengeScreen.targetUserId);
 
 		open(1, RankingScreen.class);
 		press(UP, RIGHT, DOWN, DOWN, FIRE); // 好友排名, 发起挑战 on 小飞侠
 		awaitScreen(StartChallengeScreen.class);
-		assertEquals("1006", StartChallengeScreen.challengeKey);
+		assertEquals("1006", StartChallengeScreen.targetUserId);
 	}
 
 	@Test
 	public void startChallengeCancelAndBackKeyReturnToRanking() throws Exception {
-		StartChallengeScreen.challengeKey = "1008";
+		StartChallengeScreen.targetUserId = "1008";
 		open(32, StartChallengeScreen.class);
 		press(DOWN, RIGHT, FIRE); // 取消
 		awaitScreen(RankingScreen.class);
@@ -148,7 +148,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 
 	@Test
 	public void startChallengeDurationStepsWithinBounds() throws Exception {
-		StartChallengeScreen.challengeKey = "1008";
+		StartChallengeScreen.targetUserId = "1008";
 		StartChallengeScreen screen = open(32, StartChallengeScreen.class);
 		StringBuilder shown = new StringBuilder(screen.durationSpinner.text);
 		press(FIRE); // ＜ at 6
@@ -168,7 +168,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 
 	@Test
 	public void startChallengeWhileOneIsOpenOffersTheChallenges() throws Exception {
-		StartChallengeScreen.challengeKey = "1002";
+		StartChallengeScreen.targetUserId = "1002";
 		open(32, StartChallengeScreen.class);
 		String before = serverReply("challenges", "&page=1&size=10");
 		press(DOWN, FIRE); // 确定
@@ -185,7 +185,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 
 	@Test
 	public void startChallengeRefusedShowsServerMessage() throws Exception {
-		StartChallengeScreen.challengeKey = "1001"; // oneself
+		StartChallengeScreen.targetUserId = "1001"; // oneself
 		open(32, StartChallengeScreen.class);
 		press(DOWN, FIRE); // 确定
 		Command popup = GameMain.dialogs[1];
@@ -201,7 +201,7 @@ public class RankingChallengeTest extends EmulatorTestBase {
 	/** Runs last: the accepted challenge makes GameMain.goBack end the MIDlet. */
 	@Test
 	public void zStartChallengeSentLeavesCommunity() throws Exception {
-		StartChallengeScreen.challengeKey = "1008";
+		StartChallengeScreen.targetUserId = "1008";
 		open(32, StartChallengeScreen.class);
 		press(RIGHT, FIRE, DOWN); // 12 hours, then 确定
 		((GameCanvas) current()).keyPressed(FIRE); // not press(): the frame loop stops
