@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.midlet.MIDlet;
-
 final class BrowserLaunchThread extends Thread {
   private GameScreen owner;
   
@@ -11,10 +9,10 @@ final class BrowserLaunchThread extends Thread {
   
   public final void run() {
     try {
-      ((MIDlet) GameScreen.getMidlet(this.owner)).platformRequest(
+      GameScreen.getMidlet(this.owner).platformRequest(
           "http://portal.example/go/download");
     } catch (Exception ignored) {
     }
-    ((MIDlet) GameScreen.getMidlet(this.owner)).notifyDestroyed();
+    GameScreen.getMidlet(this.owner).notifyDestroyed();
   }
 }

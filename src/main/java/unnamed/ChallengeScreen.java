@@ -39,9 +39,9 @@ public final class ChallengeScreen extends BaseScreen {
         headerInfo.font = UiTheme.smallPlainFont;
         headerInfo.paddingTop = 5;
         headerInfo.appendTextWithValue(GameMain.title, 4158986);
-        headerInfo.appendTextWithValue(new StringBuffer("胜:").append(this.winCount).toString(), 0);
-        headerInfo.appendTextWithValue(new StringBuffer("负:").append(this.loseCount).toString(), 0);
-        headerInfo.appendTextWithValue(new StringBuffer("胜率:").append(this.winRate).toString(), 0);
+        headerInfo.appendTextWithValue("胜:" + this.winCount, 0);
+        headerInfo.appendTextWithValue("负:" + this.loseCount, 0);
+        headerInfo.appendTextWithValue("胜率:" + this.winRate, 0);
         this.headerPanel.attachText(headerInfo);
         this.listY += this.headerPanel.height;
         this.menuTabs = createTabs("挑战动态", "挑战历史", this.listY);
@@ -101,9 +101,7 @@ public final class ChallengeScreen extends BaseScreen {
     private void loadChallenges() {
         this.challenges = GameMain.loadChallenges(page, pageSize);
         pageCount = GameMain.pageCount;
-        int pages = GameMain.currentPage;
-        page = pages;
-        shownPage = pages;
+        page = shownPage = GameMain.currentPage;
     }
 
     private void startLoadChallenges() {
@@ -168,8 +166,7 @@ public final class ChallengeScreen extends BaseScreen {
             }
         }
         if (engine.base.GameCanvas.action == 98) {
-            engine.base.Navigator navigator = GameMain.navigator;
-            navigator.targetScreen = 0;
+            GameMain.navigator.targetScreen = 0;
             return;
         }
         if (engine.base.GameCanvas.action == 99) {
@@ -269,9 +266,7 @@ public final class ChallengeScreen extends BaseScreen {
     static void runLoadHistory(ChallengeScreen screen) {
         screen.history = GameMain.loadHistory(historyPage, historyPageSize);
         historyPageCount = GameMain.pageCount;
-        int pages = GameMain.currentPage;
-        historyPage = pages;
-        historyShownPage = pages;
+        historyPage = historyShownPage = GameMain.currentPage;
     }
 
     static void runBuildHistoryList(ChallengeScreen screen) {

@@ -26,12 +26,9 @@ public final class ChatTarget extends BaseScreen
 
     public ChatTarget()
     {
-    	// screen and target both refer to this instance.
-    	ChatTarget screen=this;
-    	ChatTarget target=this;
         System.out.println("...........friend achieve init 1");
         // new下全局List对象
-        target.unlocked = new Vector();
+        this.unlocked = new Vector();
 
         // The entries are Friend objects. Locked ones are dropped here, so only unlocked
         // achievements are listed.
@@ -43,31 +40,31 @@ public final class ChatTarget extends BaseScreen
 
             if (achieve.unlocked)
             {
-            	target.unlocked.addElement(achieve);
+            	this.unlocked.addElement(achieve);
             }
         }
         System.out.println("...........friend achieve init 2");
         // 设定字体
-        screen.font = UiTheme.smallPlainFont;
+        this.font = UiTheme.smallPlainFont;
 
         // 创建菜单控制器
-        screen.list = new FriendListContainer();
-        screen.list.setWidth(screen.screenWidth);
+        this.list = new FriendListContainer();
+        this.list.setWidth(this.screenWidth);
 
         // The list stays inactive during construction and is enabled only after all rows are
         // added.
-        screen.list.active = false;
+        this.list.active = false;
 
         // 创建头像信息
-        int rowY = screen.contentY;
+        int rowY = this.contentY;
         // The header sits at the top of the content area. Its height after setImage and attachText
         // decides where the title goes.
-        screen.headerPanel = new HighlightItem(rowY, screen.contentWidth);
+        this.headerPanel = new HighlightItem(rowY, this.contentWidth);
 
         // 加入父容器
-        screen.addComponent(screen.headerPanel);
+        this.addComponent(this.headerPanel);
 
-        screen.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
+        this.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
 
         // 个人信息在头像右边显示
         WrappedTextList infoText = new WrappedTextList();
@@ -77,18 +74,18 @@ public final class ChatTarget extends BaseScreen
         infoText.appendTextWithValue(GameMain.currentUser.name, 0x3f760a);
 
         // 添加到文本列表
-        screen.headerPanel.attachText(infoText);
+        this.headerPanel.attachText(infoText);
 
         // Advancing rowY by the header height and then the title height stacks the three blocks.
         // Example: y 20, header 60 and title 25 place the list at 105, with height reduced by 85.
-        rowY += screen.headerPanel.height;
+        rowY += this.headerPanel.height;
 
         // 好友成就信息
-        screen.addLabel("好友" + friendName + "的成就", 25, rowY, 6);
+        this.addLabel("好友" + friendName + "的成就", 25, rowY, 6);
         rowY += 25;
 
         // 设定成就列表的边界
-        screen.list.setBounds(0, rowY, screen.contentWidth, screen.contentHeight - (rowY - screen.contentY));
+        this.list.setBounds(0, rowY, this.contentWidth, this.contentHeight - (rowY - this.contentY));
 
         // 载入成就星级图标
         Image star = GraphicsUtil.loadImage("/res/star.png");
@@ -98,23 +95,23 @@ public final class ChatTarget extends BaseScreen
         // 填充已获得的成就列表
         Panel achieveItem;
         WrappedTextList achieveItemText;
-        int numAchieves = target.unlocked.size();
+        int numAchieves = this.unlocked.size();
 
         Friend currentAchieve;
 
         for (int k = 0; k < numAchieves; k++)
         {
         	System.out.println(".................1");
-            currentAchieve = (Friend)target.unlocked.elementAt(k);
+            currentAchieve = (Friend)this.unlocked.elementAt(k);
 
             // 单个成就信息的Panel
             achieveItem = new Panel();
 			achieveItem.highlighted = true;
             achieveItem.setImage(ProfileItem.achieveIcon);
-            achieveItem.width=screen.list.width;
+            achieveItem.width=this.list.width;
             achieveItemText = new WrappedTextList();
             // The line gap is one fortieth of the screen width; for example, 240 gives 6.
-            achieveItemText.paddingRight = (byte)(screen.screenWidth/40);
+            achieveItemText.paddingRight = (byte)(this.screenWidth/40);
             achieveItemText.paddingLeft = 2;
             achieveItemText.paddingTop = 2;
             achieveItemText.font = UiTheme.smallPlainFont;
@@ -141,7 +138,7 @@ public final class ChatTarget extends BaseScreen
             achieveItem.attachText(achieveItemText);
             
             // 加到显示列表
-            screen.list.appendItem(achieveItem);
+            this.list.appendItem(achieveItem);
             
             achieveItem.attachText(achieveItemText);
             
@@ -151,15 +148,15 @@ public final class ChatTarget extends BaseScreen
         if (numAchieves == 0)
         {
             // When nothing is unlocked the list holds a single placeholder row.
-            screen.list.appendItem(GraphicsUtil.createEmptyItem(screen.list.width, (byte)(screen.screenWidth/40)));
+            this.list.appendItem(GraphicsUtil.createEmptyItem(this.list.width, (byte)(this.screenWidth/40)));
         }
 
         // 载入到屏幕
-        screen.addComponent(screen.list);
+        this.addComponent(this.list);
 
         // 成就列表加点击事件
-        screen.list.active = true;
-        screen.list.selectFirst();
+        this.list.active = true;
+        this.list.selectFirst();
 
     }
 

@@ -144,7 +144,7 @@ public final class CommentPage extends BaseScreen {
                 myCommentList.active = true;
             }
         } else if (source == commentList) {
-        	ListItem selectedWidget = (ListItem)commentList.getSelected();
+        	ListItem selectedWidget = commentList.getSelected();
             if (commentList.selectedIndex == commentList.items.size() - 1) {
             	RankItem item=(RankItem)selectedWidget;
 				ListItem link=(ListItem)item.content.selectableItems.elementAt(item.content.selectedIndex);
@@ -183,7 +183,7 @@ public final class CommentPage extends BaseScreen {
                 
             }
         } else if (source == myCommentList) {
-            ListItem selectedWidget = (ListItem) myCommentList.getSelected();
+            ListItem selectedWidget = myCommentList.getSelected();
             if (myCommentList.selectedIndex == myCommentList.items.size() - 1) {
             	RankItem item=(RankItem)selectedWidget;
 				ListItem link=(ListItem)item.content.selectableItems.elementAt(item.content.selectedIndex);

@@ -54,7 +54,6 @@ public class DynamicsScreen extends TabbedMenuScreen {
     }
 
     private void loadEntries() {
-        this.entries = new Vector();
         this.entries = GameMain.loadPage(page, pageSize);
         pageCount = GameMain.pageCount;
         page = GameMain.currentPage;
@@ -68,7 +67,7 @@ public class DynamicsScreen extends TabbedMenuScreen {
 
     public final void update() {
         super.update();
-        if (engine.base.GameCanvas.action != 98 && engine.base.GameCanvas.action == 99) {
+        if (engine.base.GameCanvas.action == 99) {
             this.profileItem.text.active = false;
             this.profileItem.text.selectIndex(-1);
             this.tabMenu.active = true;

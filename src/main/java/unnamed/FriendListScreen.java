@@ -166,7 +166,7 @@ public final class FriendListScreen extends BaseScreen {
       nameItem.itemFont = UiTheme.smallBoldFont;
       System.out.println(friend.name);
       friendInfo.appendItem(new ImageItem(0, this.starIcon));
-      friendInfo.appendWrappedText(friend.gameFeint + "");
+      friendInfo.appendWrappedText(friend.gameFeint);
       friendPanel.attachText(friendInfo);
       this.friendList.appendItem(friendPanel);
       friendPanel.attachText(friendInfo);

@@ -13,7 +13,6 @@ final class FriendRefreshTask extends Thread {
       this.friendScreen.populateList(FriendListScreen2.friends);
       this.friendScreen.searchField.active = false;
       this.friendScreen.addButton.active = false;
-      this.friendScreen.addButton.active = false;
       this.friendScreen.friendList.active = true;
       this.friendScreen.friendList.selectFirst();
       GameMain.hideLoading();

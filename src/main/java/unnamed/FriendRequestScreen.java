@@ -87,7 +87,7 @@ public final class FriendRequestScreen extends BaseScreen {
             GameMain.goBack();
         }
 
-        if (this.requestList.active & this.requestList.selectedIndex == 0 && 
+        if (this.requestList.active && this.requestList.selectedIndex == 0 && 
             GameCanvas.gameAction == Canvas.UP) {
             this.requestList.selectedIndex = 0;
             this.requestList.active = true;
@@ -132,9 +132,7 @@ public final class FriendRequestScreen extends BaseScreen {
     }
 
     static void ignoreRequest(FriendRequestScreen screen, UserProfile request) {
-        UserProfile friendProfile = request;
-        FriendRequestScreen requestScreen = screen;
-        GameMain.ignoreFriendRequest(friendProfile.userId);
-        requestScreen.finishAndReload();
+        GameMain.ignoreFriendRequest(request.userId);
+        screen.finishAndReload();
     }
 }

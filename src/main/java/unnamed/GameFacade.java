@@ -47,10 +47,7 @@ public final class GameFacade {
      * @return true if a user is set, false otherwise
      */
     public static boolean isReady() {
-		if(GameMain.currentUser!=null)
-        return true;
-       else
-        return false;
+        return GameMain.currentUser != null;
     }
 
     public static void setFlag(boolean flag) {

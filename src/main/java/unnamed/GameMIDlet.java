@@ -95,11 +95,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 			}
 			String path = list.substring(begin, end).trim();
 			if (path.length() > 0) {
-				buff.append(new StringBuffer()
-					.append("/")
-					.append(path)
-					.append("\n")
-					.toString());
+				buff.append("/").append(path).append("\n");
 				System.out.println("appendResPath: " + path);
 			}
 			// Moves past the newline. On the last line end equals the length, so begin goes past

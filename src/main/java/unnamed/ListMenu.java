@@ -130,61 +130,48 @@ public class ListMenu extends ViewComponent {
 
       int y = this.top + this.paddingTop;
       int w = this.viewWidth;
-      boolean draw = this.drawing;
-      int clipH = h;
-      int clipW = w;
-      int clipY = y;
-      int clipX = x;
-      Graphics graphics = g;
-      ListMenu lm = this;
       if (this.items.size() != 0) {
-         if (lm.clipEnabled) {
-            GraphicsUtil.saveClip(graphics);
-            graphics.setClip(clipX, clipY, clipW, clipH);
+         if (this.clipEnabled) {
+            GraphicsUtil.saveClip(g);
+            g.setClip(x, y, w, h);
          }
 
-         graphics.translate(clipX, clipY - lm.scrollOffset);
-         if (lm.active && lm.selectedIndex != -1 && draw && lm.selectableItems.size() > 0) {
-            lm.selected = (ListItem)lm.selectableItems.elementAt(lm.selectedIndex);
-            if (GraphicsUtil.intersects(lm.scrollOffset, clipH, lm.selected.y, lm.selected.height)) {
-               ListItem s = lm.selected;
-               Graphics g2 = graphics;
-               ListMenu lm2 = lm;
-               if (lm2.highlightMode) {
-                  g2.setColor(15461355);
-                  g2.fillRect(lm2.paddingLeft, s.y, lm2.viewWidth - lm2.paddingLeft - 1, s.height);
+         g.translate(x, y - this.scrollOffset);
+         if (this.active && this.selectedIndex != -1 && this.drawing && this.selectableItems.size() > 0) {
+            this.selected = (ListItem)this.selectableItems.elementAt(this.selectedIndex);
+            if (GraphicsUtil.intersects(this.scrollOffset, h, this.selected.y, this.selected.height)) {
+               if (this.highlightMode) {
+                  g.setColor(15461355);
+                  g.fillRect(this.paddingLeft, this.selected.y, this.viewWidth - this.paddingLeft - 1, this.selected.height);
                } else {
-                  s.paintBorder(g2, lm2.highlightColor);
+                  this.selected.paintBorder(g, this.highlightColor);
                }
             }
          } else {
-            lm.selected = null;
+            this.selected = null;
          }
 
-         for(int i = 0; i < lm.items.size(); ++i) {
-            ListItem item = (ListItem)lm.items.elementAt(i);
-            if (GraphicsUtil.intersects(lm.scrollOffset, clipH, item.y, item.height)) {
-               Graphics g2 = graphics;
-               ListItem item2 = item;
-               ListMenu lm2 = lm;
-               g2.setFont(lm2.font);
-               if (lm2.highlightMode) {
-                  if (lm2.selected == item2) {
-                     item2.paintHighlighted(g2);
+         for(int i = 0; i < this.items.size(); ++i) {
+            ListItem item = (ListItem)this.items.elementAt(i);
+            if (GraphicsUtil.intersects(this.scrollOffset, h, item.y, item.height)) {
+               g.setFont(this.font);
+               if (this.highlightMode) {
+                  if (this.selected == item) {
+                     item.paintHighlighted(g);
                   } else {
-                     item2.drawContent(g2);
+                     item.drawContent(g);
                   }
-               } else if (lm2.selected == item2) {
-                  item2.paintFocusedBackground(g2);
+               } else if (this.selected == item) {
+                  item.paintFocusedBackground(g);
                } else {
-                  item2.paintBackground(g2);
+                  item.paintBackground(g);
                }
             }
          }
 
-         graphics.translate(-clipX, -clipY + lm.scrollOffset);
-         if (lm.clipEnabled) {
-            GraphicsUtil.restoreClip(graphics);
+         g.translate(-x, -y + this.scrollOffset);
+         if (this.clipEnabled) {
+            GraphicsUtil.restoreClip(g);
          }
       }
 
@@ -472,24 +459,23 @@ public class ListMenu extends ViewComponent {
    public final void removeSelected() {
       if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
          ListItem item = (ListItem)this.items.elementAt(this.selectedIndex);
-         ListMenu lm = this;
          if (this.items.size() != 0) {
-            int index = lm.items.indexOf(item);
-            lm.items.removeElement(item);
+            int index = this.items.indexOf(item);
+            this.items.removeElement(item);
             int delta = item.height;
-            if (lm.items.size() > 0) {
-               delta += lm.itemSpacing;
+            if (this.items.size() > 0) {
+               delta += this.itemSpacing;
             }
 
-            lm.contentHeight -= delta;
+            this.contentHeight -= delta;
 
-            for(int i = index; i < lm.items.size(); ++i) {
-               ((ListItem)lm.items.elementAt(i)).y -= delta;
+            for(int i = index; i < this.items.size(); ++i) {
+               ((ListItem)this.items.elementAt(i)).y -= delta;
             }
 
-            lm.scrollOffset -= delta;
-            if (lm.scrollOffset < 0) {
-               lm.scrollOffset = 0;
+            this.scrollOffset -= delta;
+            if (this.scrollOffset < 0) {
+               this.scrollOffset = 0;
             }
          }
       }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class MainPage extends DynamicsScreen {
 	
-	public final void paint2(Graphics g) {
+	public final void paintHeaderAndBody(Graphics g) {
 		paintHeader(g);
 		paintBody(g);
 	}

@@ -209,14 +209,13 @@ public final class MessageListScreen extends BaseScreen {
     messages = GameMain.fetchMessages(currentPageNum, messagesPerPage);
     pageCount = GameMain.pageCount;
     currentPageNum = shownPage = GameMain.currentPage;
-    Vector messageList = messages;
     engine.base.GameCanvas.statusText = "handleMsgs...1";
     System.out.println("......handleMsgs..........1");
     messageCache = GraphicsUtil.loadMessageIndex();
     System.out.println("......handleMsgs..........2:" + messageCache.size());
-    int messageCount = messageList.size();
+    int messageCount = messages.size();
     for (int i = 0; i < messageCount; ++i) {
-      LoginInfo message = (LoginInfo) messageList.elementAt(i);
+      LoginInfo message = (LoginInfo) messages.elementAt(i);
       if (message.unread == unreadFlag) {
         System.out.println("write...1:" + message.id);
         GraphicsUtil.markRead(message.id);
@@ -257,8 +256,7 @@ public final class MessageListScreen extends BaseScreen {
     int messageCount = messages.size();
     for (int i = 0; i < messageCount; ++i) {
       LoginInfo current = (LoginInfo) messages.elementAt(i);
-      String id = current.id;
-      if (message.id.equals(id)) {
+      if (message.id.equals(current.id)) {
         messages.removeElementAt(i);
         return;
       }
@@ -278,23 +276,22 @@ public final class MessageListScreen extends BaseScreen {
   }
 
   static void deleteSelected(MessageListScreen screen) {
-    MessageListScreen self = screen;
     if (selectedMessage.unread == unreadFlag) {
       boolean deleted = GameMain.deleteRemote(selectedMessage.id);
       if (deleted) {
         deleteById(selectedMessage.id);
         messages.removeElement(selectedMessage);
-        self.msgList.removeSelected();
+        screen.msgList.removeSelected();
       }
     } else {
       boolean deleted = GameMain.deleteRemote(selectedMessage.id);
       if (deleted) {
         messages.removeElement(selectedMessage);
-        self.msgList.removeSelected();
+        screen.msgList.removeSelected();
       }
     }
     if (messages.size() == 0) {
-      self.reloadPage();
+      screen.reloadPage();
     }
   }
 }

@@ -43,22 +43,21 @@ public final class PlayerNewsScreen extends BaseScreen
     
     public PlayerNewsScreen()
     {
-    	PlayerNewsScreen screen=this;
         // 读取数据
-        screen.loadNews();
+        this.loadNews();
 
 
-        screen.font = UiTheme.smallPlainFont;
+        this.font = UiTheme.smallPlainFont;
 
         // 创建头像信息
-        screen.headerY = screen.contentY;
+        this.headerY = this.contentY;
         
         // The header sits at the content top. Its final height after attachText decides where the
         // title starts.
-        screen.headerPanel = new StatusItem(screen.headerY, screen.contentWidth);
-        screen.addComponent(screen.headerPanel);
+        this.headerPanel = new StatusItem(this.headerY, this.contentWidth);
+        this.addComponent(this.headerPanel);
 
-        screen.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
+        this.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
         
         // 玩家信息在头像右边显示
         WrappedTextList infoText = new WrappedTextList();
@@ -66,20 +65,20 @@ public final class PlayerNewsScreen extends BaseScreen
         infoText.paddingTop = 20;
         infoText.appendTextWithValue(playerName, 0x3f760a);
 
-        screen.headerPanel.attachText(infoText);
+        this.headerPanel.attachText(infoText);
 
         // Example: y 20 and a header of 60 put the title at 80 and the list at 105.
-        screen.headerY += screen.headerPanel.height;
+        this.headerY += this.headerPanel.height;
         
-        screen.addLabel("玩家动态", 25, screen.headerY, 6);
-        screen.headerY += 25;
+        this.addLabel("玩家动态", 25, this.headerY, 6);
+        this.headerY += 25;
         // 做界面
-        screen.buildItems();
+        this.buildItems();
 
         // 设置选择控制器
-        screen.addComponent(screen.list);
-        screen.list.active = true;
-        screen.list.selectFirst();
+        this.addComponent(this.list);
+        this.list.active = true;
+        this.list.selectFirst();
     }
 
     /**
@@ -152,8 +151,6 @@ public final class PlayerNewsScreen extends BaseScreen
      */
     private void loadNews()
     {
-        news = new Vector();
-
         // Queries the static page, and the totals are read from GameMain right after this call.
         news = GameMain.getPlayerNews(playerId, page, pageSize);
 

@@ -54,13 +54,12 @@ public final class RankingScreen extends BaseScreen {
 	private int panelY = 0;
 	
 	public RankingScreen() {
-		RankingScreen self = this;
-		self.loadTopRanking();
-		self.font = UiTheme.smallPlainFont;
-		self.panelY = self.contentY;
-		self.headerPanel = new RankingHeader(self.panelY, self.contentWidth);
-		self.addComponent(self.headerPanel);
-		self.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
+		loadTopRanking();
+		this.font = UiTheme.smallPlainFont;
+		this.panelY = this.contentY;
+		this.headerPanel = new RankingHeader(this.panelY, this.contentWidth);
+		this.addComponent(this.headerPanel);
+		this.headerPanel.setImage(GraphicsUtil.loadImage(GameMain.headImagePath));
 		
 		WrappedTextList info = new WrappedTextList();
 		info.font = UiTheme.smallPlainFont;
@@ -71,17 +70,17 @@ public final class RankingScreen extends BaseScreen {
 			info.appendTextWithValue("\u5206\u6570:" + myRank.score, 0);
 			info.appendTextWithValue("\u603b\u6392\u884c:" + myRank.rank, 0);
 		}
-		self.headerPanel.attachText(info);
-		self.panelY += self.headerPanel.height;
-		self.tabBar = self.createTabs("\u603b\u6392\u540d", "\u597d\u53cb\u6392\u540d", self.panelY);
-		self.tabBar.listener = self;
-		self.tabBar.active = false;
-		self.panelY += 25;
-		self.buildTopPanel();
-		self.addComponent(self.topPanel);
-		self.topPanel.listener = self;
-		self.topPanel.active = true;
-		self.topPanel.selectFirst();
+		this.headerPanel.attachText(info);
+		this.panelY += this.headerPanel.height;
+		this.tabBar = this.createTabs("\u603b\u6392\u540d", "\u597d\u53cb\u6392\u540d", this.panelY);
+		this.tabBar.listener = this;
+		this.tabBar.active = false;
+		this.panelY += 25;
+		this.buildTopPanel();
+		this.addComponent(this.topPanel);
+		this.topPanel.listener = this;
+		this.topPanel.active = true;
+		this.topPanel.selectFirst();
 	}
 
 	/**

@@ -76,7 +76,7 @@ final class SoundPlayer {
         if ( extension.equals(".wav") || extension.equals(".awb") )
             isStreamed = true;
 
-        if ( isStreamed == false )
+        if ( !isStreamed )
             stopMidi();
 
         try {

@@ -14,7 +14,7 @@ public final class SpeakerDialog extends BaseScreen {
             talker = currentComment.nickname == null ? GameMain.currentUser.name : currentComment.nickname;
         else if (speakerType == 1)
             talker = "我";
-        addLabel(new StringBuffer(String.valueOf(talker)).append("说:").toString(), 25, startY, 10);
+        addLabel(talker + "说:", 25, startY, 10);
 		
         textView = WrappedTextList.createSmallWrapped(currentComment.text,contentWidth * 10 / 11);
         textView.font = (UiTheme.smallPlainFont);

@@ -286,7 +286,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public final void hideNotify() {
 		// Pending key state is dropped so that a key pressed just before hiding does not fire
 		// after the canvas returns.
-		this.paused = true;
+		paused = true;
 		keyCode = 0;
 		lastKey = 0;
 		currentKey = 0;
@@ -296,7 +296,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * 停止暂停
 	 */
 	public final void showNotify() {
-		this.paused = false;
+		paused = false;
 		// The same reset happens on return, so any key recorded while hidden is discarded.
 		keyCode = 0;
 		lastKey = 0;
