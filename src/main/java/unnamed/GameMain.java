@@ -449,7 +449,7 @@ public final class GameMain implements Scene, Runnable, CommandListener {
 	/**
 	 * @return 全部好友，gameFeint为成就点数
 	 */
-	public static Vector loadGroups() {
+	public static Vector loadAllFriends() {
 		return fetchFriends(1, 100);
 	}
 

@@ -272,7 +272,7 @@ public final class GraphicsUtil {
 		return index;
 	}
 
-	public static void markRead(String id) {
+	public static void markUnread(String id) {
 		if (loadMessageIndex().containsKey(id)) {
 			return;
 		}
@@ -282,7 +282,7 @@ public final class GraphicsUtil {
 			store.addRecord(data, 0, data.length);
 			store.closeRecordStore();
 		} catch (Exception e) {
-			log("markRead: " + e);
+			log("markUnread: " + e);
 		}
 	}
 

@@ -52,9 +52,9 @@ public final class MessageDetailScreen extends BaseScreen {
 
     // 创建消息内容区域
     String messageContent = currentMessage.text;
-    int contentWidth = this.contentWidth * 10 / 11;
+    int textWidth = this.contentWidth * 10 / 11;
     actionPanel = WrappedTextList.createSmallWrapped(messageContent,
-        contentWidth);
+        textWidth);
     actionPanel.font = UiTheme.smallPlainFont;
     actionPanel.setBounds(this.contentX, this.contentY + 25,
         this.contentWidth, this.contentHeight);

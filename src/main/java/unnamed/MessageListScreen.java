@@ -218,7 +218,7 @@ public final class MessageListScreen extends BaseScreen {
       LoginInfo message = (LoginInfo) messages.elementAt(i);
       if (message.unread == unreadFlag) {
         System.out.println("write...1:" + message.id);
-        GraphicsUtil.markRead(message.id);
+        GraphicsUtil.markUnread(message.id);
         System.out.println("write...2");
         continue;
       }

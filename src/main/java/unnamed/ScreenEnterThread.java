@@ -13,7 +13,7 @@ final class ScreenEnterThread extends Thread {
 	 */
 	public final void run() {
 		if (FriendListScreen.friends == null) {
-			FriendListScreen.friends = GameMain.loadGroups();
+			FriendListScreen.friends = GameMain.loadAllFriends();
 			System.out.println(".................1");
 			
 			if (FriendListScreen.friends != null) {

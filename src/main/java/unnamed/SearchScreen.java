@@ -44,17 +44,16 @@ public final class SearchScreen
         phoneField.setValueWidth(font.stringWidth("12332123432"));
 
         nicknameField = new LabelValueItem("昵称：", font, fieldWidth);
-        LabelValueItem item = nicknameField;
         // 与手机号码的输入框对齐
         int valueX = phoneField.valueX;
         // The nickname value box starts at the same x as the phone value box so the two inputs
         // line up. Its width is set again just below.
-        if (item.label != null) {
-			item.valueWidth = item.width - 5 - valueX;
-			item.valueX = valueX;
+        if (nicknameField.label != null) {
+			nicknameField.valueWidth = nicknameField.width - 5 - valueX;
+			nicknameField.valueX = valueX;
 		} else {
-			item.valueWidth = item.width - valueX - 5;
-			item.valueX = valueX;
+			nicknameField.valueWidth = nicknameField.width - valueX - 5;
+			nicknameField.valueX = valueX;
 		}
         // This final width fits eight wide characters and replaces the width computed above.
         nicknameField.setValueWidth(font.stringWidth("啊啊啊啊啊啊啊啊"));
