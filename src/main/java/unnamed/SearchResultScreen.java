@@ -260,7 +260,7 @@ public final class SearchResultScreen extends BaseScreen
             }
             else
             {
-                // entry is the entry selected inside the row: 0 is add-friend and anything else
+                // entry is the link selected inside the row: 0 is add-friend and anything else
                 // is view. The row index also serves as the results index, because result rows
                 // come first.
                 int entry = ((Panel) list.getSelected()).text.selectedIndex;
